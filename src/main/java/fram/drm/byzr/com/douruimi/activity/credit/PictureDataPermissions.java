@@ -1,0 +1,70 @@
+package fram.drm.byzr.com.douruimi.activity.credit;
+
+import android.support.v4.app.ActivityCompat;
+
+import java.lang.ref.WeakReference;
+
+import permissions.dispatcher.PermissionUtils;
+
+/**
+ * Asks for camera and storage access before PictureDataActivity.onPhotoSourceSelected runs. The
+ * state is static, so only one call can be pending at a time.
+ */
+final class PictureDataPermissions {
+
+    private static final String[] PERMISSIONS = {"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"};
+
+    /**
+     * If both permissions are already granted, the call runs at once. Otherwise it is stored and
+     * replayed from onRequestPermissionsResult.
+     */
+    static void requestWithPermission(PictureDataActivity target, final int requestCode) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSIONS)) {
+            target.onPhotoSourceSelected(requestCode);
+        } else {
+            // Remember the call so it can run once the permissions are granted
+            pendingRequest = new PictureDataRequest(target,requestCode);
+            // Request code 6 must match the case in onRequestPermissionsResult.
+            ActivityCompat.requestPermissions(target, PERMISSIONS, 6);
+        }
+    }
+
+    static void onRequestPermissionsResult(PictureDataActivity target, int requestCode,
+                                           int[] grantResults) {
+        switch (requestCode) {
+            case 6:
+                // The stored call runs only if every result is a grant.
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    if (pendingRequest != null) {
+                        pendingRequest.a();
+                    }
+                }
+                // Cleared whether granted or denied, so a later result cannot replay an old call.
+                pendingRequest = null;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private static permissions.dispatcher.a_2 pendingRequest;
+
+    private static final class PictureDataRequest implements permissions.dispatcher.a_2 {
+        private final WeakReference<PictureDataActivity> activityRef;
+        private final int requestCode;
+
+        private PictureDataRequest(PictureDataActivity activity,int requestCode) {
+            this.activityRef = new WeakReference<PictureDataActivity>(activity);
+            this.requestCode = requestCode;
+
+        }
+
+        @Override
+        public void a() {
+            PictureDataActivity activity = activityRef.get();
+            // The activity may be gone by the time the user answers; the call is then skipped.
+            if (activity == null) return;
+            activity.onPhotoSourceSelected(requestCode);
+        }
+    }
+}

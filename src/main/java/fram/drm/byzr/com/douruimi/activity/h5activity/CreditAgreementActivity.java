@@ -1,0 +1,21 @@
+package fram.drm.byzr.com.douruimi.activity.h5activity;
+
+import fram.drm.byzr.com.douruimi.base.AbstractNormalHtmlActivity;
+
+public class CreditAgreementActivity extends AbstractNormalHtmlActivity {
+
+
+
+    @Override
+    public void onFinished() {
+        super.onFinished();
+        // Set after super.onFinished(), so this title wins over any the base sets.
+        setTopBarTitle("示例信用协议");
+    }
+
+    @Override
+    public int initLoadingDialog() {
+        // Each html page returns its own value here; this page uses 3.
+        return 3;
+    }
+}

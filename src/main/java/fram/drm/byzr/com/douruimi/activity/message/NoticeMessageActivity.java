@@ -1,0 +1,20 @@
+package fram.drm.byzr.com.douruimi.activity.message;
+
+import fram.drm.byzr.com.douruimi.base.AbstractMessageActivity;
+
+public class NoticeMessageActivity extends AbstractMessageActivity{
+
+
+    @Override
+    public int initLoadingDialog() {
+        // Picks the notice type for the shared message base. SystemMessageActivity uses
+        // TYPE_SYSTEM.
+        return AbstractMessageActivity.TYPE_NOTICE;
+    }
+
+    @Override
+    public void onFinished() {
+        super.onFinished();
+        setTopBarTitle("用户消息");
+    }
+}

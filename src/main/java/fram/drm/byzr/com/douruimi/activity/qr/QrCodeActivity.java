@@ -1,0 +1,67 @@
+package fram.drm.byzr.com.douruimi.activity.qr;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+
+import fram.drm.byzr.com.douruimi.R;
+import fram.drm.byzr.com.douruimi.base.BaseActivity;
+import fram.drm.byzr.com.douruimi.manager.UserSession;
+import fram.drm.byzr.com.douruimi.model.UserInfoBean;
+import fram.drm.byzr.com.douruimi.util.CommonUtils;
+import fram.drm.byzr.com.douruimi.util.ImageLoader2;
+
+/**
+ * Shows the user's name, ID and a QR code generated from getRegurl().
+ */
+public class QrCodeActivity extends BaseActivity {
+
+    private TextView nickNameText,idText;
+    private UserInfoBean userInfo;
+
+    private ImageView qrCodeImage;//二维码图片
+
+    @Override
+    public Object handleResponse(String callUrl, int requestCode) {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_qr_code;
+    }
+
+    @Override
+    public void onFinished() {
+        setTopBarTitle("我的二维码");
+
+        qrCodeImage = findViewById(R.id.qrcode_qr_code);
+        nickNameText = findViewById(R.id.tvNickName);
+        idText = findViewById(R.id.tvID);
+
+        // Read once from the session; must not be null here.
+        userInfo = UserSession.getInstance().getUserInfo();
+        nickNameText.setText(userInfo.getName());
+        idText.setText("ID:"+userInfo.getId());
+
+        initLoadingDialog();
+    }
+
+    private void initLoadingDialog() {
+
+       // The bitmap size and the loader options both use 300 by 300; change them together.
+       Bitmap qrCode = CommonUtils.createQrCode(userInfo.getRegurl(),300,300);
+
+
+
+       Glide.with(this).a(qrCode).a(ImageLoader2.getInstance().getImageOptions(300,300)).a(qrCodeImage);
+
+
+
+
+    }
+
+
+}

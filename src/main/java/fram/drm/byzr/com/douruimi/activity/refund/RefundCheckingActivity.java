@@ -1,0 +1,22 @@
+package fram.drm.byzr.com.douruimi.activity.refund;
+
+import fram.drm.byzr.com.douruimi.R;
+import fram.drm.byzr.com.douruimi.base.BaseActivity;
+
+//退款审核
+public class RefundCheckingActivity extends BaseActivity {
+    @Override
+    public void init() {
+        setTopBarTitle("退款审核");
+    }
+
+    @Override
+    public Object onResponse(String s, int i) {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_refund_checking;
+    }
+}

@@ -1,0 +1,12 @@
+package fram.drm.byzr.com.douruimi.fragment;
+
+import fram.drm.byzr.com.douruimi.base.AbstractBuyHistoryFragment;
+import fram.drm.byzr.com.douruimi.util.CommonUtils;
+
+public class GoodsRecordTreeMonthFragment extends AbstractBuyHistoryFragment {
+    @Override
+    public String getRequestType() {
+        // Recomputed on every call, so the window moves with today's date.
+        return CommonUtils.getDateThreeMonthsAgo();
+    }
+}

@@ -1,0 +1,36 @@
+package fram.drm.byzr.com.douruimi.manager;
+
+import fram.drm.byzr.com.douruimi.service.ApiClient;
+import fram.drm.byzr.com.douruimi.service.ApiService;
+import fram.drm.byzr.com.douruimi.service.DownloadService2;
+import fram.drm.byzr.com.douruimi.service.ServiceRequest;
+
+/**
+ * Holds one ApiClient, created on first use and shared by both entry points. Both methods check
+ * and create it under the same lock, so only one instance is ever made.
+ */
+public class ServiceHolder {
+    private static ApiClient service;
+    private static final Object lock = new Object();
+
+    public static ApiService getClient() {
+        synchronized (lock) {
+            if (null == service) {
+                service = new ApiClient();
+            }
+            return service.getApiService();
+        }
+    }
+
+    /**
+     * Uses the same shared client as getClient, creating it here if this is the first call.
+     */
+    public static <T> DownloadService2 request(final ServiceRequest<T> request) {
+        synchronized (lock) {
+            if (null == service) {
+                service = new ApiClient();
+            }
+            return service.createProgressService(request);
+        }
+    }
+}

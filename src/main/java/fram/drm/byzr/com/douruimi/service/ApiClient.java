@@ -1,0 +1,126 @@
+package fram.drm.byzr.com.douruimi.service;
+
+import android.annotation.SuppressLint;
+
+import b.OkHttpClient;
+import b.Response;
+import b.b.HttpLoggingInterceptor;
+
+import fram.drm.byzr.com.douruimi.UrlConfigHolder;
+
+import java.security.SecureRandom;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class ApiClient {
+
+    private final String baseUrl = UrlConfigHolder.urlConfig.getBaseUrl() + UrlConfigHolder.urlConfig.getApiPath();
+    private Retrofit.Builder retrofitBuilder;
+    private ApiService apiService;
+
+    public ApiClient() {
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+
+        CacheInterceptor cacheInterceptor=new CacheInterceptor();
+
+
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addNetworkInterceptor(cacheInterceptor)
+                .addInterceptor(httpLoggingInterceptor)
+                .sslSocketFactory(createSslSocketFactory(), new TrustAllManager())
+                .hostnameVerifier(new TrustAllHostnameVerifier())
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS )
+                .build();
+        retrofitBuilder = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(client);
+
+        Retrofit retrofit = retrofitBuilder.build();
+        apiService = retrofit.create(ApiService.class);
+    }
+
+    public ApiService getApiService() {
+        return apiService;
+    }
+
+    public <T> DownloadService2 createProgressService(ServiceRequest<T> callback) {
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder()
+                .sslSocketFactory(createSslSocketFactory(), new TrustAllManager())
+                .hostnameVerifier(new TrustAllHostnameVerifier())
+                .connectTimeout(90, TimeUnit.SECONDS)
+                .readTimeout(90, TimeUnit.SECONDS)
+                .writeTimeout(90, TimeUnit.SECONDS);
+        httpClient.addInterceptor(chain -> {
+            Response response = chain.proceed(chain.request());
+            return response.newBuilder()
+                    .body(new ProgressResponseBody<>(response.body(), callback))
+                    .build();
+        });
+        return new retrofit2.Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(httpClient.build())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(DownloadService2.class);
+    }
+    @SuppressLint("TrulyRandom")
+    private static SSLSocketFactory createSslSocketFactory() {
+        SSLSocketFactory ssfFactory = null;
+
+        try {
+            SSLContext sc = SSLContext.getInstance("TLS");
+            sc.init(null, new TrustManager[]{new TrustAllManager()},
+                    new SecureRandom());
+
+            ssfFactory = sc.getSocketFactory();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return ssfFactory;
+    }
+
+    private static class TrustAllManager implements X509TrustManager {
+
+        @SuppressLint("TrustAllX509TrustManager")
+        @Override
+        public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+
+        }
+
+        @SuppressLint("TrustAllX509TrustManager")
+        @Override
+        public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+
+        }
+
+        @Override
+        public X509Certificate[] getAcceptedIssuers() {
+            return new X509Certificate[0];
+        }
+    }
+
+    private static class TrustAllHostnameVerifier implements HostnameVerifier {
+        @SuppressLint("BadHostnameVerifier")
+        @Override
+        public boolean verify(String hostname, SSLSession session) {
+            return true;
+        }
+    }
+}
