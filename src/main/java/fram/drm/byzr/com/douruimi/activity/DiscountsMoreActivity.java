@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.sylalio.frameworklib.dto.HttpResult;
 
 import fram.drm.byzr.com.douruimi.R;
@@ -63,10 +63,10 @@ public class DiscountsMoreActivity extends BaseActivity {
         recyclerView.addItemDecoration(divider);
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.c(true);
-        refreshLayout.f(true);
-        refreshLayout.d(true);
-        refreshLayout.e(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableOverScrollBounce(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
         initLoadingDialog();
 
         initListeners();
@@ -80,15 +80,15 @@ public class DiscountsMoreActivity extends BaseActivity {
      * 初始化监听器
      */
     private void initListeners() {
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 pageNum += 1;
                 initLoadingDialog();
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Clears the collected items and restarts at page 1 so that refreshed pages are
                 // not added twice.
                 items.clear();
@@ -134,8 +134,8 @@ public class DiscountsMoreActivity extends BaseActivity {
      * 刷新工作完成
      */
     private void finishRefresh() {
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -145,20 +145,20 @@ public class DiscountsMoreActivity extends BaseActivity {
         if (refreshLayout == null) {
             return;
         }
-        refreshLayout.b(100);
-        refreshLayout.c(300);
+        refreshLayout.finishRefresh(100);
+        refreshLayout.finishLoadMore(300);
 
         // The page just loaded counts as the last one once pageNum reaches totalPages. With
         // totalPages 3, loading page 3 takes this branch; a result with 0 pages takes it on page
         // 1.
         if (pageNum >= totalPages) {
             // 已到最后一页
-            refreshLayout.a(false);
-            refreshLayout.i();
-            refreshLayout.h(true);
+            refreshLayout.setEnableLoadMore(false);
+            refreshLayout.finishLoadMoreWithNoMoreData();
+            refreshLayout.setNoMoreData(true);
         } else {
-            refreshLayout.a(true);
-            refreshLayout.h(false);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setNoMoreData(false);
         }
     }
 

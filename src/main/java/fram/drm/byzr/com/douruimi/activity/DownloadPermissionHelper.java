@@ -6,13 +6,13 @@ import fram.drm.byzr.com.douruimi.model.VersionBean;
 
 import java.lang.ref.WeakReference;
 
-import permissions.dispatcher.a_2;
-import permissions.dispatcher.b_2;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 final class DownloadPermissionHelper {
 
     static void downloadWithPermissionCheck(SystemSettingActivity target, VersionBean bean) {
-        if (b_2.a(target, downloadPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(target, downloadPermissions)) {
             target.showUpdateDialog(bean);
         } else {
             pendingDownloadRequest = new DownloadPermissionCallback(target, bean);
@@ -23,8 +23,8 @@ final class DownloadPermissionHelper {
     static void onRequestPermissionsResult(SystemSettingActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 8:
-                if (b_2.a(grantResults) && pendingDownloadRequest != null) {
-                    pendingDownloadRequest.a();
+                if (PermissionUtils.verifyPermissions(grantResults) && pendingDownloadRequest != null) {
+                    pendingDownloadRequest.proceed();
                 }
                 pendingDownloadRequest = null;
                 break;
@@ -33,7 +33,7 @@ final class DownloadPermissionHelper {
         }
     }
 
-    private static final class DownloadPermissionCallback implements a_2 {
+    private static final class DownloadPermissionCallback implements PermissionRequest {
         private final WeakReference<SystemSettingActivity> activityRef;
         private final VersionBean bean;
 
@@ -44,7 +44,7 @@ final class DownloadPermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             SystemSettingActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -54,7 +54,7 @@ final class DownloadPermissionHelper {
     }
 
 
-    private static permissions.dispatcher.a_2 pendingDownloadRequest;
+    private static permissions.dispatcher.PermissionRequest pendingDownloadRequest;
 
     private static final String[] downloadPermissions = new String[]{"android.permission.VIBRATE", "android.permission.READ_EXTERNAL_STORAGE"};
 }

@@ -62,8 +62,8 @@ public class EarnestDiscountsActivity extends BaseActivity {
      */
     @Override
     public void setStatusBarColor() {
-        StatusBarUtil.a(this, 4095, 0);
-        StatusBarUtil.b(this);
+        StatusBarUtil.setColor(this, 4095, 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     private void initLoadingDialog() {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sylalio.frameworklib.dto.HttpResult;
 
 import fram.drm.byzr.com.douruimi.R;
@@ -60,17 +60,17 @@ public class GoodsCommonActivity extends BaseActivity {
     @Override
     public void initViews() {
         super.initViews();
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull i refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 pageNo++;
                 requestComments();
             }
 
             @Override
-            public void b(@NonNull i refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 pageNo = 1;
-                refreshLayout.a(true);
+                refreshLayout.setEnableLoadMore(true);
                 requestComments();
             }
         });
@@ -135,10 +135,10 @@ public class GoodsCommonActivity extends BaseActivity {
 
                     commentRateView.setText("好评率：" + data.getPraiseRate());
 
-                    // Once the loaded page reaches the reported page count, refreshLayout.a(false)
+                    // Once the loaded page reaches the reported page count, refreshLayout.setEnableLoadMore(false)
                     // is called. For example, with pages = 3 this happens after page 3 arrives.
                     if (pageNo >= httpResult.getData().getCommentList().getPages()) {
-                        refreshLayout.a(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                 }
             }

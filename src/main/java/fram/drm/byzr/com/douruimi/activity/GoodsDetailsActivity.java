@@ -186,7 +186,7 @@ public class GoodsDetailsActivity extends BaseActivity {
             public void onSafeClick(View v) {
                 // The MainPagerChangeEventType(2) event is posted before MainActivity opens; this
                 // screen then finishes.
-                EventBus.a().c(new MainPagerChangeEventType(2));
+                EventBus.getDefault().post(new MainPagerChangeEventType(2));
                 openActivity(MainActivity.class);
                 finish();
             }
@@ -278,7 +278,7 @@ public class GoodsDetailsActivity extends BaseActivity {
                     cartCountView.setText("" + (oldAmount + 1));
                 }
                 // 刷新购物车数据
-                EventBus.a().c(new RefreshDataEventType(ShoppingCartFragment.class.getName()));
+                EventBus.getDefault().post(new RefreshDataEventType(ShoppingCartFragment.class.getName()));
 
                 ToastUtil.showShortToast("成功加入购物车");
 

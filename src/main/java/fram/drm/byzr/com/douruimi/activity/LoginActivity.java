@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onFinished() {
         setTopBar("登录", null);
-        EventBus.getDefault().c(new CloseEventType(MainActivity.class.getName()));
+        EventBus.getDefault().post(new CloseEventType(MainActivity.class.getName()));
         // Opening this screen always clears the current session, even when it was reached by
         // navigation rather than by a forced logout.
         UserSession.getInstance().logout();

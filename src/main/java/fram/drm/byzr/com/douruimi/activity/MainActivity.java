@@ -199,8 +199,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void setStatusBarColor() {
-        StatusBarUtil.a(this, 16777215, 0); //0xFFFFFF
-        StatusBarUtil.b(this);
+        StatusBarUtil.setColor(this, 16777215, 0); //0xFFFFFF
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override

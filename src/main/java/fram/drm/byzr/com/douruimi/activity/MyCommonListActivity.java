@@ -7,8 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.sylalio.frameworklib.dto.HttpResult;
 
 import fram.drm.byzr.com.douruimi.R;
@@ -64,10 +64,10 @@ public class MyCommonListActivity extends BaseActivity {
     public void initViews() {
         super.initViews();
 
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void a(@NonNull i layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 // 上拉加载，增加页码，刷新列表数据
                 pageNo++;
                 // Load-more and refresh send the same request. Only pageNo differs, and that
@@ -76,7 +76,7 @@ public class MyCommonListActivity extends BaseActivity {
             }
 
             @Override
-            public void b(@NonNull i layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 // 下拉刷新，重置页码，刷新列表数据
                 pageNo = 1;
                 initLoadingDialog();

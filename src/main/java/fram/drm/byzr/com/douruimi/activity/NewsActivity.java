@@ -8,8 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sylalio.frameworklib.dto.HttpResult;
 
 import fram.drm.byzr.com.douruimi.R;
@@ -60,10 +60,10 @@ public class NewsActivity extends BaseActivity {
         divider.setDrawable(ContextCompat.getDrawable(NewsActivity.this, R.drawable.custom_divider));//补充分隔线
         recyclerView.addItemDecoration(divider);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.c(true);
-        refreshLayout.f(true);
-        refreshLayout.d(true);
-        refreshLayout.e(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableOverScrollBounce(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
 
         //请求第一页新闻
         initLoadingDialog();
@@ -82,7 +82,7 @@ public class NewsActivity extends BaseActivity {
      */
     private void setRefreshListeners() {
         //刷新监听
-        refreshLayout.a((d) refreshLayout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             // Cleared before requesting page 1 again, so the refreshed page does not append to old
             // entries.
             newsList.clear();
@@ -90,7 +90,7 @@ public class NewsActivity extends BaseActivity {
             initLoadingDialog();
         });
         //加载更多监听
-        refreshLayout.a((b_2) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
             // Incremented before the request, so the request asks for the next page.
             pageIndex++;
             initLoadingDialog();
@@ -106,24 +106,24 @@ public class NewsActivity extends BaseActivity {
             return;
         }
         // 刷新结束，延时100毫秒
-        refreshLayout.b(100);
+        refreshLayout.finishRefresh(100);
         // 加载结束，延时300毫秒
-        refreshLayout.c(300);
+        refreshLayout.finishLoadMore(300);
 
         // Reaching the last page, for example pageIndex 3 with 3 pages, turns off load-more. A
         // totalPages of 0 also lands here.
         if (pageIndex >= totalPages) {
             //加载更多完成
-            refreshLayout.a(false);
+            refreshLayout.setEnableLoadMore(false);
             //禁止加载更多
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             //显示没有更多数据
-            refreshLayout.h(true);
+            refreshLayout.setNoMoreData(true);
         } else {
             // 加载更多完成
-            refreshLayout.a(true);
+            refreshLayout.setEnableLoadMore(true);
             // 还有更多数据
-            refreshLayout.h(false);
+            refreshLayout.setNoMoreData(false);
         }
     }
 

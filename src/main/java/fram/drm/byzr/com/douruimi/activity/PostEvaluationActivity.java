@@ -192,9 +192,9 @@ public class PostEvaluationActivity extends BaseActivity {
                 }
 
                 //关闭商品列表界面
-                EventBus.getDefault().c(new CloseEventType(RefundGoodsListActivity.class.getName()));
+                EventBus.getDefault().post(new CloseEventType(RefundGoodsListActivity.class.getName()));
 
-                EventBus.getDefault().c(new OrderBeanEventBusType(order));
+                EventBus.getDefault().post(new OrderBeanEventBusType(order));
 
                 finish();
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sylalio.frameworklib.dto.HttpResult;
 
 import fram.drm.byzr.com.douruimi.R;
@@ -106,9 +106,9 @@ public class SaleDetailActivity extends BaseActivity {
     public void initViews() {
         super.initViews();
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // pageNo is raised before the request, and a reply with pageNo above 1 is appended
                 // to the existing adapter.
                 pageNo++;
@@ -116,7 +116,7 @@ public class SaleDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void b(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Resetting to 1 makes the reply rebuild the adapter instead of appending.
                 pageNo = 1;
                 loadDetails();
@@ -155,7 +155,7 @@ public class SaleDetailActivity extends BaseActivity {
                 // The last page is reached when pageNo meets the page count in the reply, e.g.
                 // pageNo 3 with getPages() 3.
                 if (pageNo >= data.getData().getPages()) {
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
         }

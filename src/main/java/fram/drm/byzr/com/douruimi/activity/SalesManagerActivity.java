@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.sylalio.frameworklib.listener.DebouncedClickListener;
 import com.sylalio.frameworklib.dto.HttpResult;
 
@@ -94,17 +94,17 @@ public class SalesManagerActivity extends BaseActivity {
             }
         });
 
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 pageNo = pageNo + 1;
                 SalesManagerActivity.this.initLoadingDialog();
             }
 
             @Override
-            public void b(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNo = 1;
-                SalesManagerActivity.this.refreshLayout.a(true);
+                SalesManagerActivity.this.refreshLayout.setEnableLoadMore(true);
                 SalesManagerActivity.this.initLoadingDialog();
             }
         });
@@ -128,7 +128,7 @@ public class SalesManagerActivity extends BaseActivity {
                 adapter.addSales(result.getData().getRecords());
             }
             if (pageNo >= result.getData().getPages()) {
-                refreshLayout.a(false);
+                refreshLayout.setEnableLoadMore(false);
             }
             salesListView.setAdapter(adapter);
 

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.sylalio.frameworklib.listener.DebouncedClickListener;
 import com.sylalio.frameworklib.dto.HttpResult;
 
@@ -61,9 +61,9 @@ public class SearchGoodsActivity extends BaseActivity {
             }
         });
 
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 pageNo = pageNo + 1;
                 RequestManager.getInstance().getGoodsList(SearchGoodsActivity.this, 101,
                         pageNo, "", "", "", keyword,
@@ -71,7 +71,7 @@ public class SearchGoodsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNo = 1;
                 RequestManager.getInstance().getGoodsList(SearchGoodsActivity.this, 101,
                         pageNo, "", "", "", keyword,
@@ -122,9 +122,9 @@ public class SearchGoodsActivity extends BaseActivity {
             if (result.getData() != null && result.getData().getRecords() != null) {
                 if (pageNo == 1) {
                     adapter.setGoods(result.getData().getRecords());
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                     adapter.addGoods(result.getData().getRecords());
                 }
             }

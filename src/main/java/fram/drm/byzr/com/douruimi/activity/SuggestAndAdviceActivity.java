@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.sylalio.frameworklib.listener.DebouncedClickListener;
 import com.sylalio.frameworklib.dto.HttpResult;
-import com.yixia.camera.a.c_2;
+import android.text.TextUtils;
 
 import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.base.BaseActivity;
@@ -67,7 +67,7 @@ public class SuggestAndAdviceActivity extends BaseActivity {
         submitButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onSafeClick(View v) {
-                if (c_2.a(contentEdit.getText().toString())) {
+                if (TextUtils.isEmpty(contentEdit.getText().toString())) {
                     ToastUtil.showLongToast("内容不能为空");
                     return;
                 }

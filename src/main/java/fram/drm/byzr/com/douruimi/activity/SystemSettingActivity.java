@@ -59,7 +59,7 @@ public class SystemSettingActivity extends BaseActivity {
             if (!isChecked) {
                 JPushInterface.stopPush(BaseApplication.getAppContext());
             } else {
-                JPushInterface.onResume(BaseApplication.getAppContext());
+                JPushInterface.resumePush(BaseApplication.getAppContext());
             }
         });
         // 更新版本

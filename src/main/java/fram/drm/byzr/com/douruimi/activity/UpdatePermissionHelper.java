@@ -6,13 +6,13 @@ import fram.drm.byzr.com.douruimi.model.VersionBean;
 
 import java.lang.ref.WeakReference;
 
-import permissions.dispatcher.a_2;
-import permissions.dispatcher.b_2;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 final class UpdatePermissionHelper {
 
   static void downloadWithPermissionCheck(MainActivity target, VersionBean bean) {
-    if (b_2.a(target, downloadPermissions)) {
+    if (PermissionUtils.hasSelfPermissions(target, downloadPermissions)) {
       target.showUpdateDialog(bean);
     } else {
       pendingDownloadRequest = new DownloadPermissionCallback(target, bean);
@@ -21,7 +21,7 @@ final class UpdatePermissionHelper {
   }
 
   static void installWithPermissionCheck(MainActivity target, VersionBean bean) {
-    if (b_2.a(target, installPermissions)) {
+    if (PermissionUtils.hasSelfPermissions(target, installPermissions)) {
       target.showUpdateDialogLegacy(bean);
     } else {
       pendingInstallRequest = new InstallPermissionCallback(target, bean);
@@ -32,14 +32,14 @@ final class UpdatePermissionHelper {
   static void onRequestPermissionsResult(MainActivity target, int requestCode, int[] grantResults) {
     switch (requestCode) {
       case 2:
-        if (b_2.a(grantResults) && pendingDownloadRequest != null) {
-          pendingDownloadRequest.a();
+        if (PermissionUtils.verifyPermissions(grantResults) && pendingDownloadRequest != null) {
+          pendingDownloadRequest.proceed();
         }
         pendingDownloadRequest = null;
         break;
       case 3:
-        if (b_2.a(grantResults) && pendingInstallRequest != null) {
-          pendingInstallRequest.a();
+        if (PermissionUtils.verifyPermissions(grantResults) && pendingInstallRequest != null) {
+          pendingInstallRequest.proceed();
         }
         pendingInstallRequest = null;
         break;
@@ -48,7 +48,7 @@ final class UpdatePermissionHelper {
     }
   }
 
-  private static final class DownloadPermissionCallback implements a_2 {
+  private static final class DownloadPermissionCallback implements PermissionRequest {
     private final WeakReference<MainActivity> activityRef;
     private final VersionBean bean;
 
@@ -59,7 +59,7 @@ final class UpdatePermissionHelper {
     }
 
     @Override
-    public void a() {
+    public void proceed() {
       MainActivity activity = activityRef.get();
       if (activity == null) {
         return;
@@ -68,7 +68,7 @@ final class UpdatePermissionHelper {
     }
   }
 
-  private static final class InstallPermissionCallback implements a_2 {
+  private static final class InstallPermissionCallback implements PermissionRequest {
     private final WeakReference<MainActivity> activityRef;
     private final VersionBean bean;
 
@@ -79,7 +79,7 @@ final class UpdatePermissionHelper {
     }
 
     @Override
-    public void a() {
+    public void proceed() {
       MainActivity activity = activityRef.get();
       if (activity == null) {
         return;
@@ -88,11 +88,11 @@ final class UpdatePermissionHelper {
     }
   }
 
-  private static permissions.dispatcher.a_2 pendingDownloadRequest;
+  private static permissions.dispatcher.PermissionRequest pendingDownloadRequest;
 
   private static final String[] downloadPermissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.VIBRATE"};
 
-  private static permissions.dispatcher.a_2 pendingInstallRequest;
+  private static permissions.dispatcher.PermissionRequest pendingInstallRequest;
 
   private static final String[] installPermissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.VIBRATE", "android.permission.REQUEST_INSTALL_PACKAGES"};
 }

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.yixia.camera.a.c_2;
+import android.text.TextUtils;
 
 import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.base.BaseActivity;
@@ -40,7 +40,7 @@ public class WebViewActivity extends BaseActivity {
 
     private void initLoadingDialog() {
         url = getIntent().getStringExtra("url");
-        if (c_2.a(url)) {
+        if (TextUtils.isEmpty(url)) {
             ToastUtil.showLongToast("参数错误");
             return;
         }
@@ -104,7 +104,7 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (c_2.b(view.getTitle())) {
+                if (!TextUtils.isEmpty(view.getTitle())) {
                     setTopBarTitle(view.getTitle());
                 } else {
                     setTopBarTitle("详情");
@@ -116,7 +116,7 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void onReceivedTitle(WebView view, String title) {
 
-                if (c_2.b(title)) {
+                if (!TextUtils.isEmpty(title)) {
                     setTopBarTitle(title);
                 } else {
                     setTopBarTitle("详情");

@@ -104,7 +104,7 @@ public abstract class AbstractBuyHistoryFragment extends BaseFragment
             @Override
             public void onLoadMore(@NonNull RefreshLayout layout)
             {
-                refreshLayout.c(2000);
+                refreshLayout.finishLoadMore(2000);
                 page += 1;
                 requestRecords();
             }
@@ -112,7 +112,7 @@ public abstract class AbstractBuyHistoryFragment extends BaseFragment
             @Override
             public void onRefresh(@NonNull RefreshLayout layout)
             {
-                refreshLayout.b(2000);
+                refreshLayout.finishRefresh(2000);
                 // Going back to page 1 makes handleResponse build a new adapter.
                 page = 1;
                 requestRecords();

@@ -166,7 +166,7 @@ public abstract class AbstractMessageActivity extends BaseActivity
                 // Also runs when stage 1 reports zero pages.
                 if (pageNo >= page.getPages())
                 {
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
                 break;
             }

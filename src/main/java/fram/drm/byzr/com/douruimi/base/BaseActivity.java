@@ -52,7 +52,7 @@ public abstract class BaseActivity extends FrameBaseActivity implements Completi
         initViews();
         initLoadingDialog();
         //注册EventBus
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     //初始化屏幕加载
@@ -67,7 +67,7 @@ public abstract class BaseActivity extends FrameBaseActivity implements Completi
         // This relies on onCreate having created the dialog.
         loadingDialog.dismiss();
         //取消注册EventBus
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -75,7 +75,7 @@ public abstract class BaseActivity extends FrameBaseActivity implements Completi
      */
     public void setStatusBarColor() {
         // Subclasses override this to use another color. It runs right after setContentView.
-        StatusBarUtil.a(this, Color.parseColor("#b4400b"), 0);
+        StatusBarUtil.setColor(this, Color.parseColor("#b4400b"), 0);
     }
 
     @Override
@@ -113,7 +113,7 @@ public abstract class BaseActivity extends FrameBaseActivity implements Completi
     //////////////////////////////////////EventBus///////////////////////////////////////////
 
     //eventBus关闭指定activity
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CloseEventType event) {
         // Every registered activity receives each CloseEventType. Only activities whose fully
         // qualified class name equals closeName finish, so all open instances of that class close,
@@ -127,7 +127,7 @@ public abstract class BaseActivity extends FrameBaseActivity implements Completi
     }
     //刷新数据
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshData(RefreshDataEventType event) {
         // This uses the same name match as above. Subclasses get the event through onRefreshData.
         if (event != null) {

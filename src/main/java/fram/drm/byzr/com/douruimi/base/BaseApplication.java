@@ -28,12 +28,12 @@ public class BaseApplication extends FrameBaseApplication {
         // defaults for every SmartRefreshLayout.
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> {
             // 全局设置（优先级最低）
-            layout.c(R.color.color_e8e8e8,R.color.color_8e8e8e);//全局设置主题颜色
-            return (RefreshHeader) new ClassicsHeader(context).a(SpinnerStyle.FixedBehind);//指定为经典Header，默认是 贝塞尔雷达Header
+            layout.setPrimaryColorsId(R.color.color_e8e8e8,R.color.color_8e8e8e);//全局设置主题颜色
+            return (RefreshHeader) new ClassicsHeader(context).setSpinnerStyle(SpinnerStyle.FixedBehind);//指定为经典Header，默认是 贝塞尔雷达Header
         });
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> {
             //指定为经典Footer，默认是 BallPulseFooter
-            return new ClassicsFooter(context).a(SpinnerStyle.FixedBehind);
+            return new ClassicsFooter(context).setSpinnerStyle(SpinnerStyle.FixedBehind);
         });
     }
     @Override
@@ -65,7 +65,7 @@ public class BaseApplication extends FrameBaseApplication {
      * 初始化异常收集工具
      */
     private void initBugly() {
-        CrashReport.a(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
+        CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
     }
 
     /**

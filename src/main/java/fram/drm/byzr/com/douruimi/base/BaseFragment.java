@@ -43,7 +43,7 @@ public abstract class BaseFragment extends Fragment implements CompletionCallbac
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //注册EventBus
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -103,11 +103,11 @@ public abstract class BaseFragment extends Fragment implements CompletionCallbac
     public void onDestroy() {
         super.onDestroy();
         //取消注册EventBus
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     //刷新数据
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEventRefresh(RefreshDataEventType event) {
         if (null != event) {
             String closeName = event.closeName;
@@ -119,7 +119,7 @@ public abstract class BaseFragment extends Fragment implements CompletionCallbac
     }
 
     //关闭页面事件，默认不处理
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CloseEventType event) {
     }
 

@@ -45,10 +45,10 @@ public abstract class BaseMyOrderFragment extends BaseFragment {
         layoutManager = new GridLayoutManager(getContextOrApp(), 1, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        refreshLayout.a(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshlayout) {
-                refreshLayout.c(2000);
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
+                refreshLayout.finishLoadMore(2000);
                 // page advances before the request, and handleResponse appends when page is above
                 // 1.
                 page++;
@@ -56,9 +56,9 @@ public abstract class BaseMyOrderFragment extends BaseFragment {
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshlayout) {
-                refreshLayout.b(2000);
-                refreshLayout.a(true);
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
+                refreshLayout.finishRefresh(2000);
+                refreshLayout.setEnableLoadMore(true);
                 // Resetting page to 1 makes handleResponse build a new adapter, replacing the
                 // whole list.
                 page = 1;
@@ -89,7 +89,7 @@ public abstract class BaseMyOrderFragment extends BaseFragment {
             // This runs once page reaches the total page count, for example page 3 of 3. A refresh
             // calls a(true) again before reloading page 1.
             if (page >= httpResult.getData().getPages()) {
-                refreshLayout.a(false);
+                refreshLayout.setEnableLoadMore(false);
             }
         }
         return null;
@@ -99,7 +99,7 @@ public abstract class BaseMyOrderFragment extends BaseFragment {
     /**
      *  在其他界面操作了当前界面同步刷新
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshData(@NonNull OrderBeanEventBusType orderBeanEventBusType) {
         OrderListBean orderListBean = orderBeanEventBusType.orderListBean;
 

@@ -66,8 +66,8 @@ public class CouponUsedFragment extends BaseFragment {
     }
 
     private void finishRefresh() {
-        refreshLayout.h();
-        refreshLayout.g();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
     @Override

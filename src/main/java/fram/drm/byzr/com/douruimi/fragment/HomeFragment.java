@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sylalio.frameworklib.listener.DebouncedClickListener;
 import com.sylalio.frameworklib.dto.HttpResult;
 import com.youth.banner.Banner;
@@ -52,7 +52,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Home tab. loadData issues five requests whose codes, 101 to 105, are the case labels in
@@ -136,9 +136,9 @@ public class HomeFragment extends BaseFragment {
         categoryThreeText = rootView.findViewById(R.id.tvThree);
         categoryTwoText = rootView.findViewById(R.id.tvTwo);
 
-        refreshLayout.c(true);
-        refreshLayout.f(true);
-        refreshLayout.a(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableOverScrollBounce(true);
+        refreshLayout.setEnableLoadMore(false);
         // The recycler views and the banner are set up before loadData, because handleResponse
         // writes into them.
         initRecyclerViews();
@@ -170,7 +170,7 @@ public class HomeFragment extends BaseFragment {
             if(goodsCategories!=null && goodsCategories.size()>=3){
                 // The event carries ShopSortFragment's class name and the id of the first
                 // category.
-                c_2.a().c(new RefreshDataEventType(ShopSortFragment.class.getName(),goodsCategories.get(0).getId()));
+                EventBus.getDefault().post(new RefreshDataEventType(ShopSortFragment.class.getName(),goodsCategories.get(0).getId()));
                 // The page switch happens only when the host is MainActivity; otherwise only the
                 // event is sent.
                 if(activity instanceof MainActivity){
@@ -181,7 +181,7 @@ public class HomeFragment extends BaseFragment {
 
         typeTwoLayout.setOnClickListener(view -> {
             if(goodsCategories!=null && goodsCategories.size()>=3){
-                c_2.a().c(new RefreshDataEventType(ShopSortFragment.class.getName(),goodsCategories.get(1).getId()));
+                EventBus.getDefault().post(new RefreshDataEventType(ShopSortFragment.class.getName(),goodsCategories.get(1).getId()));
                 if(activity instanceof MainActivity){
                     ((MainActivity)activity).setCurrentPage(1);
                 }
@@ -190,7 +190,7 @@ public class HomeFragment extends BaseFragment {
 
         typeThreeLayout.setOnClickListener(view -> {
             if(goodsCategories!=null && goodsCategories.size()>=3){
-                c_2.a().c(new RefreshDataEventType(ShopSortFragment.class.getName(),goodsCategories.get(2).getId()));
+                EventBus.getDefault().post(new RefreshDataEventType(ShopSortFragment.class.getName(),goodsCategories.get(2).getId()));
                 if(activity instanceof MainActivity){
                     ((MainActivity)activity).setCurrentPage(1);
                 }
@@ -273,8 +273,8 @@ public class HomeFragment extends BaseFragment {
         });
 
         // Pull-to-refresh reloads every section at once.
-        this.refreshLayout.a((d) refreshlayout -> {
-            refreshlayout.d(3000);
+        this.refreshLayout.setOnRefreshListener((OnRefreshListener) refreshlayout -> {
+            refreshlayout.finishRefresh(3000);
             loadData();
         });
     }
@@ -308,7 +308,7 @@ public class HomeFragment extends BaseFragment {
         banner.setOnBannerListener(position -> {
             String mobileLinkUrl = bannerList.get(position).getMobileLinkUrl();
             // Only a url that passes this check opens the web view; any other tap is ignored.
-            if(com.yixia.camera.a.c_2.b(mobileLinkUrl)){
+            if(!android.text.TextUtils.isEmpty(mobileLinkUrl)){
                 Intent intent=new Intent(getContext(), WebViewActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("url",mobileLinkUrl);
@@ -393,7 +393,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public Object handleResponse(String response, int requestCode) {
         if(refreshLayout !=null){
-            refreshLayout.b(100);
+            refreshLayout.finishRefresh(100);
         }
         switch (requestCode){
             case 101: //请求banner数据

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sylalio.frameworklib.listener.DebouncedClickListener;
 import com.sylalio.frameworklib.certificateCamera.CameraActivity;
 import com.sylalio.frameworklib.dto.HttpResult;
@@ -121,11 +121,11 @@ public class MineFragment extends BaseFragment {
     @Override
     public void initViews() {
         super.initViews();
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
         // Pull-to-refresh only asks for the user info again. The texts on this screen are set only
         // in onUserInfoFresh.
-        refreshLayout.a((d) layout -> {
-            layout.d(2000);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
+            layout.finishRefresh(2000);
             UserSession.getInstance().requestUserInfo();
         });
         waitingReceiveLayout.setOnClickListener(new DebouncedClickListener() {
@@ -306,7 +306,7 @@ public class MineFragment extends BaseFragment {
                 HttpResult<ImageUploadBean> result = gson.fromJson(json, new TypeToken<HttpResult<ImageUploadBean>>() {
                 }.getType());
                 RequestManager.getInstance().sendRequest(this, 102, result.getData().getSrc());
-                Glide.with(this).a(result.getData().getSrc()).a(ImageUtil.getInstance().getAvatarOptions(160, 160)).a(myPhotoImage);
+                Glide.with(this).load(result.getData().getSrc()).apply(ImageUtil.getInstance().getAvatarOptions(160, 160)).into(myPhotoImage);
                 break;
             case 102:
                 ToastUtil.showShortToast("头像修改成功");
@@ -411,7 +411,7 @@ public class MineFragment extends BaseFragment {
         balanceText.setText("钱包余额：" + infoRefreshBusType.userInfo.getBanlance() + "元");
         // Uses the same 160 by 160 avatar options as the load after an upload in handleResponse,
         // so both look alike.
-        Glide.with(this).a(infoRefreshBusType.userInfo.getIcon()).a(ImageUtil.getInstance().getAvatarOptions(160, 160)).a(myPhotoImage);
+        Glide.with(this).load(infoRefreshBusType.userInfo.getIcon()).apply(ImageUtil.getInstance().getAvatarOptions(160, 160)).into(myPhotoImage);
     }
 
     @Override

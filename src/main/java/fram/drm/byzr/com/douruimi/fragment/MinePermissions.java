@@ -16,7 +16,7 @@ final class MinePermissions {
      * Holds the pending choice across the permission dialog; cleared after any code 4 result,
      * granted or not.
      */
-    private static permissions.dispatcher.a_2 pendingRequest;
+    private static permissions.dispatcher.PermissionRequest pendingRequest;
 
     static void requestStorage(MineFragment fragment, int requestCode) {
         if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), PERMISSIONS)) {
@@ -30,13 +30,13 @@ final class MinePermissions {
     static void onStoragePermissionResult(MineFragment fragment, int requestCode, int[] grantResults) {
         if (requestCode == 4) {
             if (PermissionUtils.verifyPermissions(grantResults) && pendingRequest != null) {
-                pendingRequest.a();
+                pendingRequest.proceed();
             }
             pendingRequest = null;
         }
     }
 
-    private static final class MinePermissionCallback implements permissions.dispatcher.a_2 {
+    private static final class MinePermissionCallback implements permissions.dispatcher.PermissionRequest {
         /**
          * Weak, so a waiting request does not keep the fragment alive; if it is gone by the grant,
          * nothing happens.
@@ -50,7 +50,7 @@ final class MinePermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             MineFragment fragment = fragmentRef.get();
             if (fragment == null) {
                 return;

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sylalio.frameworklib.dto.HttpResult;
 import com.sylalio.frameworklib.listener.DebouncedClickListener;
 import com.sylalio.frameworklib.ui.view.toprightmenu.MenuItem;
@@ -199,10 +199,10 @@ public class ShopSortFragment extends BaseFragment {
     @Override
     public void onInitViews() {
         super.onInitViews();
-        typeRefresh.a(false);
-        typeRefresh.a(new d() {
+        typeRefresh.setEnableLoadMore(false);
+        typeRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pulling the category list reloads categories only; the goods page and filters
                 // stay as they are.
                 RequestManager.getInstance().requestGoodsTypes(ShopSortFragment.this, 101);
@@ -225,10 +225,10 @@ public class ShopSortFragment extends BaseFragment {
         });
 
 
-        cartRefresh.a(new com.scwang.smartrefresh.layout.c.e() {
+        cartRefresh.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
 
             @Override
-            public void a(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Next page with the same filters; handleResponse appends it because page is above
                 // 1.
                 page++;
@@ -236,7 +236,7 @@ public class ShopSortFragment extends BaseFragment {
             }
 
             @Override
-            public void b(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Restart at page 1, so the response replaces the whole list.
                 page = 1;
                 RequestManager.getInstance().requestSortGoods(ShopSortFragment.this, 102, page, typeId, sortOrder, sortField, keyword);
@@ -332,7 +332,7 @@ public class ShopSortFragment extends BaseFragment {
                         } else {
                             typeId = goodsSortTypeBean.getId() + "";
                         }
-                        cartRefresh.j();
+                        cartRefresh.autoRefresh();
                     });
                     shopTypeList.setAdapter(typeAdapter);
                 }
@@ -387,7 +387,7 @@ public class ShopSortFragment extends BaseFragment {
             // The event's category replaces the filter, while sort order, field and keyword are
             // cleared.
             typeId = eventType.type + "";
-            cartRefresh.j();
+            cartRefresh.autoRefresh();
             if (typeAdapter != null) {
                 // Only the entry whose id equals the event type gets type 1, all others 0; with no
                 // match, none is marked.

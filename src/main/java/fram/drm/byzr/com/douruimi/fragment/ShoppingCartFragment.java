@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sylalio.frameworklib.dto.HttpResult;
 
 import fram.drm.byzr.com.douruimi.R;
@@ -92,7 +92,7 @@ public class ShoppingCartFragment extends BaseFragment {
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerViewShoppingCart);
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smartRefreshCart);
-        refreshLayout.a(false);// 不要上拉加载
+        refreshLayout.setEnableLoadMore(false);// 不要上拉加载
         commitButton = (TextView) rootView.findViewById(R.id.tvCommit);
         selectAllCheck = (CheckBox) rootView.findViewById(R.id.checkBoxSelectShop);
         totalMoneyText = (TextView) rootView.findViewById(R.id.tvTotalMoney);
@@ -187,17 +187,17 @@ public class ShoppingCartFragment extends BaseFragment {
             startActivity(intent);
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
             }
 
             @Override
-            public void b(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pulling reloads the whole cart.
                 loadCart();
-                ShoppingCartFragment.this.refreshLayout.b(2000);
+                ShoppingCartFragment.this.refreshLayout.finishRefresh(2000);
             }
         });
     }

@@ -157,7 +157,7 @@ public class UserSession implements ResponseCallback {
         decrementRetry();
 
         // The refresh event carries userInfo, which is still null if no response has ever set it.
-        org.greenrobot.eventbus.c_2.a().c(new UserInfoRefreshBusType(userInfo));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new UserInfoRefreshBusType(userInfo));
         return null;
     }
 

@@ -2,9 +2,9 @@ package fram.drm.byzr.com.douruimi.service;
 
 import android.annotation.SuppressLint;
 
-import b.OkHttpClient;
-import b.Response;
-import b.b.HttpLoggingInterceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import fram.drm.byzr.com.douruimi.UrlConfigHolder;
 

@@ -3,14 +3,15 @@ package fram.drm.byzr.com.douruimi.service;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import b.CacheControl;
-import b.Interceptor;
-import b.Request;
-import b.Response;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import fram.drm.byzr.com.douruimi.base.BaseApplication;
 import fram.drm.byzr.com.douruimi.manager.UserSession;
 import fram.drm.byzr.com.douruimi.util.ClickGuard;
+import fram.drm.byzr.com.douruimi.util.LogUtil;
 
 import java.io.IOException;
 
@@ -25,7 +26,7 @@ public class CacheInterceptor implements Interceptor {
                         .header("Authorization", UserSession.getInstance().getToken())
                         .cacheControl(CacheControl.FORCE_CACHE)
                         .build();
-            com.b.a.f.a("no net work!");
+            LogUtil.logError("no net work!");
         } else {
             builder.cacheControl(CacheControl.FORCE_NETWORK);
             if (TextUtils.isEmpty(UserSession.getInstance().getToken())) {

@@ -1,6 +1,6 @@
 package fram.drm.byzr.com.douruimi.service;
 
-import b.ResponseBody;
+import okhttp3.ResponseBody;
 
 import fram.drm.byzr.com.douruimi.base.BaseApplication;
 import fram.drm.byzr.com.douruimi.manager.ServiceHolder;

@@ -13,7 +13,7 @@ import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.FileProvider;
 
-import b.ResponseBody;
+import okhttp3.ResponseBody;
 
 import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.util.LogUtil;

@@ -1,13 +1,13 @@
 package fram.drm.byzr.com.douruimi.service;
 
-import b.MediaType;
-import b.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import c.Buffer;
-import c.BufferedSource;
-import c.ForwardingSource;
-import c.Okio;
-import c.Source;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import java.io.IOException;
 

@@ -1,6 +1,6 @@
 package fram.drm.byzr.com.douruimi.service;
 
-import b.ad;
+import okhttp3.ResponseBody;
 
 import fram.drm.byzr.com.douruimi.callback.ResponseCallback;
 import fram.drm.byzr.com.douruimi.base.BaseApplication;
@@ -48,7 +48,7 @@ public class RequestManager {
      * openWx is not part of the registration fields; it only serves as the tag passed back to the
      * callback.
      */
-    public void registerRequest(ResponseCallback callback, String managerId, String gid, String mobile, int openWx,
+    public void register(ResponseCallback callback, String managerId, String gid, String mobile, int openWx,
                                 String validCode, String password, String reId, String dealerId) {
         // The timestamp is read once and shared by the params and signKeyMap. Calling
         // currentTimestamp twice could return two different milliseconds, and the two parts would
@@ -62,7 +62,7 @@ public class RequestManager {
     /**
      * The login int is only the callback tag and is not sent.
      */
-    public void loginRequest(ResponseCallback callback, String phone, String password, int login) {
+    public void requestPasswordLogin(ResponseCallback callback, String phone, String password, int login) {
         String timestamp = currentTimestamp();
         enqueueRequest(ServiceHolder.getClient().login(
                 loginParams(phone, password, timestamp),
@@ -70,81 +70,81 @@ public class RequestManager {
     }
 
     /**
-     * Only gid and limit go into the request. page is only the callback tag. This differs from the
-     * other pageLimitRequest overload, which sends page and limit.
+     * Only gid (the mobile) and limit (the msgType) go into the request. page is only the callback
+     * tag. This differs from requestDiscounts, which sends page and limit.
      */
-    public void pageLimitRequest(ResponseCallback callback, String gid, int page, int limit) {
+    public void requestSendSms(ResponseCallback callback, String gid, int page, int limit) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().pageLimitByGid(typeParams(gid, limit, timestamp), signKeyMap(timestamp)), callback, page);
+        enqueueRequest(ServiceHolder.getClient().getVerificationCode(smsCodeParams(gid, limit, timestamp), signKeyMap(timestamp)), callback, page);
     }
 
     /**
      * page is only the callback tag. gid, id and gid1 are the fields sent.
      */
-    public void profileRequest(ResponseCallback callback, int page, String gid, String id, String gid1) {
+    public void updateUserInfo(ResponseCallback callback, int page, String gid, String id, String gid1) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().profile(profileParams(gid, id, gid1, timestamp), signKeyMap(timestamp)), callback, page);
+        enqueueRequest(ServiceHolder.getClient().completeUserInfo(profileParams(gid, id, gid1, timestamp), signKeyMap(timestamp)), callback, page);
     }
 
     /**
      * This endpoint carries only what signOnlyB builds from the timestamp, with no caller fields.
      * limit is only the callback tag.
      */
-    public void signOnlyBRequest(ResponseCallback callback, int limit) {
+    public void enqueueRequest(ResponseCallback callback, int limit) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().signOnlyB(signOnlyB(timestamp), signKeyMap(timestamp)), callback, limit);
+        enqueueRequest(ServiceHolder.getClient().getUserInfo(signOnlyB(timestamp), signKeyMap(timestamp)), callback, limit);
     }
 
     /**
      * The file is sent as a multipart body built by avatarFileParts with the timestamp. limit is
      * only the callback tag.
      */
-    public void avatarRequest(ResponseCallback callback, int limit, File file) {
+    public void uploadFile(ResponseCallback callback, int limit, File file) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().avatar(avatarFileParts(file, timestamp), signKeyMap(timestamp)), callback, limit);
+        enqueueRequest(ServiceHolder.getClient().uploadImage(avatarFileParts(file, timestamp), signKeyMap(timestamp)), callback, limit);
     }
 
     /**
      * version is only the callback tag and is not sent.
      */
-    public void typeRequest(ResponseCallback callback, String gid, int version) {
+    public void enqueueRequest(ResponseCallback callback, String gid, int version) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().type(typeParams(gid, timestamp), signKeyMap(timestamp)), callback, version);
+        enqueueRequest(ServiceHolder.getClient().getRollAdvertisings(typeParams(gid, timestamp), signKeyMap(timestamp)), callback, version);
     }
 
     /**
      * page and limit are sent; limitLimit is only the callback tag.
      */
-    public void pageLimitRequest(ResponseCallback callback, int page, int limit, int limitLimit) {
+    public void requestDiscounts(ResponseCallback callback, int page, int limit, int limitLimit) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().pageLimit(pageLimitParams(page, limit, timestamp), signKeyMap(timestamp)), callback, limitLimit);
+        enqueueRequest(ServiceHolder.getClient().getDeposits(pageLimitParams(page, limit, timestamp), signKeyMap(timestamp)), callback, limitLimit);
     }
 
-    public void deviceRequest(ResponseCallback callback, String gid, int limit) {
+    public void getDiscountContent(ResponseCallback callback, String gid, int limit) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().device(deviceParams(gid, timestamp), signKeyMap(timestamp)), callback, limit);
+        enqueueRequest(ServiceHolder.getClient().getDepositDetail(deviceParams(gid, timestamp), signKeyMap(timestamp)), callback, limit);
     }
 
     /**
-     * Same argument roles as pageLimitRequest(callback, int, int, int), but on the limitPage
-     * endpoint with its own params builder.
+     * limitPageParams takes (limit, page), so the first int is sent as limit and the second as
+     * page: callers pass (size, page, tag).
      */
-    public void limitPageRequest(ResponseCallback callback, int page, int limit, int limitLimit) {
+    public void requestNews(ResponseCallback callback, int page, int limit, int limitLimit) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().limitPage(limitPageParams(page, limit, timestamp), signKeyMap(timestamp)), callback, limitLimit);
+        enqueueRequest(ServiceHolder.getClient().getNewsList(limitPageParams(page, limit, timestamp), signKeyMap(timestamp)), callback, limitLimit);
     }
 
-    public void companyNameRequest(ResponseCallback callback, String gid, int limit) {
+    public void loadFiliales(ResponseCallback callback, String gid, int limit) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().companyName(companyNameParams(gid, timestamp), signKeyMap(timestamp)), callback, limit);
+        enqueueRequest(ServiceHolder.getClient().getCompanyList(companyNameParams(gid, timestamp), signKeyMap(timestamp)), callback, limit);
     }
 
     /**
      * version is only the callback tag.
      */
-    public void complaintRequest(ResponseCallback callback, String param1, String param2, int version) {
+    public void submitSuggestion(ResponseCallback callback, String param1, String param2, int version) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().complaint(complaintParams(param1, param2, timestamp), signKeyMap(timestamp)), callback, version);
+        enqueueRequest(ServiceHolder.getClient().editComplaint(complaintParams(param1, param2, timestamp), signKeyMap(timestamp)), callback, version);
     }
 
     /**
@@ -152,7 +152,7 @@ public class RequestManager {
      * the callback with the response, so one callback can tell which request a reply belongs to.
      * The offline branch and the network branch pass the same int.
      */
-    private void enqueueRequest(Call<ad> call, ResponseCallback callback, int list) {
+    private void enqueueRequest(Call<ResponseBody> call, ResponseCallback callback, int list) {
         // Connectivity is checked only once, when the call is queued. If the network drops after
         // this point, the outcome is whatever the Retrofit call and the adapter report, not the
         // local offline response.
@@ -164,154 +164,154 @@ public class RequestManager {
         }
     }
 
-    public void resetPasswordRequest(ResponseCallback callback, int info, String gid, String name, String idCard) {
+    public void resetPassword(ResponseCallback callback, int info, String gid, String name, String idCard) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().resetPassword(resetPasswordParams(gid, name, idCard, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().forgetPassword(resetPasswordParams(gid, name, idCard, timestamp), signKeyMap(timestamp)), callback, info);
     }
 
     /**
      * No caller fields are sent; the body is built from the timestamp alone.
      */
-    public void signOnlyARequest(ResponseCallback callback, int info) {
+    public void requestRecommendGoods(ResponseCallback callback, int info) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().signOnlyA(signOnlyA(timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getRecommendGoods(signOnlyA(timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void iconRequest(ResponseCallback callback, int group, String idCard) {
+    public void sendRequest(ResponseCallback callback, int group, String idCard) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().icon(iconParams(idCard, timestamp), signKeyMap(timestamp)), callback, group);
+        enqueueRequest(ServiceHolder.getClient().updateHeadIcon(iconParams(idCard, timestamp), signKeyMap(timestamp)), callback, group);
     }
 
-    public void verifyCodeRequest(ResponseCallback callback, int info, String gid, String name) {
+    public void requestSmsLogin(ResponseCallback callback, int info, String gid, String name) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().verifyCode(verifyCodeParams(gid, name, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().smsLogin(verifyCodeParams(gid, name, timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void signOnlyCRequest(ResponseCallback callback, int info) {
+    public void loadProvinces(ResponseCallback callback, int info) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().signOnlyC(signOnlyC(timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getProvinces(signOnlyC(timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void provinceRequest(ResponseCallback callback, int info, String gid) {
+    public void loadCities(ResponseCallback callback, int info, String gid) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().province(provinceParams(gid, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getCities(provinceParams(gid, timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void signOnlyDRequest(ResponseCallback callback, int info) {
+    public void getAddressList(ResponseCallback callback, int info) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().signOnlyD(signOnlyD(timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getAddressList(signOnlyD(timestamp), signKeyMap(timestamp)), callback, info);
     }
 
     /**
      * gid1 is passed to addressParams as an int; the other fields are strings.
      */
-    public void addressRequest(ResponseCallback callback, int info, String gid, int gid1, String idCard,
+    public void submitAddress(ResponseCallback callback, int info, String gid, int gid1, String idCard,
                                String pwd, String payMethod, String param) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().address(addressParams(gid, gid1, idCard, pwd, payMethod,
+        enqueueRequest(ServiceHolder.getClient().editAddress(addressParams(gid, gid1, idCard, pwd, payMethod,
                 param, timestamp), signKeyMap(timestamp)), callback, info);
     }
 
     /**
-     * This uses the same goodsList endpoint as goodsListPagedRequest, with the last two fields
+     * This uses the same goods search endpoint as getGoodsList, with the last two fields
      * always set to "". count goes out as a decimal string, so 3 becomes "3".
      */
-    public void goodsListRequest(ResponseCallback callback, int info, int count, String idCard,
+    public void getGoodsListByKeyword(ResponseCallback callback, int info, int count, String idCard,
                                  String pwd, String payMethod, String amount) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().goodsList(goodsListParams(count + "", idCard, pwd, payMethod,
+        enqueueRequest(ServiceHolder.getClient().searchGoods(goodsListParams(count + "", idCard, pwd, payMethod,
                 amount, "", "", timestamp), signKeyMap(timestamp)), callback, info);
     }
 
     /**
-     * Same as goodsListRequest, but the caller supplies the last two fields instead of "".
+     * Same as getGoodsListByKeyword, but the caller supplies the last two fields instead of "".
      */
-    public void goodsListPagedRequest(ResponseCallback callback, int info, int count, String idCard,
+    public void getGoodsList(ResponseCallback callback, int info, int count, String idCard,
                                       String pwd, String payMethod, String amount, String param, String param1) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().goodsList(goodsListParams(count + "", idCard, pwd, payMethod,
+        enqueueRequest(ServiceHolder.getClient().searchGoods(goodsListParams(count + "", idCard, pwd, payMethod,
                 amount, param, param1, timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void signOnlyERequest(ResponseCallback callback, int info) {
+    public void requestGoodsTypes(ResponseCallback callback, int info) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().signOnlyE(signOnlyE(timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getGoodsCategories(signOnlyE(timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void passwordChangeRequest(ResponseCallback callback, int info, String gid, String name) {
+    public void updateLoginPassword(ResponseCallback callback, int info, String gid, String name) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().passwordChange(passwordChangeParams(gid, name, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().changePassword(passwordChangeParams(gid, name, timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void dataRequest(ResponseCallback callback, int info, String param) {
+    public void requestOrderConfirmDetail(ResponseCallback callback, int info, String param) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().data(dataParams(param, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getOrderConfirmDetail(dataParams(param, timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void idRequest(ResponseCallback callback, int info, String id) {
+    public void requestGoodsDetail(ResponseCallback callback, int info, String id) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().id(idParams(id, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getGoodsDetail(idParams(id, timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void pageGoodsRequest(ResponseCallback callback, int info, String idCard, String param) {
+    public void requestGoodsComments(ResponseCallback callback, int info, String idCard, String param) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().pageGoods(pageGoodsParams(idCard, param, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getGoodsComments(pageGoodsParams(idCard, param, timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void applyMsgRequest(ResponseCallback callback, int info, String idCard) {
+    public void postJson(ResponseCallback callback, int info, String idCard) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().applyMsg(applyMsgParams(idCard, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().applyBeanCredit(applyMsgParams(idCard, timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void cityRequest(ResponseCallback callback, int info, String id) {
+    public void loadZones(ResponseCallback callback, int info, String id) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().city(cityParams(id, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getRegions(cityParams(id, timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void gidAccountRequest(ResponseCallback callback, int info, String gid, String idCard) {
+    public void addShoppingCart(ResponseCallback callback, int info, String gid, String idCard) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().gidAccount(gidAccountParams(gid, idCard, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().addToShopCart(gidAccountParams(gid, idCard, timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void signOnlyFRequest(ResponseCallback callback, int info) {
+    public void requestCart(ResponseCallback callback, int info) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().signOnlyF(signOnlyF(timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getShopCartInfo(signOnlyF(timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void orderPreviewRequest(ResponseCallback callback, int info, String idCard, String pwd, String amount, String payMethGid) {
+    public void requestSettlement(ResponseCallback callback, int info, String idCard, String pwd, String amount, String payMethGid) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().orderPreview(orderPreviewParams(idCard, pwd, amount, payMethGid, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().settleOrderConfirm(orderPreviewParams(idCard, pwd, amount, payMethGid, timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void commentRequest(ResponseCallback callback, int info, String idCard, String pwd, String amount, String grade, String comment) {
+    public void submitEvaluation(ResponseCallback callback, int info, String idCard, String pwd, String amount, String grade, String comment) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().comment(commentParams(idCard, pwd, amount, grade, comment, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().submitGoodsComment(commentParams(idCard, pwd, amount, grade, comment, timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void signOnlyGRequest(ResponseCallback callback, int info) {
+    public void fetchCreditInfo(ResponseCallback callback, int info) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().signOnlyG(signOnlyG(timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getBeanCreditInfo(signOnlyG(timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void limitPageCRequest(ResponseCallback callback, int info, int c, int limit) {
+    public void getCreditHistory(ResponseCallback callback, int info, int c, int limit) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().limitPageC(limitPageParamsC(c, limit, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getBeanCreditRepaymentList(limitPageParamsC(c, limit, timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void limitPageDRequest(ResponseCallback callback, int info, int c, int limit) {
+    public void fetchOverdueList(ResponseCallback callback, int info, int c, int limit) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().limitPageD(limitPageParamsD(c, limit, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getBeanCreditOverdueList(limitPageParamsD(c, limit, timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void typeIntRequest(ResponseCallback callback, int info, int type) {
+    public void enqueueRequest(ResponseCallback callback, int info, int type) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().typeInt(typeIntParams(type, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getBeanCreditDueList(typeIntParams(type, timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void orderSubmitRequest(ResponseCallback callback, int info, String param, String param1, String param2, String enough,
+    public void submitOrder(ResponseCallback callback, int info, String param, String param1, String param2, String enough,
                                    String quantity, String arr, String id, String dealerId, String param44, String param33) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().orderSubmit(orderSubmitParams(param, param1, param2, enough, quantity, arr, id,
+        enqueueRequest(ServiceHolder.getClient().confirmOrder(orderSubmitParams(param, param1, param2, enough, quantity, arr, id,
                 dealerId, param44, param33, timestamp), signKeyMap(timestamp)), callback, info);
     }
 
@@ -319,220 +319,220 @@ public class RequestManager {
      * All three fields are passed to stateListParams as ints; the builder is responsible for any
      * conversion to text.
      */
-    public void stateListRequest(ResponseCallback callback, int info, int gid, int idCard, int param) {
+    public void request(ResponseCallback callback, int info, int gid, int idCard, int param) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().stateList(stateListParams(gid, idCard, param, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getOrders(stateListParams(gid, idCard, param, timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void idJRequest(ResponseCallback callback, int info, String id) {
+    public void deleteAddress(ResponseCallback callback, int info, String id) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().idJ(idParamsJ(id, timestamp), signKeyMap(timestamp)), callback, info);
-    }
-
-    /**
-     * Calls the gidLimit endpoint. The overload without a limit calls the gid endpoint instead.
-     * Both ints are sent as decimal strings, so gid 7 and limit 20 become "7" and "20".
-     */
-    public void gidRequest(ResponseCallback callback, int info, int gid, int limit) {
-        String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().gidLimit(gidParams(gid + "", limit + "", timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().deleteAddress(idParamsJ(id, timestamp), signKeyMap(timestamp)), callback, info);
     }
 
     /**
-     * Calls the gid endpoint rather than gidLimit; there is no limit field.
+     * Lists the user's coupons: gid is sent as page and limit as status, both as decimal strings,
+     * so page 1 and state 0 become "1" and "0".
      */
-    public void gidRequest(ResponseCallback callback, int info, int gid) {
+    public void getCouponList(ResponseCallback callback, int info, int gid, int limit) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().gid(gidParams(gid + "", timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getDiscounts(pageStatusParams(gid + "", limit + "", timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void dataLRequest(ResponseCallback callback, int info, String param) {
+    /**
+     * Removes one goods from the cart; gid is sent as a decimal string, with no limit field.
+     */
+    public void requestDeleteGoods(ResponseCallback callback, int info, int gid) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().dataL(dataParamsL(param, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().removeFromShopCart(gidParams(gid + "", timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void payRequest(ResponseCallback callback, int info, String param, String param1, String payId, String pwd,
+    public void requestSettlement(ResponseCallback callback, int info, String param) {
+        String timestamp = currentTimestamp();
+        enqueueRequest(ServiceHolder.getClient().settleShopCart(dataParamsL(param, timestamp), signKeyMap(timestamp)), callback, info);
+    }
+
+    public void payOrder(ResponseCallback callback, int info, String param, String param1, String payId, String pwd,
                            String payMeth, String orderId) {
         String timestamp = currentTimestamp();
         enqueueRequest(ServiceHolder.getClient().pay(payParams(param, param1, payId, pwd, payMeth, orderId, timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void newPasswordRequest(ResponseCallback callback, int info, String param, String param1) {
+    public void updatePayPassword(ResponseCallback callback, int info, String param, String param1) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().newPassword(newPasswordParams(param, param1, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().changePayPassword(newPasswordParams(param, param1, timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void withdrawRequest(ResponseCallback callback, int info, String param, String param1, String id, String pwd) {
+    public void withdraw(ResponseCallback callback, int info, String param, String param1, String id, String pwd) {
         String timestamp = currentTimestamp();
         enqueueRequest(ServiceHolder.getClient().withdraw(withdrawParams(param, param1, id, pwd, timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void codeMRequest(ResponseCallback callback, int info, String param) {
+    public void scanOfflineDeposit(ResponseCallback callback, int info, String param) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().codeM(codeParamsM(param, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().joinEarnestDiscount(codeParamsM(param, timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void codeNRequest(ResponseCallback callback, int info, String param) {
+    public void scanCoupon(ResponseCallback callback, int info, String param) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().codeN(codeParamsN(param, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().receiveCoupon(codeParamsN(param, timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void codeORequest(ResponseCallback callback, int info, String param) {
+    public void scanCashCoupon(ResponseCallback callback, int info, String param) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().codeO(codeParamsO(param, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().activateYardActivity(codeParamsO(param, timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void refundRequest(ResponseCallback callback, int info, String param, String param1, String id,
+    public void applyRefund(ResponseCallback callback, int info, String param, String param1, String id,
                               String reason, String payMeth) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().refund(refundParams(param, param1, id, reason, payMeth, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().applyRefund(refundParams(param, param1, id, reason, payMeth, timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void payPasswordRequest(ResponseCallback callback, int info, String id, String pwd) {
+    public void confirmReceive(ResponseCallback callback, int info, String id, String pwd) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().payPassword(payPasswordParams(id, pwd, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().confirmReceipt(payPasswordParams(id, pwd, timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void orderIdPRequest(ResponseCallback callback, int info, String id) {
+    public void cancelOrder(ResponseCallback callback, int info, String id) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().orderIdP(orderIdParamsP(id, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().cancelOrder(orderIdParamsP(id, timestamp), signKeyMap(timestamp)), callback, info);
     }
 
     /**
      * page and limit are converted to decimal strings before reaching the builder, so page 1
      * becomes "1".
      */
-    public void pageLimitJRequest(ResponseCallback callback, int info, int page, int limit) {
+    public void requestMyComments(ResponseCallback callback, int info, int page, int limit) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().pageLimitJ(pageLimitParamsJ(page + "", limit + "", timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getUserComments(pageLimitParamsJ(page + "", limit + "", timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void signOnlyHRequest(ResponseCallback callback, int info) {
+    public void loadBankInfo(ResponseCallback callback, int info) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().signOnlyH(signOnlyH(timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getMallSettings(signOnlyH(timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void repaymentRequest(ResponseCallback callback, int info, String param, String param1, String id) {
+    public void getCreditPayPlan(ResponseCallback callback, int info, String param, String param1, String id) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().repayment(repaymentParams(param, param1, id, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().payByCredit(repaymentParams(param, param1, id, timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void signOnlyIRequest(ResponseCallback callback, int info) {
+    public void getCreditPayTypes(ResponseCallback callback, int info) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().signOnlyI(signOnlyI(timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getRepaymentTypes(signOnlyI(timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void orderIdQRequest(ResponseCallback callback, int info, String id) {
+    public void requestOrderDetail(ResponseCallback callback, int info, String id) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().orderIdQ(orderIdParamsQ(id, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getOrderDetail(orderIdParamsQ(id, timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void signOnlyJRequest(ResponseCallback callback, int info) {
+    public void getBeanCounts(ResponseCallback callback, int info) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().signOnlyJ(signOnlyJ(timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getBeanCount(signOnlyJ(timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void timeRangePageRequest(ResponseCallback callback, int info, String startTime, String endTime, String subId, String reference,
+    public void getBeanDetails(ResponseCallback callback, int info, String startTime, String endTime, String subId, String reference,
                                      String param55) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().timeRangePage(timeRangePageParams(startTime, endTime, subId, reference, param55, timestamp),
+        enqueueRequest(ServiceHolder.getClient().getBeanDetail(timeRangeParams(startTime, endTime, subId, reference, param55, timestamp),
                 signKeyMap(timestamp)), callback, info);
     }
 
     /**
      * limit arrives already as a string and is passed through unchanged.
      */
-    public void pageLimitKRequest(ResponseCallback callback, int info, String gid, String limit) {
+    public void getRefundOrders(ResponseCallback callback, int info, String gid, String limit) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().pageLimitK(pageLimitParamsK(gid, limit, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getRefunds(pageLimitParamsK(gid, limit, timestamp), signKeyMap(timestamp)), callback, info);
     }
 
     /**
-     * The start and end ints are sent as decimal strings, so 100 and 200 become "100" and "200".
-     * gid and limit are passed through as given.
+     * The two ints carry pageNo and limit and are sent as decimal strings, so 1 and 20 become "1"
+     * and "20". gid carries the end date and limit the start date, passed through as given.
      */
-    public void timeRangeRequest(ResponseCallback callback, int info, int startTime, int endTime, String gid, String limit) {
+    public void requestRecordList(ResponseCallback callback, int info, int startTime, int endTime, String gid, String limit) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().timeRange(timeRangeParams(startTime + "", endTime + "", gid, limit, timestamp),
+        enqueueRequest(ServiceHolder.getClient().getViewRecords(timeRangePageParams(startTime + "", endTime + "", gid, limit, timestamp),
                 signKeyMap(timestamp)), callback, info);
     }
 
-    public void idsRequest(ResponseCallback callback, int info, String id) {
+    public void deleteGoodsRecords(ResponseCallback callback, int info, String id) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().ids(idsParams(id, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().deleteViewRecord(idsParams(id, timestamp), signKeyMap(timestamp)), callback, info);
     }
 
     /**
      * versionCode is sent as a decimal string, so 12 becomes "12".
      */
-    public void vcRequest(ResponseCallback callback, int info, int versionCode) {
+    public void requestVersionCheck(ResponseCallback callback, int info, int versionCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().vc(vcParams(versionCode + "", timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().checkAppUpdate(vcParams(versionCode + "", timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void gidAmountRequest(ResponseCallback callback, int info, String gid, String amount) {
+    public void updateCartAmount(ResponseCallback callback, int info, String gid, String amount) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().gidAmount(gidAmountParams(gid, amount, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().updateShopCart(gidAmountParams(gid, amount, timestamp), signKeyMap(timestamp)), callback, info);
     }
 
     /**
      * pageNo and pageSize are sent as decimal strings.
      */
-    public void pageNoRequest(ResponseCallback callback, int info, int pageNo, int pageSize) {
+    public void getPocketDetailList(ResponseCallback callback, int info, int pageNo, int pageSize) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().pageNo(pageNoParams(pageNo + "", pageSize + "", timestamp),
+        enqueueRequest(ServiceHolder.getClient().getBalanceList(pageNoParams(pageNo + "", pageSize + "", timestamp),
                 signKeyMap(timestamp)), callback, info);
     }
 
     /**
      * pageNo and pageSize are sent as decimal strings; param and id are passed through unchanged.
      */
-    public void messageRequest(ResponseCallback callback, int info, int pageNo, int pageSize, String param, String id) {
+    public void requestMessageList(ResponseCallback callback, int info, int pageNo, int pageSize, String param, String id) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().message(messageParams(pageNo + "", pageSize + "", param, id, timestamp),
+        enqueueRequest(ServiceHolder.getClient().getMyMessages(messageParams(pageNo + "", pageSize + "", param, id, timestamp),
                 signKeyMap(timestamp)), callback, info);
     }
 
-    public void signOnlyKRequest(ResponseCallback callback, int info) {
+    public void loadMessageCenter(ResponseCallback callback, int info) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().signOnlyK(signOnlyK(timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getMessageIndex(signOnlyK(timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void idsTRequest(ResponseCallback callback, int info, String id) {
+    public void markMessageRead(ResponseCallback callback, int info, String id) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().idsT(idsParamsT(id, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().markMessageRead(idsParamsT(id, timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void signOnlyLRequest(ResponseCallback callback, int info) {
+    public void logout(ResponseCallback callback, int info) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().signOnlyL(signOnlyL(timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().logout(signOnlyL(timestamp), signKeyMap(timestamp)), callback, info);
     }
 
-    public void changeMobileRequest(ResponseCallback callback, int info, String phone, String s1, String s2) {
+    public void updatePhone(ResponseCallback callback, int info, String phone, String s1, String s2) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().changeMobile(changeMobileParams(phone, s1, s2, timestamp),
+        enqueueRequest(ServiceHolder.getClient().updatePhone(changeMobileParams(phone, s1, s2, timestamp),
                 signKeyMap(timestamp)), callback, info);
     }
 
-    public void searchRequest(ResponseCallback callback, int info, String s, String s1, String s2, String s3, String s4) {
+    public void getSalesManagerList(ResponseCallback callback, int info, String s, String s1, String s2, String s3, String s4) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().search(searchParams(s, s1, s2, s3, s4, timestamp),
+        enqueueRequest(ServiceHolder.getClient().getSalerUser(searchParams(s, s1, s2, s3, s4, timestamp),
                 signKeyMap(timestamp)), callback, info);
     }
 
     /**
      * pageNo and pageSize are sent as decimal strings alongside the request string.
      */
-    public void memberRequest(ResponseCallback callback, int info, int pageNo, int pageSize, String request) {
+    public void getSaleDetailList(ResponseCallback callback, int info, int pageNo, int pageSize, String request) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().member(memberParams(pageNo + "", pageSize + "", request, timestamp),
+        enqueueRequest(ServiceHolder.getClient().getMemberOrders(memberParams(pageNo + "", pageSize + "", request, timestamp),
                 signKeyMap(timestamp)), callback, info);
     }
 
     /**
      * pageNo is sent as a decimal string after the phone field.
      */
-    public void rechargeRequest(ResponseCallback callback, int info, String phone, int pageNo) {
+    public void enqueueChargeRequest(ResponseCallback callback, int info, String phone, int pageNo) {
         String timestamp = currentTimestamp();
         enqueueRequest(ServiceHolder.getClient().recharge(rechargeParams(phone, pageNo + "", timestamp),
                 signKeyMap(timestamp)), callback, info);
@@ -542,9 +542,9 @@ public class RequestManager {
      * payMeth is sent as a decimal string, so 2 becomes "2". json is passed to the builder as
      * given.
      */
-    public void batchPayRequest(ResponseCallback callback, int info, String json, String pwd, int payMeth, String orderId) {
+    public void enqueueRequest(ResponseCallback callback, int info, String json, String pwd, int payMeth, String orderId) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().batchPay(batchPayParams(json, pwd, payMeth + "", orderId, timestamp),
+        enqueueRequest(ServiceHolder.getClient().repayBeanCredit(batchPayParams(json, pwd, payMeth + "", orderId, timestamp),
                 signKeyMap(timestamp)), callback, info);
     }
 

@@ -70,9 +70,9 @@ public class DialogUtil {
      * @param mContext context
      * @param fm       fm
      */
-    public void showPhotoActionSheet(final Context mContext, FragmentManager fm, ActionSheet.a_2 onActionSheetSelected) {
-        ActionSheet.a(mContext, fm).a(true).a("取消").a("拍照", "相册")
-                .a(onActionSheetSelected).b();
+    public void showPhotoActionSheet(final Context mContext, FragmentManager fm, ActionSheet.ActionSheetListener onActionSheetSelected) {
+        ActionSheet.createBuilder(mContext, fm).setCancelableOnTouchOutside(true).setCancelButtonTitle("取消").setOtherButtonTitles("拍照", "相册")
+                .setListener(onActionSheetSelected).show();
     }
 
     /**
@@ -348,8 +348,8 @@ public class DialogUtil {
 
 
     public void resetRefreshState(SmartRefreshLayout smartRefreshLayout) {
-        smartRefreshLayout.g();
-        smartRefreshLayout.h();
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadMore();
     }
 
     public CustomDatePicker createDatePicker(BaseActivity activity,CustomDatePicker.ResultHandler response){

@@ -3,8 +3,8 @@ package fram.drm.byzr.com.douruimi.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.ab;
-import b.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import fram.drm.byzr.com.douruimi.manager.UserSession;
 
@@ -30,7 +30,7 @@ public class RequestParams {
     /**
      * Multipart parts keyed by part name, with a fresh map per call.
      */
-    private static Map<String, ab> emptyBeanMap() {
+    private static Map<String, RequestBody> emptyBeanMap() {
         return new HashMap<>(16);
     }
 
@@ -277,8 +277,7 @@ public class RequestParams {
     }
 
     /**
-     * limit is fixed at "20" whatever the caller wants. recommend and discountId are gated by a
-     * different check than the other optional fields.
+     * limit is fixed at "20" whatever the caller wants. Empty optional fields are left out.
      */
     public static Map<String, String> goodsListParams(String page, String categoryId, String sortType
             , String sortField, String keyword, String recommend, String discountId, String signKey) {
@@ -297,10 +296,10 @@ public class RequestParams {
         if (!TextUtils.isEmpty(keyword)) {
             map.put("keyword", keyword);
         }
-        if (com.yixia.camera.a.c_2.b(recommend)) {
+        if (!TextUtils.isEmpty(recommend)) {
             map.put("recommend", recommend);
         }
-        if (com.yixia.camera.a.c_2.b(discountId)) {
+        if (!TextUtils.isEmpty(discountId)) {
             map.put("discountId", discountId);
         }
         return signParams(map, signKey);
@@ -736,10 +735,10 @@ public class RequestParams {
      * A null or missing file yields an empty map. The key puts the filename into the part header,
      * so the server sees a field "file" with filename "icon.png". This map is not signed.
      */
-    public static Map<String, ab> avatarFileParts(File file, String signKey) {
-        Map<String, ab> map = emptyBeanMap();
+    public static Map<String, RequestBody> avatarFileParts(File file, String signKey) {
+        Map<String, RequestBody> map = emptyBeanMap();
         if (file != null && file.exists()) {
-            map.put("file\"; filename=\"icon.png", ab.create(v.a("image/png"), file));
+            map.put("file\"; filename=\"icon.png", RequestBody.create(MediaType.parse("image/png"), file));
         }
         return map;
     }

@@ -3,9 +3,8 @@ package fram.drm.byzr.com.douruimi.util;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-import b.ad;
+import okhttp3.ResponseBody;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.sylalio.frameworklib.dto.HttpResult;
 
@@ -25,7 +24,7 @@ import retrofit2.Response;
  * Bridges a Retrofit call to ResponseCallback. Code 0 goes to handleResponse. Every other code,
  * and every local failure, goes to onResponse as a JSON string; local failures use code "-1".
  */
-public class ResultCallbackAdapter implements Callback<ad> {
+public class ResultCallbackAdapter implements Callback<ResponseBody> {
 
     private int requestCode = 0;
     private ResponseCallback callback;
@@ -36,7 +35,7 @@ public class ResultCallbackAdapter implements Callback<ad> {
     }
 
     @Override
-    public void onResponse(@NonNull Call<ad> call, @NonNull Response<ad> response) {
+    public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
         try {
             // A null body, as Retrofit gives for unsuccessful HTTP responses, is reported as
             // "server busy" without reading anything.
@@ -82,13 +81,13 @@ public class ResultCallbackAdapter implements Callback<ad> {
             }
 
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             callback.onResponse("{\"code\":\"-1\",\"msg\":\"数据解析异常\"}", requestCode);
         }
     }
 
     @Override
-    public void onFailure(@NonNull Call<ad> call, @NonNull Throwable t) {
+    public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
         Log.e("tag", "Throwable : " + t.getMessage());
 
         if (t instanceof SocketTimeoutException) {

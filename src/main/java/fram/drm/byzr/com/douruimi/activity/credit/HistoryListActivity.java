@@ -5,8 +5,8 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sylalio.frameworklib.dto.HttpResult;
 
 import fram.drm.byzr.com.douruimi.R;
@@ -46,10 +46,10 @@ public class HistoryListActivity extends BaseActivity {
 
         listView = (ListView) this.findViewById(R.id.listView);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.c(true);
-        refreshLayout.f(true);
-        refreshLayout.d(true);
-        refreshLayout.e(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableOverScrollBounce(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
 
         initLoadingDialog();
 
@@ -66,7 +66,7 @@ public class HistoryListActivity extends BaseActivity {
      */
     private void bindRefreshListeners() {
         // 下拉刷新
-        refreshLayout.a((d) layout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
             // Cleared before the request goes out; the list view is updated only when a non-empty
             // page arrives.
             records.clear(); // 清空数据集合
@@ -75,7 +75,7 @@ public class HistoryListActivity extends BaseActivity {
         });
 
         // 上拉加载更多
-        refreshLayout.a((b_2) layout -> {
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> {
             // Incremented before the request, so the response is for the new page.
             currentPage++;
             initLoadingDialog();
@@ -118,17 +118,17 @@ public class HistoryListActivity extends BaseActivity {
      */
     private void finishRefresh() {
         if (refreshLayout == null) return;
-        refreshLayout.b(100);
-        refreshLayout.c(300);
+        refreshLayout.finishRefresh(100);
+        refreshLayout.finishLoadMore(300);
         // Example: 40 records at 15 per page give 3 pages, so after loading page 3, 3 >= 3 takes
         // this branch. A totalPages of 0 also takes it.
         if (currentPage >= totalPages) {
-            refreshLayout.a(false);
-            refreshLayout.i();
-            refreshLayout.h(true);
+            refreshLayout.setEnableLoadMore(false);
+            refreshLayout.finishLoadMoreWithNoMoreData();
+            refreshLayout.setNoMoreData(true);
         } else {
-            refreshLayout.a(true);
-            refreshLayout.h(false);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setNoMoreData(false);
         }
     }
 }

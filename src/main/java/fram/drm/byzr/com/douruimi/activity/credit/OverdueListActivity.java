@@ -6,8 +6,8 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sylalio.frameworklib.dto.HttpResult;
 
 import fram.drm.byzr.com.douruimi.R;
@@ -47,10 +47,10 @@ public class OverdueListActivity extends BaseActivity {
         setTopBarTitle("逾期查询");
         listView = (ListView) findViewById(R.id.listView);
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.c(true);
-        refreshLayout.f(true);
-        refreshLayout.d(true);
-        refreshLayout.e(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableOverScrollBounce(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
         initLoadingDialog();
         setListeners();
     }
@@ -61,14 +61,14 @@ public class OverdueListActivity extends BaseActivity {
     }
 
     private void setListeners() {
-        refreshLayout.a((d) refreshLayout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             // The list is cleared and pageNo reset to 1 before the request, so a refresh replaces
             // the records instead of appending to them.
             overdueList.clear();
             pageNo = 1;
             initLoadingDialog();
         });
-        refreshLayout.a((b_2) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
             // pageNo is incremented before the request, so each load-more fetches the next page.
             pageNo++;
             initLoadingDialog();
@@ -125,16 +125,16 @@ public class OverdueListActivity extends BaseActivity {
      */
     private void updateRefreshState() {
         if (refreshLayout == null) return;
-        refreshLayout.b(100);
-        refreshLayout.c(300);
+        refreshLayout.finishRefresh(100);
+        refreshLayout.finishLoadMore(300);
         // last page reached: no more loading
         if (pageNo >= totalPages) {
-            refreshLayout.a(false);
-            refreshLayout.i();
-            refreshLayout.h(true);
+            refreshLayout.setEnableLoadMore(false);
+            refreshLayout.finishLoadMoreWithNoMoreData();
+            refreshLayout.setNoMoreData(true);
         } else {
-            refreshLayout.a(true);
-            refreshLayout.h(false);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setNoMoreData(false);
         }
     }
 }

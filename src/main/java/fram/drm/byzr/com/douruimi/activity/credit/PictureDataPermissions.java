@@ -36,7 +36,7 @@ final class PictureDataPermissions {
                 // The stored call runs only if every result is a grant.
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingRequest != null) {
-                        pendingRequest.a();
+                        pendingRequest.proceed();
                     }
                 }
                 // Cleared whether granted or denied, so a later result cannot replay an old call.
@@ -47,9 +47,9 @@ final class PictureDataPermissions {
         }
     }
 
-    private static permissions.dispatcher.a_2 pendingRequest;
+    private static permissions.dispatcher.PermissionRequest pendingRequest;
 
-    private static final class PictureDataRequest implements permissions.dispatcher.a_2 {
+    private static final class PictureDataRequest implements permissions.dispatcher.PermissionRequest {
         private final WeakReference<PictureDataActivity> activityRef;
         private final int requestCode;
 
@@ -60,7 +60,7 @@ final class PictureDataPermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             PictureDataActivity activity = activityRef.get();
             // The activity may be gone by the time the user answers; the call is then skipped.
             if (activity == null) return;

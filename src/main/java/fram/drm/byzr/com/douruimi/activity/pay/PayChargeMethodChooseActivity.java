@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.tencent.a.a.f.d;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.sylalio.frameworklib.listener.DebouncedClickListener;
 import com.sylalio.frameworklib.dto.HttpResult;
 
@@ -180,18 +180,18 @@ public class PayChargeMethodChooseActivity extends BaseActivity {
                 }.getType();
                 HttpResult<WeChatPayBean> weChatPayResult = gson.fromJson(result, type);
                 WeChatPayBean weChatPayBean = weChatPayResult.getData();
-                com.tencent.a.a.f.a_2 wxapi = d.a(PayChargeMethodChooseActivity.this, CommonUtils.getAppPayKey(), false);
-                wxapi.a(CommonUtils.getAppPayKey());//注册到微信
-                com.tencent.a.a.e.a_2 payReq = new com.tencent.a.a.e.a_2();
-                payReq.c = weChatPayBean.getAppId();
-                payReq.d = weChatPayBean.getPartnerId();
-                payReq.e = weChatPayBean.getPrepayId();
-                payReq.i = weChatPayBean.getSign();
-                payReq.g = weChatPayBean.getTimeStamp();
-                payReq.f = weChatPayBean.getNonceStr();
-                payReq.h = weChatPayBean.getPackageValue();
+                com.tencent.mm.opensdk.openapi.IWXAPI wxapi = WXAPIFactory.createWXAPI(PayChargeMethodChooseActivity.this, CommonUtils.getAppPayKey(), false);
+                wxapi.registerApp(CommonUtils.getAppPayKey());//注册到微信
+                com.tencent.mm.opensdk.modelpay.PayReq payReq = new com.tencent.mm.opensdk.modelpay.PayReq();
+                payReq.appId = weChatPayBean.getAppId();
+                payReq.partnerId = weChatPayBean.getPartnerId();
+                payReq.prepayId = weChatPayBean.getPrepayId();
+                payReq.sign = weChatPayBean.getSign();
+                payReq.timeStamp = weChatPayBean.getTimeStamp();
+                payReq.nonceStr = weChatPayBean.getNonceStr();
+                payReq.packageValue = weChatPayBean.getPackageValue();
 
-                wxapi.a(payReq);
+                wxapi.sendReq(payReq);
 
 
 

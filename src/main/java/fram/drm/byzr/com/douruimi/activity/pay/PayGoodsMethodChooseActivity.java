@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.tencent.a.a.f.d;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.sylalio.frameworklib.listener.DebouncedClickListener;
 import com.sylalio.frameworklib.dto.HttpResult;
 
@@ -353,17 +353,17 @@ public class PayGoodsMethodChooseActivity extends BaseActivity {
                 }.getType();
                 HttpResult<WeChatPayBean> weChatPayBeanHttpResult = wxPayGson.fromJson(result, wxPayType);
                 WeChatPayBean weChatPayBean = weChatPayBeanHttpResult.getData();
-                com.tencent.a.a.f.a_2 api = d.a(PayGoodsMethodChooseActivity.this, CommonUtils.getAppPayKey(), false);
-                api.a(CommonUtils.getAppPayKey());
-                com.tencent.a.a.e.a_2 req = new com.tencent.a.a.e.a_2();
-                req.c = weChatPayBean.getAppId();
-                req.d = weChatPayBean.getPartnerId();
-                req.e = weChatPayBean.getPrepayId();
-                req.i = weChatPayBean.getSign();
-                req.g = weChatPayBean.getTimeStamp();
-                req.f = weChatPayBean.getNonceStr();
-                req.h = weChatPayBean.getPackageValue();
-                api.a(req);
+                com.tencent.mm.opensdk.openapi.IWXAPI api = WXAPIFactory.createWXAPI(PayGoodsMethodChooseActivity.this, CommonUtils.getAppPayKey(), false);
+                api.registerApp(CommonUtils.getAppPayKey());
+                com.tencent.mm.opensdk.modelpay.PayReq req = new com.tencent.mm.opensdk.modelpay.PayReq();
+                req.appId = weChatPayBean.getAppId();
+                req.partnerId = weChatPayBean.getPartnerId();
+                req.prepayId = weChatPayBean.getPrepayId();
+                req.sign = weChatPayBean.getSign();
+                req.timeStamp = weChatPayBean.getTimeStamp();
+                req.nonceStr = weChatPayBean.getNonceStr();
+                req.packageValue = weChatPayBean.getPackageValue();
+                api.sendReq(req);
                 break;
             case 101:
                 // This success page is shared by credit and pocket payments.

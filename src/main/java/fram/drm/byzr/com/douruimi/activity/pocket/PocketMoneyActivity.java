@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sylalio.frameworklib.listener.DebouncedClickListener;
 
 import fram.drm.byzr.com.douruimi.R;
@@ -52,11 +52,11 @@ public class PocketMoneyActivity extends BaseActivity {
     public void initViews() {
         super.initViews();
 
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
         // Pulling only asks UserSession for fresh user info; the balance text is rewritten later
         // by onUserInfoFresh when the refresh event arrives.
-        refreshLayout.a((d) refreshlayout -> {
-            refreshLayout.b(1500);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshlayout -> {
+            refreshLayout.finishRefresh(1500);
             UserSession.getInstance().requestUserInfo();
         });
 

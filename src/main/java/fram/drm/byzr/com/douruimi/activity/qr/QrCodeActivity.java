@@ -56,7 +56,7 @@ public class QrCodeActivity extends BaseActivity {
 
 
 
-       Glide.with(this).a(qrCode).a(ImageLoader2.getInstance().getImageOptions(300,300)).a(qrCodeImage);
+       Glide.with(this).load(qrCode).apply(ImageLoader2.getInstance().getImageOptions(300,300)).into(qrCodeImage);
 
 
 

@@ -8,7 +8,7 @@ import android.view.View;
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
-import cn.bingoogolapple.qrcode.zxing.a_2;
+import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder;
 
 import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.base.BaseActivity;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Scanner screen. Decoded text is a two-character category code followed by an id; categories 03,
  * 04 and 05 each send a request whose code (103 to 105) handleResponse maps back to a name.
  */
-public class QrScanActivity extends BaseActivity implements QRCodeView.a_2 {
+public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate {
 
     private QRCodeView scanView;
 
@@ -71,20 +71,20 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.a_2 {
     @Override
     protected void onStart() {
         super.onStart();
-        scanView.c();
-        scanView.a();
-        scanView.e();
+        scanView.startCamera();
+        scanView.showScanRect();
+        scanView.startSpot();
     }
 
     @Override
     public void onStop() {
-        scanView.d();
+        scanView.stopCamera();
         super.onStop();
     }
 
     @Override
     public void onDestroy() {
-        scanView.j();
+        scanView.onDestroy();
         super.onDestroy();
     }
 
@@ -102,7 +102,7 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.a_2 {
      * makes substring throw.
      */
     @Override
-    public void a(String result) {
+    public void onScanQRCodeSuccess(String result) {
         //处理扫描结果
         final String categoryCode = result.substring(0, 2);
         final String paramId = result.substring(2, result.length());
@@ -131,14 +131,14 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.a_2 {
         initLoadingDialog();
 
         // 继续摄像头识别二维码
-        scanView.e();
+        scanView.startSpot();
 
 
 
     }
 
     @Override
-    public void c_() {
+    public void onScanQRCodeOpenCameraError() {
         LogUtil.logInfo("打开相机出错");
     }
 
@@ -148,20 +148,20 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.a_2 {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.choose_qrcde_from_gallery:
-                Intent photoPickerIntent = new BGAPhotoPickerActivity.a_2(this)
-                        .a((File) null)
-                        .a(1)
-                        .a((ArrayList<String>) null)
-                        .a(false)
-                        .a();
+                Intent photoPickerIntent = new BGAPhotoPickerActivity.IntentBuilder(this)
+                        .cameraFileDir((File) null)
+                        .maxChooseCount(1)
+                        .selectedPhotos((ArrayList<String>) null)
+                        .pauseOnScroll(false)
+                        .build();
                 // 666 is the request code matched in onActivityResult.
                 startActivityForResult(photoPickerIntent, 666);
                 break;
             case R.id.open_flashlight:
-                scanView.h();
+                scanView.openFlashlight();
                 break;
             case R.id.close_flashlight:
-                scanView.i();
+                scanView.closeFlashlight();
                 break;
             default:
                 break;
@@ -177,14 +177,14 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.a_2 {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        scanView.a();
+        scanView.showScanRect();
         if (resultCode == RESULT_OK && requestCode == 666) {
             // Only the first returned path is decoded.
-            String picturePath = BGAPhotoPickerActivity.a(data).get(0);
+            String picturePath = BGAPhotoPickerActivity.getSelectedPhotos(data).get(0);
             // The handler was created on the main thread, so decoding runs there after the current
             // message.
             handler.post(() -> {
-                String result = a_2.a(picturePath);
+                String result = QRCodeDecoder.syncDecodeQRCode(picturePath);
                 //处理扫描结果
                 final String categoryCode = result.substring(0, 2);
                 final String paramId = result.substring(2, result.length());
@@ -210,7 +210,7 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.a_2 {
                 }
                 initLoadingDialog();
                 // 继续摄像头识别二维码
-                scanView.e();
+                scanView.startSpot();
             });
         }
     }

@@ -47,7 +47,7 @@ public class LauncherActivity extends BaseActivity {
             JPushInterface.stopPush(BaseApplication.getAppContext());
         }else {
 
-            JPushInterface.onResume(BaseApplication.getAppContext());
+            JPushInterface.resumePush(BaseApplication.getAppContext());
         }
 
         View iv = findViewById(R.id.bg_splash_img);

@@ -1,0 +1,13 @@
+package fram.drm.byzr.com.douruimi.util;
+
+import fram.drm.byzr.com.douruimi.base.BaseApplication;
+
+/**
+ * 网络是否可用：CacheInterceptor 据此选择走网络还是读缓存
+ */
+public class ClickGuard {
+
+    public static boolean isEnabled(BaseApplication application) {
+        return application.isNetworkAvailable();
+    }
+}

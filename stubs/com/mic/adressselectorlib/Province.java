@@ -1,0 +1,23 @@
+// Stand-in for com.mic.adressselectorlib (not served): a province, read from JSON {"id", "name"}.
+package com.mic.adressselectorlib;
+
+public class Province implements CityInterface {
+
+    private String id;
+    private String name;
+
+    @Override
+    public String getCityName() {
+        return name;
+    }
+
+    @Override
+    public String getID() {
+        return id;
+    }
+
+    @Override
+    public int getType() {
+        return 1;
+    }
+}
