@@ -216,6 +216,13 @@ public class BackendServer {
         routes.put(method + " " + path, handler);
     }
 
+    /**
+     * Registers a raw handler for every path under the prefix, e.g. "/app/download/" for a file.
+     */
+    public void context(String prefix, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(prefix, handler);
+    }
+
     private void serveApi(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().substring("/app/".length());

@@ -1,5 +1,14 @@
 package server;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * Part of the backend replacement for tests and the start command: a stand-in for the real
  * backend, which cannot be had here.
@@ -14,5 +23,183 @@ class HomeApi {
     HomeApi(BackendServer server) {
         this.server = server;
         this.store = server.store();
+        server.route("GET", "api/RollAdvertising/list", this::banners);
+        server.route("GET", "api/news/list", this::news);
+        server.route("GET", "api/Deposit/list", this::deposits);
+        server.route("GET", "api/Deposit/detail", this::depositDetail);
+        server.route("POST", "api/discount/earnest/join", this::joinEarnest);
+        server.route("GET", "api/recommendGood/list", this::recommendGoods);
+        server.route("GET", "api/ver/update", this::version);
+        server.route("POST", "api/msg/read", this::readMessages);
+        // The update file the version entry names ("download/douruimi.apk" under /app/).
+        server.context("/app/download/", exchange -> {
+            byte[] bytes;
+            synchronized (store) {
+                bytes = apkBytes();
+            }
+            exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            } catch (IOException ignored) {
+                // the client went away
+            }
+        });
+    }
+
+    /**
+     * The update file: a small stand-in for the package of the version on offer.
+     */
+    private byte[] apkBytes() {
+        return ("douruimi " + store.object("version").get("versionName")).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** A link the seed keeps relative to the backend ("news/service/t/101.html") as a full address. */
+    private String absolute(Object link) {
+        String text = link == null ? "" : String.valueOf(link);
+        return text.isEmpty() || text.startsWith("http") ? text : server.baseUrl() + text;
+    }
+
+    /** type 1 = banners, 4 = headlines: [{title, mobileImgUrl, mobileLinkUrl}]. */
+    private Object banners(BackendServer.Request request) {
+        List<Map<String, Object>> reply = new ArrayList<>();
+        for (Map<String, Object> banner : store.findAll("banners", "type", request.param("type"))) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("title", banner.get("title"));
+            item.put("mobileImgUrl", banner.get("mobileImgUrl"));
+            item.put("mobileLinkUrl", absolute(banner.get("mobileLinkUrl")));
+            reply.add(item);
+        }
+        return reply;
+    }
+
+    /** One page of the list: {records, pages}. */
+    private static Map<String, Object> page(List<Map<String, Object>> all, int page, int limit) {
+        limit = Math.max(limit, 1);
+        List<Map<String, Object>> records = new ArrayList<>();
+        for (int i = (Math.max(page, 1) - 1) * limit; i < all.size() && records.size() < limit; i++) {
+            records.add(all.get(i));
+        }
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("records", records);
+        reply.put("pages", (all.size() + limit - 1) / limit);
+        return reply;
+    }
+
+    /** NewsModel pages: {title, note, readingCount, newsImage, url}. */
+    private Object news(BackendServer.Request request) {
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map<String, Object> news : store.list("news")) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            for (String field : Arrays.asList("title", "note", "readingCount", "newsImage")) {
+                item.put(field, news.get(field));
+            }
+            item.put("url", absolute(news.get("url")));
+            all.add(item);
+        }
+        return page(all, request.intParam("page", 1), request.intParam("limit", 10));
+    }
+
+    /** EarnestDiscountsModel pages: {id, code, name, describ}. */
+    private Object deposits(BackendServer.Request request) {
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map<String, Object> deposit : store.list("deposits")) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            for (String field : Arrays.asList("id", "code", "name", "describ")) {
+                item.put(field, deposit.get(field));
+            }
+            all.add(item);
+        }
+        return page(all, request.intParam("page", 1), request.intParam("limit", 10));
+    }
+
+    /** The activity's text: {content}. */
+    private Object depositDetail(BackendServer.Request request) {
+        Map<String, Object> deposit = store.find("deposits", "id", request.param("dId"));
+        if (deposit == null) {
+            throw new BackendServer.Refusal(1, "活动不存在");
+        }
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("content", deposit.get("content"));
+        return reply;
+    }
+
+    /**
+     * Joins the earnest activity with this code (the detail page's button, or a scanned code):
+     * the user gets an entry in "earnests" {id, memberId, depositId, code, name}, once per activity.
+     */
+    private Object joinEarnest(BackendServer.Request request) {
+        Map<String, Object> user = request.user();
+        Map<String, Object> deposit = store.find("deposits", "code", request.param("code"));
+        if (deposit == null) {
+            throw new BackendServer.Refusal(1, "无效的活动码");
+        }
+        for (Map<String, Object> earnest : store.findAll("earnests", "memberId", user.get("id"))) {
+            if (String.valueOf(deposit.get("id")).equals(String.valueOf(earnest.get("depositId")))) {
+                throw new BackendServer.Refusal(1, "您已参加过该活动");
+            }
+        }
+        Map<String, Object> earnest = new LinkedHashMap<>();
+        earnest.put("id", store.nextId("earnests"));
+        earnest.put("memberId", user.get("id"));
+        earnest.put("depositId", deposit.get("id"));
+        earnest.put("code", deposit.get("code"));
+        earnest.put("name", deposit.get("name"));
+        store.list("earnests").add(earnest);
+        return null;
+    }
+
+    /** RecommendGoodModel: {goodsList:[{id, goodName, price, path}], goodsCategories:[{id, name}]}. */
+    private Object recommendGoods(BackendServer.Request request) {
+        List<Map<String, Object>> goodsList = new ArrayList<>();
+        for (Map<String, Object> goods : store.findAll("goods", "recommend", 1)) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            for (String field : Arrays.asList("id", "goodName", "price", "path")) {
+                item.put(field, goods.get(field));
+            }
+            goodsList.add(item);
+        }
+        List<Map<String, Object>> categories = new ArrayList<>();
+        for (Map<String, Object> category : store.list("goodsCategories")) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", category.get("id"));
+            item.put("name", category.get("name"));
+            categories.add(item);
+        }
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("goodsList", goodsList);
+        reply.put("goodsCategories", categories);
+        return reply;
+    }
+
+    /** VersionBean: {code, force, downloadUrl}; the app compares code with its own versionCode. */
+    private Object version(BackendServer.Request request) {
+        Map<String, Object> version = store.object("version");
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("code", version.get("code"));
+        reply.put("force", version.get("force"));
+        reply.put("downloadUrl", absolute(version.get("downloadUrl")));
+        return reply;
+    }
+
+    /**
+     * Marks the user's messages with these ids ("3,7") read (isRead 1). The shared "messages"
+     * collection: {id, memberId, type, title, content, createTime, isRead}.
+     */
+    private Object readMessages(BackendServer.Request request) {
+        Map<String, Object> user = request.user();
+        int marked = 0;
+        for (String id : String.valueOf(request.param("ids")).split(",")) {
+            for (Map<String, Object> message : store.findAll("messages", "id", id.trim())) {
+                if (String.valueOf(user.get("id")).equals(String.valueOf(message.get("memberId")))) {
+                    message.put("isRead", 1L);
+                    marked++;
+                }
+            }
+        }
+        if (marked == 0) {
+            throw new BackendServer.Refusal(1, "消息不存在");
+        }
+        return null;
     }
 }

@@ -17,4 +17,7 @@ public class MobclickAgent {
 
     public static void onProfileSignIn(String userId) {
     }
+
+    public static void onProfileSignOff() {
+    }
 }

@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import fram.drm.byzr.com.douruimi.manager.UserSession;
+import fram.drm.byzr.com.douruimi.util.PreferenceStore;
 import server.BackendServer;
 import server.Store;
 
@@ -24,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared setup for the job tests: the backend replacement on this machine (reset to its seed data
- * before each test), no logged-in user, and helpers to wait for replies and follow screens.
+ * before each test), no logged-in user and fresh preferences, and helpers to wait for replies and follow screens.
  */
 public abstract class AppTestSupport {
 
@@ -36,12 +37,24 @@ public abstract class AppTestSupport {
         server = BackendServer.start();
         server.reset();
         store = server.store();
-        UserSession.getInstance().logout();
+        // Each test has a new Application; singletons that hold the old one's state start afresh.
+        clearInstance(UserSession.class);
+        clearInstance(PreferenceStore.class);
+    }
+
+    private static void clearInstance(Class<?> cls) {
+        try {
+            java.lang.reflect.Field field = cls.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Logs the given seeded user in as the log-in screen would: a token the server issued. */
     protected void logIn(String phone) {
-        Map<String, Object> user = store.find(store.list("users"), "phone", phone);
+        Map<String, Object> user = store.find("users", "phone", phone);
         assertNotNull("no seeded user " + phone, user);
         UserSession.getInstance().setToken(store.issueToken(user));
     }

@@ -23,7 +23,7 @@ import fram.drm.byzr.com.douruimi.activity.pay.PayGoodsMethodChooseActivity;
 import fram.drm.byzr.com.douruimi.adapter.ConfirmOrderGoodsCouponRecyclerAdapter;
 import fram.drm.byzr.com.douruimi.adapter.ConfirmOrderGoodsGiftRecyclerAdapter;
 import fram.drm.byzr.com.douruimi.adapter.ConfirmOrderGoodsRecyclerAdapter;
-import fram.drm.byzr.com.douruimi.b.a.BaseStartEndCallback;
+import fram.drm.byzr.com.douruimi.callback.impl.SimpleStartEndCallback;
 import fram.drm.byzr.com.douruimi.base.BaseActivity;
 import fram.drm.byzr.com.douruimi.base.SelectItem;
 import fram.drm.byzr.com.douruimi.manager.UserSession;
@@ -116,7 +116,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 
     @Override
     public void onFinished() {
-        setHeaderTitle("确认订单");
+        setTopBarTitle("确认订单");
         // "0" means no invoice, so validateOrder passes even if the invoice screen is never
         // opened.
         invoiceType = "0";//默认不开票
@@ -244,7 +244,7 @@ public class ConfirmOrderActivity extends BaseActivity {
     private void loadOrderDetail() {
         showLoading();
         // 101 is matched in handleResponse; 102 is the settlement and 103 is order submission.
-        RequestManager.getInstance().requestOrderDetail(this, 101, goodsJson);
+        RequestManager.getInstance().requestOrderConfirmDetail(this, 101, goodsJson);
     }
 
     private void readGoodsJson() {
@@ -337,9 +337,9 @@ public class ConfirmOrderActivity extends BaseActivity {
             // and gifts and reloads from the order detail, so the new order is priced afresh.
             if (orderPlaced) {
                 showDialog("您刚才成功下单过了，需要再次下单吗？",
-                        "不用了谢谢", "我还要下一单", new BaseStartEndCallback() {
+                        "不用了谢谢", "我还要下一单", new SimpleStartEndCallback() {
                             @Override
-                            public void onFinished() {
+                            public void onEnd() {
                                 orderPlaced = false;
                                 resetCouponAdapter();
                                 resetGiftAdapter();

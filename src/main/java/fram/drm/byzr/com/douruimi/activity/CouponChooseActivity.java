@@ -61,7 +61,7 @@ public class CouponChooseActivity extends BaseActivity {
                 // and no result is delivered.
                 if (adapter == null) return;
 
-                List<DiscountListBean> list = adapter.getData();
+                List<DiscountListBean> list = adapter.getCoupons();
                 for (DiscountListBean bean : list) {
                     if (bean.isSelected()) {
                         selectList.add(bean);
@@ -150,7 +150,7 @@ public class CouponChooseActivity extends BaseActivity {
                     adapter = new CouponListAdapter(this, list, 1);
                     recyclerView.setAdapter(adapter);
                 } else {
-                    adapter.addData(list);
+                    adapter.addCoupons(list);
                 }
                 break;
         }

@@ -73,7 +73,7 @@ public class DiscountsMoreActivity extends BaseActivity {
     }
 
     private void initLoadingDialog() {
-        RequestManager.getInstance().getDiscountPage(this, pageNum, pageSize, 101);
+        RequestManager.getInstance().requestDiscounts(this, pageNum, pageSize, 101);
     }
 
     /**
@@ -122,7 +122,7 @@ public class DiscountsMoreActivity extends BaseActivity {
                 if (recyclerView == null) {
                     return null;
                 }
-                adapter.setData(items);
+                adapter.setDiscounts(items);
             }
         }
 

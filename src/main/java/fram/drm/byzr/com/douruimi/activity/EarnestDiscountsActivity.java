@@ -15,7 +15,7 @@ import com.sylalio.frameworklib.listener.DebouncedClickListener;
 
 import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.base.BaseActivity;
-import fram.drm.byzr.com.douruimi.b.a.BaseStartEndCallback;
+import fram.drm.byzr.com.douruimi.callback.impl.SimpleStartEndCallback;
 import fram.drm.byzr.com.douruimi.model.EarnestDiscountsModel;
 import fram.drm.byzr.com.douruimi.service.RequestManager;
 import fram.drm.byzr.com.douruimi.util.ToastUtil;
@@ -54,7 +54,7 @@ public class EarnestDiscountsActivity extends BaseActivity {
         topPicImg.bringToFront();
 
         initLoadingDialog();
-        initListeners();
+        if (discount != null) initListeners();
     }
 
     /**
@@ -101,10 +101,10 @@ public class EarnestDiscountsActivity extends BaseActivity {
 
         // The join prompt appears as soon as the screen is set up. Confirming sends the discount
         // code under action 103.
-        showDialog("您是否要参加此活动？", "再考虑下", "马上参加", new BaseStartEndCallback() {
+        showDialog("您是否要参加此活动？", "再考虑下", "马上参加", new SimpleStartEndCallback() {
             @Override
-            public void onConfirm() {
-                RequestManager.getInstance().joinDiscount(EarnestDiscountsActivity.this, 103, discount.getCode());
+            public void onEnd() {
+                RequestManager.getInstance().scanOfflineDeposit(EarnestDiscountsActivity.this, 103, discount.getCode());
             }
         });
     }

@@ -107,7 +107,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         // The countdown starts before the request is sent, whatever the request's outcome.
         countTimer.start();
 
-        RequestManager.getInstance().sendVerifyCode(this, phone, 101, 4);
+        RequestManager.getInstance().requestSendSms(this, phone, 101, 4);
     }
 
     @Override

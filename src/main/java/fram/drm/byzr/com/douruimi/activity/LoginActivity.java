@@ -27,6 +27,7 @@ import fram.drm.byzr.com.douruimi.util.ToastUtil;
 import fram.drm.byzr.com.douruimi.view.ButtonCountTimer;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -296,6 +297,7 @@ public class LoginActivity extends BaseActivity {
     private void saveAccountHistory(@NonNull String account) {
         boolean hasAccount = true;
         List<String> accountList = PreferenceStore.getInstance().getList("account_list");
+        if (accountList == null) accountList = new ArrayList<>();
         for (String a : accountList) {
             if (account.equals(a)) {
                 hasAccount = false;

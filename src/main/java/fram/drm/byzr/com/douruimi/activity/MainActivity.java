@@ -15,7 +15,7 @@ import com.sylalio.frameworklib.dto.HttpResult;
 
 import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.adapter.MainActivityViewPagerAdapter;
-import fram.drm.byzr.com.douruimi.b.a.BaseStartEndCallback;
+import fram.drm.byzr.com.douruimi.callback.impl.SimpleStartEndCallback;
 import fram.drm.byzr.com.douruimi.base.BaseActivity;
 import fram.drm.byzr.com.douruimi.base.BaseFragment;
 import fram.drm.byzr.com.douruimi.manager.UserSession;
@@ -218,9 +218,9 @@ public class MainActivity extends BaseActivity {
                 // through the install path.
                 if (versionCode < versionBean.getCode()) {
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) { //8.0以上
-                        MainActivityPermissionsDispatcher.downloadWithCheck(this, versionBean);
+                        UpdatePermissionHelper.downloadWithPermissionCheck(this, versionBean);
                     } else {
-                        MainActivityPermissionsDispatcher.installWithCheck(this, versionBean);
+                        UpdatePermissionHelper.installWithPermissionCheck(this, versionBean);
                     }
 
 
@@ -302,9 +302,9 @@ public class MainActivity extends BaseActivity {
         // response.
         if (versionBean != null && versionCode < versionBean.getCode() && versionBean.getForce() == 1) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { //8.0以上
-                MainActivityPermissionsDispatcher.downloadWithCheck(this, versionBean);
+                UpdatePermissionHelper.downloadWithPermissionCheck(this, versionBean);
             } else {
-                MainActivityPermissionsDispatcher.installWithCheck(this, versionBean);
+                UpdatePermissionHelper.installWithPermissionCheck(this, versionBean);
             }
 
         }
@@ -344,7 +344,7 @@ public class MainActivity extends BaseActivity {
             title = "版本过老，必须更新才能使用";
         }
 
-        showDialog(title, leftBtnTxt, rightBtnTxt, new BaseStartEndCallback() {
+        showDialog(title, leftBtnTxt, rightBtnTxt, new SimpleStartEndCallback() {
             @Override
             public void onEnd() {
                 // The URL is handed over through a static field, so it must be set before the
@@ -367,7 +367,7 @@ public class MainActivity extends BaseActivity {
             title = "版本过老，必须更新才能使用";
         }
 
-        showDialog(title, leftBtnTxt, rightBtnTxt, new BaseStartEndCallback() {
+        showDialog(title, leftBtnTxt, rightBtnTxt, new SimpleStartEndCallback() {
             @Override
             public void onEnd() {
                 DownloadService.downloadUrl = versionBean.getDownloadUrl();
@@ -382,7 +382,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        MainActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        UpdatePermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
 

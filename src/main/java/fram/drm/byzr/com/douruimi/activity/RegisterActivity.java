@@ -179,7 +179,7 @@ public class RegisterActivity extends BaseActivity {
                         countTimer.start();
 
                         // Request code 101 leads to the "code sent" toast in handleResponse.
-                        RequestManager.getInstance().sendSmsCode(RegisterActivity.this,
+                        RequestManager.getInstance().requestSendSms(RegisterActivity.this,
                                 tel, 101, 1);
                     }
                 }

@@ -16,7 +16,7 @@ import com.sylalio.frameworklib.listener.DebouncedClickListener;
 import com.sylalio.frameworklib.dto.HttpResult;
 
 import fram.drm.byzr.com.douruimi.R;
-import fram.drm.byzr.com.douruimi.b.a.BaseStartEndCallback;
+import fram.drm.byzr.com.douruimi.callback.impl.SimpleStartEndCallback;
 import fram.drm.byzr.com.douruimi.base.BaseActivity;
 import fram.drm.byzr.com.douruimi.base.BaseApplication;
 import fram.drm.byzr.com.douruimi.manager.UserSession;
@@ -66,7 +66,7 @@ public class SystemSettingActivity extends BaseActivity {
         checkVersionLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onSafeClick(View v) {
-                RequestManager.getInstance().checkVersion(SystemSettingActivity.this, 102, CommonUtils.getVersionCode(SystemSettingActivity.this));
+                RequestManager.getInstance().requestVersionCheck(SystemSettingActivity.this, 102, CommonUtils.getVersionCode(SystemSettingActivity.this));
             }
         });
 
@@ -81,11 +81,8 @@ public class SystemSettingActivity extends BaseActivity {
         // 退出登录
         exitLayout.setOnClickListener((v) -> {
             showLoading();
-            MobclickAgent.onProfileSignIn(UserSession.getInstance().getUser().getPhone());
-            UserSession.getInstance().clearUser();
+            MobclickAgent.onProfileSignOff();
             RequestManager.getInstance().logout(this, 101);
-            openActivity(LoginActivity.class);
-            finish();
         });
     }
 
@@ -95,6 +92,9 @@ public class SystemSettingActivity extends BaseActivity {
         switch (requestCode) {
             case 101: {
                 ToastUtil.showShortToast("退出成功");
+                UserSession.getInstance().logout();
+                openActivity(LoginActivity.class);
+                finish();
                 break;
             }
             case 102: {
@@ -116,9 +116,9 @@ public class SystemSettingActivity extends BaseActivity {
     }
 
     public void showUpdateDialog(VersionBean bean) {
-        showDialog("发现新版本是否需要跟新？", "不需要", "需要", new BaseStartEndCallback() {
+        showDialog("发现新版本是否需要跟新？", "不需要", "需要", new SimpleStartEndCallback() {
             @Override
-            public void onConfirm() {
+            public void onEnd() {
                 DownloadService.downloadUrl = bean.getDownloadUrl();
                 startService(new Intent(SystemSettingActivity.this, DownloadService.class));
             }

@@ -67,7 +67,7 @@ public class BottomDialogLeftAndRightAdapter extends BaseAdapter {
             tvRight.setTextColor(context.getResources().getColor(R.color.black2));
         }
 
-        tvLeft.setText(item.getName());
+        tvLeft.setText(item.getLabel());
 
         // Only String values are shown on the right. Other value types leave tvRight unchanged.
         if(item.getValue() instanceof String){

@@ -55,7 +55,7 @@ public class BottomDialogSelectAdapter extends BaseAdapter {
         }
         TextView name = (TextView) convertView.findViewById(R.id.btn_three);
 
-        name.setText(item.getName());
+        name.setText(item.getLabel());
 
         return convertView;
     }

@@ -16,7 +16,7 @@ import fram.drm.byzr.com.douruimi.activity.OrderDetailActivity;
 import fram.drm.byzr.com.douruimi.activity.pay.PayGoodsMethodChooseActivity;
 import fram.drm.byzr.com.douruimi.activity.refund.RefundGoodsListActivity;
 import fram.drm.byzr.com.douruimi.callback.StartEndCallback;
-import fram.drm.byzr.com.douruimi.b.a.BaseResponseCallback;
+import fram.drm.byzr.com.douruimi.callback.impl.SimpleResponseCallback;
 import fram.drm.byzr.com.douruimi.base.BaseActivity;
 import fram.drm.byzr.com.douruimi.base.SelectItem;
 import fram.drm.byzr.com.douruimi.model.OrderListBean;
@@ -142,7 +142,7 @@ public class OrderRecyclerAdapter extends RecyclerView.Adapter<OrderRecyclerAdap
                         @Override
                         public void onEnd() {
                             RequestManager.getInstance().cancelOrder(
-                                    new BaseResponseCallback(holder.getAdapterPosition()) {
+                                    new SimpleResponseCallback(holder.getAdapterPosition()) {
                                         @Override
                                         public Object handleResponse(String response, int id) {
                                             ToastUtil.showShortToast("订单取消成功！");
@@ -169,7 +169,7 @@ public class OrderRecyclerAdapter extends RecyclerView.Adapter<OrderRecyclerAdap
             // nothing.
             DialogUtil.getInstance().showPayPasswordDialog(activity, order.getRealpayPrice(), "支付金额",
                     pwd -> RequestManager.getInstance().confirmReceive(
-                            new BaseResponseCallback(position) {
+                            new SimpleResponseCallback(position) {
                                 @Override
                                 public Object handleResponse(String response, int id) {
                                     ToastUtil.showShortToast("订单确认成功！");

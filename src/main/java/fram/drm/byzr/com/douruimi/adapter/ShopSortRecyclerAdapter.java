@@ -77,7 +77,7 @@ public class ShopSortRecyclerAdapter extends RecyclerView.Adapter {
         // This is a plain lambda with no debouncing, so each tap sends its own request. The id
         // goes as a String.
         holder.addCartButton.setOnClickListener(v -> {
-            RequestManager.getInstance().addShoppingCart(new ResponseCallback<Object>() {
+            RequestManager.getInstance().addShoppingCart(new ResponseCallback() {
                 @Override
                 public void onStart2() {
 

@@ -31,6 +31,11 @@ public abstract class AbstractMessageActivity extends BaseActivity
 
     private SmartRefreshLayout refreshLayout;
 
+    // type sent to api/msg/my/list: 1 user (member) messages, 2 system messages
+    public static final int TYPE_NOTICE = 1;
+
+    public static final int TYPE_SYSTEM = 2;
+
     public static int messageType;
 
     public static int pageIndex = 1;

@@ -16,7 +16,7 @@ import com.sylalio.frameworklib.framebase.FrameBaseActivity;
 
 import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.activity.LoginActivity;
-import fram.drm.byzr.com.douruimi.callback.CompletionCallback;
+import fram.drm.byzr.com.douruimi.callback.OnFinishedListener;
 import fram.drm.byzr.com.douruimi.callback.ResponseCallback;
 import fram.drm.byzr.com.douruimi.callback.StartEndCallback;
 import fram.drm.byzr.com.douruimi.util.DialogUtil;
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 基类activity
  */
-public abstract class BaseActivity extends FrameBaseActivity implements CompletionCallback, ResponseCallback {
+public abstract class BaseActivity extends FrameBaseActivity implements OnFinishedListener, ResponseCallback {
     public int pageNo = 1;
     public LoadingDialog loadingDialog;
 

@@ -52,7 +52,7 @@ public class BaseApplication extends FrameBaseApplication {
     private void initUmeng() {
         UMConfigure.setLogEnabled(true);
         UMConfigure.init(this, CommonUtils.getAppKey(), "总公司-android",
-                CommonUtils.getDefaultValue(), null);
+                CommonUtils.getDeviceType(), null);
     }
 
     //初始化极光

@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.sylalio.frameworklib.dto.HttpResult;
 
 import fram.drm.byzr.com.douruimi.activity.LoginActivity;
-import fram.drm.byzr.com.douruimi.callback.CompletionCallback;
+import fram.drm.byzr.com.douruimi.callback.OnFinishedListener;
 import fram.drm.byzr.com.douruimi.callback.ResponseCallback;
 import fram.drm.byzr.com.douruimi.util.ToastUtil;
 import fram.drm.byzr.com.douruimi.model.eventbus.CloseEventType;
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Subclasses must be hosted by a BaseActivity, and onAttach throws otherwise. The EventBus
  * registration spans onCreate to onDestroy, which outlasts the fragment's view.
  */
-public abstract class BaseFragment extends Fragment implements CompletionCallback, ResponseCallback {
+public abstract class BaseFragment extends Fragment implements OnFinishedListener, ResponseCallback {
     public View rootView;
     public BaseActivity activity;
     public int page = 1;//记录页数

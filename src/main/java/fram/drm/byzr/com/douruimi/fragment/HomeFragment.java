@@ -244,7 +244,7 @@ public class HomeFragment extends BaseFragment {
         discountLayout2.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onSafeClick(View v) {
-                if(discountList==null || discountList.size()<1){
+                if(discountList==null || discountList.size()<2){
                     ToastUtil.showShortToast("未配置足够的活动！");
                     return;
                 }

@@ -140,7 +140,7 @@ public class ShopSortFragment extends BaseFragment {
      */
     private void loadData() {
         RequestManager.getInstance().requestGoodsTypes(this, 101);
-        RequestManager.getInstance().requestSortGoods(this, 102, page, typeId, sortOrder, sortField, keyword);
+        RequestManager.getInstance().getGoodsListByKeyword(this, 102, page, typeId, sortOrder, sortField, keyword);
     }
 
     /**
@@ -184,11 +184,11 @@ public class ShopSortFragment extends BaseFragment {
                 if (position == 0) {
                     sortField = "time";
                     shopTypeText.setText("时间 ");
-                    RequestManager.getInstance().requestSortGoods(this, 102, page, typeId, sortOrder, sortField, keyword);
+                    RequestManager.getInstance().getGoodsListByKeyword(this, 102, page, typeId, sortOrder, sortField, keyword);
                 } else {
                     sortField = "price";
                     shopTypeText.setText("价格 ");
-                    RequestManager.getInstance().requestSortGoods(this, 102, page, typeId, sortOrder, sortField, keyword);
+                    RequestManager.getInstance().getGoodsListByKeyword(this, 102, page, typeId, sortOrder, sortField, keyword);
                 }
             });
         }
@@ -197,8 +197,8 @@ public class ShopSortFragment extends BaseFragment {
 
 
     @Override
-    public void onInitViews() {
-        super.onInitViews();
+    public void initViews() {
+        super.initViews();
         typeRefresh.setEnableLoadMore(false);
         typeRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -210,7 +210,7 @@ public class ShopSortFragment extends BaseFragment {
         });
         topLeftLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View view) {
+            public void onSafeClick(View view) {
                 // Opens the scanner at once when camera access is held; otherwise it asks with
                 // request code 7 and opens it from onRequestPermissionsResult.
                 ShopSortPermissions.requestCamera(ShopSortFragment.this);
@@ -219,7 +219,7 @@ public class ShopSortFragment extends BaseFragment {
 
         topRightImage.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View view) {
+            public void onSafeClick(View view) {
                 activity.openActivity(MessageCenterActivity.class);
             }
         });
@@ -232,21 +232,21 @@ public class ShopSortFragment extends BaseFragment {
                 // Next page with the same filters; handleResponse appends it because page is above
                 // 1.
                 page++;
-                RequestManager.getInstance().requestSortGoods(ShopSortFragment.this, 102, page, typeId, sortOrder, sortField, keyword);
+                RequestManager.getInstance().getGoodsListByKeyword(ShopSortFragment.this, 102, page, typeId, sortOrder, sortField, keyword);
             }
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Restart at page 1, so the response replaces the whole list.
                 page = 1;
-                RequestManager.getInstance().requestSortGoods(ShopSortFragment.this, 102, page, typeId, sortOrder, sortField, keyword);
+                RequestManager.getInstance().getGoodsListByKeyword(ShopSortFragment.this, 102, page, typeId, sortOrder, sortField, keyword);
             }
         });
 
         // 点击显示分类
         shopTypeText.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View view) {
+            public void onSafeClick(View view) {
                 if (typeMenu == null) {
                     showTypeMenu();
                 }
@@ -273,7 +273,7 @@ public class ShopSortFragment extends BaseFragment {
         //搜索
         searchEdit.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View view) {
+            public void onSafeClick(View view) {
                 activity.openActivity(SearchGoodsActivity.class);
             }
         });
@@ -298,12 +298,12 @@ public class ShopSortFragment extends BaseFragment {
                 if (position == 0) {
                     sortOrder = "1";
                     shopSortText.setText("升序 ");
-                    RequestManager.getInstance().requestSortGoods(this, 102, page, typeId, sortOrder, sortField, keyword);
+                    RequestManager.getInstance().getGoodsListByKeyword(this, 102, page, typeId, sortOrder, sortField, keyword);
 
                 } else {
                     sortOrder = "0";
                     shopSortText.setText("降序 ");
-                    RequestManager.getInstance().requestSortGoods(this, 102, page, typeId, sortOrder, sortField, keyword);
+                    RequestManager.getInstance().getGoodsListByKeyword(this, 102, page, typeId, sortOrder, sortField, keyword);
 
                 }
             });
@@ -364,7 +364,7 @@ public class ShopSortFragment extends BaseFragment {
     public void onResponse(Object httpResultBean, int requestType) {
         super.onResponse(httpResultBean, requestType);
         if (isActivityAlive())
-            activity.dismissLoading();
+            activity.hideLoading();
         finishRefresh();
 
     }
@@ -402,7 +402,7 @@ public class ShopSortFragment extends BaseFragment {
             }
             // Page 1 so the response replaces the list.
             page = 1;
-            RequestManager.getInstance().requestSortGoods(this, 102, page, typeId, sortOrder, sortField, keyword);
+            RequestManager.getInstance().getGoodsListByKeyword(this, 102, page, typeId, sortOrder, sortField, keyword);
         }
     }
 

@@ -158,8 +158,8 @@ public class ShoppingCartFragment extends BaseFragment {
     }
 
     @Override
-    public void onInitViews() {
-        super.onInitViews();
+    public void initViews() {
+        super.initViews();
         selectAllCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -280,7 +280,7 @@ public class ShoppingCartFragment extends BaseFragment {
             return;
 
         // 显示确认框
-        activity.showConfirmDialog("确定要删除" + goods.getGoodName() + "吗？", "取消", "确认", new StartEndCallback() {
+        activity.showDialog("确定要删除" + goods.getGoodName() + "吗？", "取消", "确认", new StartEndCallback() {
 
             @Override
             public void onStart() {
@@ -305,7 +305,7 @@ public class ShoppingCartFragment extends BaseFragment {
         // The loading dialog is always dismissed, but base handling runs only for a logged-in
         // user.
         if (isActivityAlive())
-            activity.dismissLoading();
+            activity.hideLoading();
         if (UserSession.getInstance().isLoggedIn()) {
             super.onResponse(httpResultBean, requestType);
         }

@@ -113,6 +113,7 @@ public class DownloadService extends Service {
                             fos.close();
                             stream.close();
                             is.close();
+                            installApk();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -130,7 +131,7 @@ public class DownloadService extends Service {
                         installApk();
                     }
                 } else {
-                    if (read / (total / 100) > notifiedPercent) {
+                    if (total > 0 && read * 100 / total > notifiedPercent) {
                         notifiedPercent++;
                         LogUtil.logError("进入" + read);
                         updateProgress(notifiedPercent);
@@ -150,7 +151,6 @@ public class DownloadService extends Service {
         if (progressValue == 100) {
             title = "下载完毕，点击安装";
             LogUtil.logError("下载完成 " + progressValue);
-            installApk();
             if (notificationManager != null) {
                 notificationManager.cancel(0);
             }

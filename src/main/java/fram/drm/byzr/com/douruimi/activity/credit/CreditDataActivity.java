@@ -40,8 +40,8 @@ public class CreditDataActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
-        setTitleText("示例信用资料提交");
+    public void onFinished() {
+        setTopBarTitle("示例信用资料提交");
         initLoadingDialog();
         btnNext = (Button) this.findViewById(R.id.btn_next);
         creditCardNumInput = (EditText) this.findViewById(R.id.etCreditCardNum);
@@ -63,8 +63,8 @@ public class CreditDataActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
-        super.initListener();
+    public void initViews() {
+        super.initViews();
         btnNext.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onSafeClick(View v) {
@@ -172,7 +172,7 @@ public class CreditDataActivity extends BaseActivity {
      * Nothing on this screen sends a request, so there is no response to handle.
      */
     @Override
-    public Object onResponse(String jsonStr, int requestId) {
+    public Object handleResponse(String jsonStr, int requestId) {
         return null;
     }
 }

@@ -58,13 +58,13 @@ public class CreditDetailActivity extends BaseActivity implements CreditDetailAd
     private int type = 0;
 
     @Override
-    public void initView() {
+    public void onFinished() {
         Intent intent = getIntent();
         type = intent.getIntExtra("type",0);
 
-        setTitleText("当月账单明细");
+        setTopBarTitle("当月账单明细");
         if(type == 1){
-            setTitleText("下月账单明细");
+            setTopBarTitle("下月账单明细");
         }
         listView = (ListView) findViewById(R.id.listView);
         selectAllCheckBox = (CheckBox) findViewById(R.id.all_checkBox);
@@ -223,7 +223,7 @@ public class CreditDetailActivity extends BaseActivity implements CreditDetailAd
      * after this method has created it.
      */
     @Override
-    public Object onResponse(String jsonStr, int requestId) {
+    public Object handleResponse(String jsonStr, int requestId) {
         Gson gson = new Gson();
         HttpResult<List<CreditDetailBean>> result = gson.fromJson(jsonStr, new TypeToken<HttpResult<List<CreditDetailBean>>>() {
         }.getType());

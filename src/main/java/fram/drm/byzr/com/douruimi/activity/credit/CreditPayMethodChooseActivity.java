@@ -49,8 +49,8 @@ public class CreditPayMethodChooseActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
-        setTitleText("分期付款");
+    public void onFinished() {
+        setTopBarTitle("分期付款");
 
         // Must run before loadPayTypes so payAmount is set before any plan request is built from
         // it.
@@ -82,8 +82,8 @@ public class CreditPayMethodChooseActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
-        super.initListener();
+    public void initViews() {
+        super.initViews();
         submitButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onSafeClick(View v) {
@@ -119,7 +119,7 @@ public class CreditPayMethodChooseActivity extends BaseActivity {
     }
 
     @Override
-    public Object onResponse(String jsonStr, int requestId) {
+    public Object handleResponse(String jsonStr, int requestId) {
         // Hidden first: loadPlanes, called while handling 101, shows the loading indicator again,
         // and it stays until the 102 response.
         hideLoading();

@@ -41,8 +41,8 @@ public class HistoryListActivity extends BaseActivity {
     List<CreditHistoryBean> records = new ArrayList<>();
 
     @Override
-    public void initView() {
-        setTitleText("历史查询");
+    public void onFinished() {
+        setTopBarTitle("历史查询");
 
         listView = (ListView) this.findViewById(R.id.listView);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
@@ -88,7 +88,7 @@ public class HistoryListActivity extends BaseActivity {
     }
 
     @Override
-    public Object onResponse(String jsonStr, int requestId) {
+    public Object handleResponse(String jsonStr, int requestId) {
         if (requestId == 101) {
             Gson gson = new Gson();
             HttpResult<PageModel<CreditHistoryBean>> result = gson.fromJson(jsonStr, new TypeToken<HttpResult<PageModel<CreditHistoryBean>>>() {

@@ -37,7 +37,7 @@ public class MainCreditActivity extends BaseActivity {
     }
 
     @Override
-    public void initContent() {
+    public void onFinished() {
         setTopBarTitle("豆米信用");
         historyLayout = findViewById(R.id.llayout2);
         overdueLayout = findViewById(R.id.llayout3);

@@ -54,7 +54,7 @@ public class ManageDataActivity extends BaseActivity {
         return R.layout.activity_manage_data;
     }
     @Override
-    public void initContent()
+    public void onFinished()
     {
         setTopBarTitle("豆米信用资料提交");
         // This reads the bean passed as "data". Submit dereferences it, so the caller must supply

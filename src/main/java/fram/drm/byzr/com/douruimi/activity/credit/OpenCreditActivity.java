@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.sylalio.frameworklib.listener.DebouncedClickListener;
 
 import fram.drm.byzr.com.douruimi.R;
+import fram.drm.byzr.com.douruimi.activity.h5activity.CreditAgreementActivity;
 import fram.drm.byzr.com.douruimi.base.BaseActivity;
 import fram.drm.byzr.com.douruimi.util.ToastUtil;
 
@@ -26,7 +27,7 @@ public class OpenCreditActivity extends BaseActivity {
     }
 
     @Override
-    public void initContent() {
+    public void onFinished() {
         setTopBarTitle("豆米信用");
         openButton = (Button) findViewById(R.id.btn_open);
         agreeText = (TextView) findViewById(R.id.tvAgree);
@@ -38,6 +39,7 @@ public class OpenCreditActivity extends BaseActivity {
         agreeText.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
+                openActivity(CreditAgreementActivity.class);
             }
         });
         openButton.setOnClickListener(new DebouncedClickListener() {

@@ -43,7 +43,7 @@ public class OverdueListActivity extends BaseActivity {
         return R.layout.activity_overdue_list;
     }
     @Override
-    public void initContent() {
+    public void onFinished() {
         setTopBarTitle("逾期查询");
         listView = (ListView) findViewById(R.id.listView);
         refreshLayout = findViewById(R.id.refreshLayout);

@@ -279,7 +279,7 @@ public class PersonalDataActivity extends BaseActivity {
 
                     @Override
                     public void onOtherButtonClick(ActionSheet actionSheet, int index) {
-                        PersonalDataActivityPermissionsDispatcher.onPhotoSourceSelectedWithPermissionCheck(PersonalDataActivity.this, index);
+                        PersonalDataPermissions.requestWithPermission(PersonalDataActivity.this, index);
                     }
                 })
                 .show();
@@ -371,7 +371,7 @@ public class PersonalDataActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarding to the dispatcher lets a permission-checked onPhotoSourceSelected call go
         // ahead once the result comes back.
-        PersonalDataActivityPermissionsDispatcher.onRequestPermissionsResult(PersonalDataActivity.this, requestCode, grantResults);
+        PersonalDataPermissions.onRequestPermissionsResult(PersonalDataActivity.this, requestCode, grantResults);
 
     }
 }

@@ -252,7 +252,7 @@ public class PictureDataActivity extends BaseActivity {
 
                     @Override
                     public void onOtherButtonClick(ActionSheet actionSheet, int index) {
-                        PictureDataActivityPermissionsDispatcher.onPhotoSourceSelectedWithPermissionCheck(PictureDataActivity.this, index);
+                        PictureDataPermissions.requestWithPermission(PictureDataActivity.this, index);
                     }
                 })
                 .show();
@@ -381,7 +381,7 @@ public class PictureDataActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PictureDataActivityPermissionsDispatcher.onRequestPermissionsResult(PictureDataActivity.this, requestCode, grantResults);
+        PictureDataPermissions.onRequestPermissionsResult(PictureDataActivity.this, requestCode, grantResults);
 
     }
 }

@@ -14,7 +14,7 @@ public class AboutUsActivity extends AbstractNormalHtmlActivity {
 
 
     @Override
-    public int initLoadingDialog() {
+    public int getPageId() {
         // Each html page returns its own value here.
         return 4;
     }

@@ -14,7 +14,7 @@ public class CreditAgreementActivity extends AbstractNormalHtmlActivity {
     }
 
     @Override
-    public int initLoadingDialog() {
+    public int getPageId() {
         // Each html page returns its own value here; this page uses 3.
         return 3;
     }

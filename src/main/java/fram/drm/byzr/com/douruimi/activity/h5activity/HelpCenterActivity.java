@@ -13,7 +13,7 @@ public class HelpCenterActivity extends AbstractNormalHtmlActivity {
     }
 
     @Override
-    public int initLoadingDialog() {
+    public int getPageId() {
         // Each html page returns its own value here.
         return 7;
     }

@@ -11,7 +11,7 @@ import com.sylalio.frameworklib.listener.DebouncedClickListener;
 import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.activity.LoginActivity;
 import fram.drm.byzr.com.douruimi.base.BaseActivity;
-import fram.drm.byzr.com.douruimi.manager.UserManager;
+import fram.drm.byzr.com.douruimi.manager.UserSession;
 import fram.drm.byzr.com.douruimi.service.RequestManager;
 import fram.drm.byzr.com.douruimi.util.CommonUtils;
 import fram.drm.byzr.com.douruimi.util.ToastUtil;
@@ -37,7 +37,7 @@ public class ResetLoginPasswordActivity extends BaseActivity {
         setTopBarTitle("修改登录密码");
 
         // Needs a logged-in user; getUserInfo() must not be null here.
-        phoneNumber = UserManager.getInstance().getUserInfo().getPhone();
+        phoneNumber = UserSession.getInstance().getUserInfo().getPhone();
         this.et_old_password = (EditText) findViewById(R.id.etOldPassword);
         this.et_new_password = (EditText) findViewById(R.id.etNewPassword);
         this.tv_phone = (TextView) findViewById(R.id.tvAccountNumber);
@@ -80,7 +80,7 @@ public class ResetLoginPasswordActivity extends BaseActivity {
             // removes this page so Back cannot return to it.
             case 101:
                 ToastUtil.showShortToast("密码修改成功！");
-                UserManager.getInstance().logout();
+                UserSession.getInstance().logout();
                 openActivity(LoginActivity.class);
                 finish();
                 break;

@@ -10,7 +10,7 @@ import com.sylalio.frameworklib.listener.DebouncedClickListener;
 
 import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.base.BaseActivity;
-import fram.drm.byzr.com.douruimi.manager.UserManager;
+import fram.drm.byzr.com.douruimi.manager.UserSession;
 import fram.drm.byzr.com.douruimi.service.RequestManager;
 import fram.drm.byzr.com.douruimi.util.CommonUtils;
 import fram.drm.byzr.com.douruimi.util.ToastUtil;
@@ -46,7 +46,7 @@ public class ResetPayPasswordActivity extends BaseActivity {
         btn_sms_code = (Button) findViewById(R.id.btnCodeSms);
         btn_submit = (Button) findViewById(R.id.btnSubmit);
         //账号
-        phoneNumber = UserManager.getInstance().getUserInfo().getPhone();
+        phoneNumber = UserSession.getInstance().getUserInfo().getPhone();
         tv_phone.setText(CommonUtils.maskString(phoneNumber));
     }
 
@@ -61,7 +61,7 @@ public class ResetPayPasswordActivity extends BaseActivity {
                     tcTimer = new ButtonCountTimer(btn_sms_code, getResources().getColor(R.color.orange_color), getResources().getColor(R.color.hint_color), R.drawable.round_bg_orange_code_shape_drawble, 0);
                 }
                 // Code 101 marks the SMS reply in handleResponse.
-                RequestManager.getInstance().sendSms(ResetPayPasswordActivity.this, phoneNumber, 101, 6);
+                RequestManager.getInstance().requestSendSms(ResetPayPasswordActivity.this, phoneNumber, 101, 6);
                 // The countdown starts right after sending, without waiting for the reply.
                 tcTimer.start();
             }
@@ -110,7 +110,7 @@ public class ResetPayPasswordActivity extends BaseActivity {
             case 102:
                 ToastUtil.showShortToast("修改成功！");
                 // Updates the cached user info so its flag matches the new pay password.
-                UserManager.getInstance().getUserInfo().setPaypassValid(1);
+                UserSession.getInstance().getUserInfo().setPaypassValid(1);
                 finish();
                 break;
         }

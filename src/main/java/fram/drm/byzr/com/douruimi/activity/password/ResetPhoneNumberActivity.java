@@ -11,7 +11,7 @@ import com.sylalio.frameworklib.listener.DebouncedClickListener;
 import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.activity.LoginActivity;
 import fram.drm.byzr.com.douruimi.base.BaseActivity;
-import fram.drm.byzr.com.douruimi.manager.UserManager;
+import fram.drm.byzr.com.douruimi.manager.UserSession;
 import fram.drm.byzr.com.douruimi.service.RequestManager;
 import fram.drm.byzr.com.douruimi.util.CommonUtils;
 import fram.drm.byzr.com.douruimi.util.ToastUtil;
@@ -42,7 +42,7 @@ public class ResetPhoneNumberActivity extends BaseActivity {
     public void onFinished() {
         setTopBarTitle("修改手机号码");
         //设置手机号
-        phoneNumber = UserManager.getInstance().getUserInfo().getPhone();
+        phoneNumber = UserSession.getInstance().getUserInfo().getPhone();
         this.btn_sms_code = (Button) findViewById(R.id.btnCodeSms);
         this.btn_submit = (Button) findViewById(R.id.btnSubmit);
         this.tv_phone_number = (TextView) findViewById(R.id.tvAccountNumber);
@@ -69,7 +69,7 @@ public class ResetPhoneNumberActivity extends BaseActivity {
                 countTimer.start();
                 showLoading();
                 // The code goes to the stored number, not the one typed into et_phone.
-                RequestManager.getInstance().sendSms(ResetPhoneNumberActivity.this, phoneNumber, 101, 6);
+                RequestManager.getInstance().requestSendSms(ResetPhoneNumberActivity.this, phoneNumber, 101, 6);
             }
         });
 

@@ -18,7 +18,7 @@ import java.lang.reflect.Type;
 import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.activity.LoginActivity;
 import fram.drm.byzr.com.douruimi.activity.OrderPayResultActivity;
-import fram.drm.byzr.com.douruimi.b.a.BaseStartEndCallback;
+import fram.drm.byzr.com.douruimi.callback.impl.SimpleStartEndCallback;
 import fram.drm.byzr.com.douruimi.base.BaseActivity;
 import fram.drm.byzr.com.douruimi.util.CommonUtils;
 import fram.drm.byzr.com.douruimi.util.ToastUtil;
@@ -54,7 +54,7 @@ public class PayChargeMethodChooseActivity extends BaseActivity {
 
 
     @Override
-    public void bindViews() {
+    public void onFinished() {
         setTopBarTitle("青禾收银台");
         // Must run before the amount label below is filled, or chargeAmount is still null and the
         // label reads "充值金额：￥null".
@@ -223,7 +223,7 @@ public class PayChargeMethodChooseActivity extends BaseActivity {
         // message.
         if (httpResult.getCode() == 25) {
             if (selectedPayType == PAY_TYPE_WECHAT) {
-                showDialog("微信支付调用失败", "取消", "确认", new BaseStartEndCallback() {
+                showDialog("微信支付调用失败", "取消", "确认", new SimpleStartEndCallback() {
                     @Override
                     public void onEnd() {
                     }

@@ -68,7 +68,7 @@ public class ApplyRefundActivity extends BaseActivity {
     private String count;
 
     @Override
-    public void init() {
+    public void onFinished() {
         setTopBarTitle("申请退款");
         // Reads goods and order from the intent. It must run before the goods.getX() calls below,
         // which need goods to be non-null.
@@ -198,7 +198,7 @@ public class ApplyRefundActivity extends BaseActivity {
     }
 
     @Override
-    public Object onResponse(String str, int tag) {
+    public Object handleResponse(String str, int tag) {
         hideLoading();
         switch (tag) {
             case 101: {    //上传图片成功

@@ -6,12 +6,12 @@ import fram.drm.byzr.com.douruimi.base.BaseActivity;
 //退款审核
 public class RefundCheckingActivity extends BaseActivity {
     @Override
-    public void init() {
+    public void onFinished() {
         setTopBarTitle("退款审核");
     }
 
     @Override
-    public Object onResponse(String s, int i) {
+    public Object handleResponse(String s, int i) {
         return null;
     }
 

@@ -41,7 +41,7 @@ public class RefundDetailActivity extends BaseActivity {
     private RefundOrderListBean refundOrder;
 
     @Override
-    public void init() {
+    public void onFinished() {
         setTopBarTitle("退款详情");
         // Must run before refundOrder is read below.
         initLoadingDialog();
@@ -105,7 +105,7 @@ public class RefundDetailActivity extends BaseActivity {
     }
 
     @Override
-    public Object onResponse(String s, int i) {
+    public Object handleResponse(String s, int i) {
         return null;
     }
 

@@ -28,7 +28,7 @@ public class RefundGoodsListActivity extends BaseActivity {
     private RefundGoodsListRecyclerAdapter adapter;
 
     @Override
-    public void init() {
+    public void onFinished() {
         setTopBarTitle("商品清单");
         // Must run before initLoadingDialog, which builds the adapter from order.getGoods().
         readIntentData();
@@ -101,7 +101,7 @@ public class RefundGoodsListActivity extends BaseActivity {
     }
 
     @Override
-    public Object onResponse(String s, int i) {
+    public Object handleResponse(String s, int i) {
         return null;
     }
 

@@ -22,7 +22,7 @@ public class RefundOrderActivity extends BaseActivity {
     private GridLayoutManager layoutManager;
 
     @Override
-    public void init() {
+    public void onFinished() {
         setTopBarTitle("退款订单");
         recyclerView = (RecyclerView) findViewById(R.id.recyclerRefundOrder);
         initLayoutManager();
@@ -45,7 +45,7 @@ public class RefundOrderActivity extends BaseActivity {
     }
 
     @Override
-    public Object onResponse(String s, int i) {
+    public Object handleResponse(String s, int i) {
         if (i == 101) {
             HttpResult<PageModel<RefundOrderListBean>> result = new Gson()
                     .fromJson(s, new TypeToken<HttpResult<PageModel<RefundOrderListBean>>>() {

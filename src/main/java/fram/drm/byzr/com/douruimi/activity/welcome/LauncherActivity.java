@@ -107,7 +107,7 @@ public class LauncherActivity extends BaseActivity {
         // The flag is written false as soon as it reads true, so the guide shows at most once per
         // stored true.
         if (preferenceStore.getBoolean("first_launch_app")) {
-            preferenceStore.putBoolean2("first_launch_app", false);
+            preferenceStore.putBoolean("first_launch_app", false);
             return true;
         } else {
             return false;

@@ -1,0 +1,121 @@
+package fram.drm.byzr.com.douruimi.credit;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import fram.drm.byzr.com.douruimi.AppTestSupport;
+import fram.drm.byzr.com.douruimi.manager.UserSession;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Helpers of the wallet and credit tests: a signed-in user whose info the app has loaded, rows of
+ * the lists as the adapters draw them, and taps on dialogs.
+ */
+abstract class CreditTestSupport extends AppTestSupport {
+
+    /** Logs the user in and loads the user info the way the app does (UserSession.requestUserInfo). */
+    protected void signIn(String phone) {
+        logIn(phone);
+        try {
+            java.lang.reflect.Field field = UserSession.class.getDeclaredField("userInfo");
+            field.setAccessible(true);
+            field.set(UserSession.getInstance(), null);
+            UserSession.getInstance().requestUserInfo();
+            waitUntil("user info", () -> {
+                try {
+                    return field.get(UserSession.getInstance()) != null;
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected Map<String, Object> user(String phone) {
+        return store.find("users", "phone", phone);
+    }
+
+    /** DebouncedClickListener drops a second click on the same listener within 1000 ms. */
+    protected static void pastDebounce() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The screen the activity started for a result, brought up as the system would. */
+    protected <T extends Activity> T followForResult(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivityForResult().intent;
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** Taps the view showing this text in the dialog shown last (action sheets, confirm dialogs). */
+    protected void tapInLatestDialog(String text) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        View view = find(dialog.getWindow().getDecorView(), text);
+        assertNotNull("no \"" + text + "\" in the dialog", view);
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Row i of a ListView as its adapter draws it. */
+    protected static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    /** Row i of a RecyclerView as its adapter binds it (its click listeners are live). */
+    @SuppressWarnings("unchecked")
+    protected static View row(RecyclerView list, int i) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+        adapter.bindViewHolder(holder, i);
+        return holder.itemView;
+    }
+
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    protected static int count(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    protected static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+}

@@ -1,0 +1,133 @@
+package fram.drm.byzr.com.douruimi.home;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+
+import fram.drm.byzr.com.douruimi.AppTestSupport;
+import fram.drm.byzr.com.douruimi.R;
+import fram.drm.byzr.com.douruimi.activity.MainActivity;
+import fram.drm.byzr.com.douruimi.service.DownloadService;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * B2: the version check on start; a newer code asks for the storage permissions, then offers the update, and
+ * DownloadService fetches the file the backend names and offers it for install through the FileProvider.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppUpdateTest extends AppTestSupport {
+
+    private static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.VIBRATE};
+
+    private ActivityController<MainActivity> controller;
+
+    private MainActivity startWithNewVersion(long force) {
+        Map<String, Object> version = store.object("version");
+        version.put("code", 2L);
+        version.put("force", force);
+        version.put("versionName", "2.0");
+        logIn("13800000001");
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        waitUntil("the permission request", () -> shadowOf(main).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(2, request.requestCode);
+        return main;
+    }
+
+    private void answerPermissions(MainActivity main, boolean granted) {
+        int result = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        if (granted) {
+            shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        }
+        main.onRequestPermissionsResult(2, PERMISSIONS, new int[]{result, result, result});
+    }
+
+    @Test
+    public void newerVersionIsDownloadedAndOfferedForInstall() throws Exception {
+        MainActivity main = startWithNewVersion(0);
+        answerPermissions(main, true);
+        Dialog dialog = updateDialog();
+        assertEquals("发现新版本是否需要更新", ((TextView) dialog.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_cancel).getVisibility());
+        dialog.findViewById(R.id.btn_ok).performClick();
+
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+
+        Intent[] install = new Intent[1];
+        waitUntil("the install offer", () -> {
+            Intent next = shadowOf(app).getNextStartedActivity(); // (the permission request came first)
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
+                install[0] = next;
+            }
+            return install[0] != null;
+        });
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        Uri uri = install[0].getData();
+        assertEquals("content", uri.getScheme());
+        assertEquals("fram.drm.byzr.com.douruimi.fileprovider", uri.getAuthority());
+        // the whole (small) file is on disk when the install is offered
+        File apk = new File(Environment.getExternalStorageDirectory(), "DouRuiMi/apkCache/douruimi.apk");
+        assertEquals("douruimi 2.0", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void deniedPermissionOffersNothing() {
+        MainActivity main = startWithNewVersion(0);
+        answerPermissions(main, false);
+        assertNull(updateDialog());
+    }
+
+    @Test
+    public void forcedUpdateCannotBeDeclinedAndComesBackOnResume() {
+        MainActivity main = startWithNewVersion(1);
+        answerPermissions(main, true);
+        Dialog dialog = updateDialog();
+        assertEquals("版本过老，必须更新才能使用", ((TextView) dialog.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(R.id.btn_cancel).getVisibility());
+        dialog.dismiss();
+
+        controller.pause().resume();
+        Dialog again = updateDialog();
+        assertTrue(again != dialog && again.isShowing());
+    }
+
+    /** The shown confirm dialog (DialogUtil.showConfirmDialog), or null. */
+    private static Dialog updateDialog() {
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.tv_name) != null) {
+                found = dialog;
+            }
+        }
+        return found;
+    }
+}
