@@ -17,7 +17,7 @@ import java.util.UUID;
 /**
  * Part of the backend replacement for tests and the start command: a stand-in for the real
  * backend, which cannot be had here.
- * Orders: orders, payment, refunds, comments, records, image upload.
+ * Orders: orders, payment, recharge, credit repayment, refunds, comments, footprints.
  * Routes are registered in the constructor: server.route("GET", "api/...", this::handler).
  * <p>
  * Collections: "orders" (created by ShopApi's api/orders/confirm), "users" (banlance, creditline,

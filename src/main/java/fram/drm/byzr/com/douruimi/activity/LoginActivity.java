@@ -130,6 +130,7 @@ public class LoginActivity extends BaseActivity {
                 showLoading();
                 String mobile = accountEdit.getText().toString();
                 if (TextUtils.isEmpty(mobile)) {
+                    hideLoading();
                     ToastUtil.showShortToast("请输入手机号");
                     return;
                 }

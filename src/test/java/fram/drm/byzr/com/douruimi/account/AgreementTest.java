@@ -65,8 +65,8 @@ public class AgreementTest extends AppTestSupport {
         UserMustKnowActivity mustKnow = launch(UserMustKnowActivity.class);
         assertShowsPage(mustKnow, 6, store.find("pages", "id", 6).get("title").toString());
         readAndConfirm(mustKnow);
-        follow(mustKnow, LoginActivity.class);
         PartnerGuidelinesActivity partner = follow(mustKnow, PartnerGuidelinesActivity.class);
+        follow(mustKnow, LoginActivity.class); // opened first, under the guidelines
 
         assertShowsPage(partner, 5, store.find("pages", "id", 5).get("title").toString());
         readAndConfirm(partner);

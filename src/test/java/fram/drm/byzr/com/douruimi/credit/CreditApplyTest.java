@@ -22,6 +22,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
+import com.sylalio.frameworklib.certificateCamera.CameraActivity;
 import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.activity.MyAccountActivity;
 import fram.drm.byzr.com.douruimi.activity.credit.CreditDataActivity;
@@ -68,6 +69,16 @@ public class CreditApplyTest extends CreditTestSupport {
         waitUntil("upload", () -> !screen.loadingDialog.isShowing());
     }
 
+    /** The same with the certificate camera, which answers with result code 20 and the picture's path. */
+    private void takePhoto(BaseActivity screen, int slot) {
+        click(screen, slot);
+        tapInLatestDialog("拍照");
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        shadowOf(screen).receiveResult(camera, 20, new Intent().putExtra("result", photo.getPath()));
+        waitUntil("upload", () -> !screen.loadingDialog.isShowing());
+    }
+
     private MyAccountActivity account() {
         signIn(PHONE);
         return launch(MyAccountActivity.class);
@@ -95,7 +106,7 @@ public class CreditApplyTest extends CreditTestSupport {
         click(personal, R.id.btn_next);
         waitForToast("请输上传正面照");
         pickPhoto(personal, R.id.cardFrontLayout);
-        pickPhoto(personal, R.id.cardBackLayout);
+        takePhoto(personal, R.id.cardBackLayout);
         String[] witnesses = {"王五", "赵六", "孙七", "周八", "吴九", "郑十"};
         fillWitnesses(personal, witnesses[0], witnesses[1]);
         pastDebounce();
@@ -122,7 +133,11 @@ public class CreditApplyTest extends CreditTestSupport {
         int[] slots = {R.id.tvHouseBookMain, R.id.tvHouseBookPerson, R.id.tvMarry, R.id.tvCreditCard,
                 R.id.tvBankCardPic, R.id.tvFeedPro, R.id.tvFeedSafe};
         for (int slot : slots) {
-            pickPhoto(pictures, slot);
+            if (slot == R.id.tvMarry) {
+                takePhoto(pictures, slot);
+            } else {
+                pickPhoto(pictures, slot);
+            }
             assertEquals("图片已选择", text(pictures, slot));
         }
         click(pictures, R.id.btn_next);
@@ -163,43 +178,25 @@ public class CreditApplyTest extends CreditTestSupport {
     @Test
     public void theCreditRowFollowsTheApplicationState() {
         user(PHONE).put("creditStatus", 2);
-        System.out.println("TT 1 " + System.currentTimeMillis());
         MyAccountActivity account = account();
-        System.out.println("TT 2 " + System.currentTimeMillis());
         click(account, R.id.rlDouMiCredit);
-        System.out.println("TT 3 " + System.currentTimeMillis());
         UnqualifiedCreditActivity refused = follow(account, UnqualifiedCreditActivity.class);
-        System.out.println("TT 4 " + System.currentTimeMillis());
         click(refused, R.id.btnApplyAgain);
-        System.out.println("TT 5 " + System.currentTimeMillis());
         follow(refused, OpenCreditActivity.class);
-        System.out.println("TT 6 " + System.currentTimeMillis());
         assertTrue(refused.isFinishing());
-        System.out.println("TT 7 " + System.currentTimeMillis());
 
         user(PHONE).put("creditStatus", 0);
-        System.out.println("TT 9 " + System.currentTimeMillis());
         account = account();
-        System.out.println("TT 10 " + System.currentTimeMillis());
         click(account, R.id.rlDouMiCredit);
-        System.out.println("TT 11 " + System.currentTimeMillis());
         waitForToast("后台正在审核，请等待结果！");
-        System.out.println("TT 12 " + System.currentTimeMillis());
         assertNull(shadowOf(account).getNextStartedActivity());
-        System.out.println("TT 13 " + System.currentTimeMillis());
 
         user(PHONE).put("goldBean", "2.5");
-        System.out.println("TT 15 " + System.currentTimeMillis());
         user(PHONE).put("creditStatus", -1);
-        System.out.println("TT 16 " + System.currentTimeMillis());
         account = account();
-        System.out.println("TT 17 " + System.currentTimeMillis());
         click(account, R.id.rlDouMiCredit);
-        System.out.println("TT 18 " + System.currentTimeMillis());
         waitForToast("只有3颗及3颗以上金豆的用户才能申请豆米信用！");
-        System.out.println("TT 19 " + System.currentTimeMillis());
         assertNull(shadowOf(account).getNextStartedActivity());
-        System.out.println("TT 20 " + System.currentTimeMillis());
     }
 
     @Test

@@ -18,7 +18,6 @@ import fram.drm.byzr.com.douruimi.AppTestSupport;
 import fram.drm.byzr.com.douruimi.manager.UserSession;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -67,14 +66,15 @@ abstract class CreditTestSupport extends AppTestSupport {
         return Robolectric.buildActivity(expected, next).setup().get();
     }
 
-    /** Taps the view showing this text in the dialog shown last (action sheets, confirm dialogs). */
+    /** Taps the view showing this text in the dialog shown last (action sheets, confirm dialogs), once it is there. */
     protected void tapInLatestDialog(String text) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialog);
-        View view = find(dialog.getWindow().getDecorView(), text);
-        assertNotNull("no \"" + text + "\" in the dialog", view);
-        view.performClick();
+        View[] view = new View[1];
+        waitUntil("\"" + text + "\" in a dialog", () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            view[0] = dialog == null || !dialog.isShowing() ? null : find(dialog.getWindow().getDecorView(), text);
+            return view[0] != null;
+        });
+        view[0].performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 

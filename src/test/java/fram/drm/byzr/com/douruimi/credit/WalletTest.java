@@ -94,6 +94,7 @@ public class WalletTest extends CreditTestSupport {
         waitUntil("withdrawn", () -> "900.00".equals(user(PHONE).get("banlance")));
         tapInLatestDialog("好的我知道了");
         assertTrue(withdraw.isFinishing());
+        waitUntil("wallet refreshed", () -> "900.00".equals(text(wallet, R.id.tvAmount)));
         List<Map<String, Object>> records = store.findAll("balanceRecords", "userId", 1);
         Map<String, Object> last = records.get(records.size() - 1);
         assertEquals("-100.00", last.get("money"));

@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,8 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
@@ -27,6 +30,7 @@ import java.util.Map;
 import fram.drm.byzr.com.douruimi.AppTestSupport;
 import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.activity.MainActivity;
+import fram.drm.byzr.com.douruimi.activity.SystemSettingActivity;
 import fram.drm.byzr.com.douruimi.service.DownloadService;
 
 import static org.junit.Assert.assertEquals;
@@ -45,6 +49,19 @@ public class AppUpdateTest extends AppTestSupport {
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.VIBRATE};
 
     private ActivityController<MainActivity> controller;
+
+    /**
+     * DownloadService keeps the external storage path it saw when its class was loaded, and the test sandbox is
+     * reused by later tests, each with its own temporary external storage: keep the device's storage where the
+     * service saw it, as on a phone.
+     */
+    @Before
+    public void keepExternalStorage() throws Exception {
+        Field dir = DownloadService.class.getDeclaredField("apkCacheDir");
+        dir.setAccessible(true);
+        File storage = new File((String) dir.get(null)).getParentFile().getParentFile();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+    }
 
     private MainActivity startWithNewVersion(long force) {
         Map<String, Object> version = store.object("version");
@@ -118,6 +135,24 @@ public class AppUpdateTest extends AppTestSupport {
         controller.pause().resume();
         Dialog again = updateDialog();
         assertTrue(again != dialog && again.isShowing());
+    }
+
+    @Test
+    public void settingsTapChecksForAnUpdate() {
+        store.object("version").put("code", 2L);
+        logIn("13800000001");
+        SystemSettingActivity settings = launch(SystemSettingActivity.class);
+        click(settings, R.id.rlCheckVersion);
+        waitUntil("the permission request", () -> shadowOf(settings).getLastRequestedPermission() != null);
+        String[] asked = shadowOf(settings).getLastRequestedPermission().requestedPermissions;
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        settings.onRequestPermissionsResult(8, asked, new int[asked.length]);
+        Dialog dialog = updateDialog();
+        assertEquals("发现新版本是否需要跟新？", ((TextView) dialog.findViewById(R.id.tv_name)).getText().toString());
+        dialog.findViewById(R.id.btn_ok).performClick();
+        Intent service = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "download/douruimi.apk", DownloadService.downloadUrl);
     }
 
     /** The shown confirm dialog (DialogUtil.showConfirmDialog), or null. */

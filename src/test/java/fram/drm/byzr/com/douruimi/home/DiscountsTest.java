@@ -19,6 +19,7 @@ import java.util.Map;
 
 import fram.drm.byzr.com.douruimi.AppTestSupport;
 import fram.drm.byzr.com.douruimi.R;
+import fram.drm.byzr.com.douruimi.activity.ContactCustomerServiceActivity;
 import fram.drm.byzr.com.douruimi.activity.DiscountsMoreActivity;
 import fram.drm.byzr.com.douruimi.activity.EarnestDiscountsActivity;
 
@@ -42,11 +43,15 @@ public class DiscountsTest extends AppTestSupport {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.layout).performClick();
-        Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = next();
         assertEquals(EarnestDiscountsActivity.class.getName(), next.getComponent().getClassName());
         EarnestDiscountsActivity detail = Robolectric.buildActivity(EarnestDiscountsActivity.class, next).setup().get();
         waitUntil("the discount's text", () -> !text(detail, R.id.tvContent).isEmpty());
         return detail;
+    }
+
+    private static Intent next() {
+        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The join prompt the detail page shows. */
@@ -71,6 +76,11 @@ public class DiscountsTest extends AppTestSupport {
         waitForToast("参加成功");
         Map<String, Object> earnest = store.find("earnests", "memberId", 1);
         assertEquals("DEP002", earnest.get("code"));
+
+        click(detail, R.id.btn_next);
+        assertEquals(ContactCustomerServiceActivity.class.getName(), next().getComponent().getClassName());
+        click(detail, R.id.others); // the goods of this discount
+        assertEquals("2", next().getStringExtra("discountId"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package fram.drm.byzr.com.douruimi.home;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -54,7 +56,8 @@ public class NewsListTest extends AppTestSupport {
 
         assertTrue(refresh.autoRefresh());
         waitUntil("page 1 again", () -> list.getAdapter().getItemCount() == 14);
-        waitUntil("the refresh to end", () -> refresh.autoLoadMore()); // more pages again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // the refresh ends after its delay
+        assertTrue("more pages again", refresh.autoLoadMore());
         waitUntil("page 2 again", () -> list.getAdapter().getItemCount() == 16);
 
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -12,6 +12,8 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -51,10 +53,16 @@ abstract class MineTestSupport extends AppTestSupport {
         });
     }
 
-    /** The main screen, turned to the mine tab; returns that tab's page. */
+    /**
+     * The main screen, turned to the mine tab and pulled to refresh; returns that tab's page. The
+     * info the main screen asks for on resume may come before the pages exist (they are made at
+     * the first layout), so the test pulls to refresh as a user would.
+     */
     protected BaseFragment mineTab(MainActivity main) {
         click(main, fram.drm.byzr.com.douruimi.R.id.lyMine);
-        return main.fragments.get(3);
+        BaseFragment mine = main.fragments.get(3);
+        ((SmartRefreshLayout) view(mine, fram.drm.byzr.com.douruimi.R.id.smartRefreshLayout)).autoRefresh();
+        return mine;
     }
 
     protected View view(BaseFragment page, int id) {

@@ -113,7 +113,8 @@ abstract class OrderTestSupport extends AppTestSupport {
     /** The text of the confirm dialog shown last. */
     protected static String latestDialogText() {
         idle();
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(fram.drm.byzr.com.douruimi.R.id.tv_name)).getText().toString();
+        TextView content = ShadowDialog.getLatestDialog().findViewById(fram.drm.byzr.com.douruimi.R.id.tv_name);
+        return content == null ? "" : content.getText().toString();
     }
 
     /** Types the digits on the keyboard of the pay password dialog shown last. */

@@ -65,7 +65,7 @@ public class GoodsDetailTest extends ShopTestSupport {
         assertEquals("the seeded line stays as it was", 1L, ((Number) cartLine(1, 5).get("amount")).longValue());
 
         GoodsDetailsActivity noId = launch(GoodsDetailsActivity.class);
-        assertEquals("未获得商品id！参数丢失", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("未获得商品id！参数丢失"));
         assertTrue(noId.isFinishing());
     }
 

@@ -29,16 +29,21 @@ abstract class ShopTestSupport extends AppTestSupport {
     /** Logs in and waits for the user info the checkout screen reads (MainActivity asks for it on start). */
     protected void logInWithInfo(String phone) {
         logIn(phone);
-        UserSession.getInstance().requestUserInfo();
-        waitUntil("user info", () -> {
-            try {
-                java.lang.reflect.Field field = UserSession.class.getDeclaredField("userInfo");
-                field.setAccessible(true);
-                return field.get(UserSession.getInstance()) != null;
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        });
+        try {
+            java.lang.reflect.Field field = UserSession.class.getDeclaredField("userInfo");
+            field.setAccessible(true);
+            field.set(UserSession.getInstance(), null);
+            UserSession.getInstance().requestUserInfo();
+            waitUntil("user info", () -> {
+                try {
+                    return field.get(UserSession.getInstance()) != null;
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The view of one row of a list, laid out. */
@@ -58,10 +63,13 @@ abstract class ShopTestSupport extends AppTestSupport {
         ((ViewGroup) popup.getContentView()).getChildAt(i).performClick();
     }
 
-    /** Taps entry i of the list in the dialog shown last (the bottom select dialog). */
+    /** Taps entry i of the list in the last shown dialog that has one (the bottom select dialog; loading dialogs come and go). */
     protected void pickInDialog(int listId, int i) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = dialog.findViewById(listId);
+        ListView list = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            list = dialog.findViewById(listId) == null ? list : dialog.findViewById(listId);
+        }
+        assertNotNull("no list dialog", list);
         list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
     }
 
