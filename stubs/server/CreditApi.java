@@ -51,6 +51,21 @@ class CreditApi {
         server.route("GET", "api/beancredit/repayment/list", this::repaymentList);
         server.route("GET", "api/dict/repaymentType", this::repaymentTypes);
         server.route("POST", "api/pay/credit", this::creditPlan);
+        // the uploaded pictures, at the address the upload answered
+        server.context("/app/upload/images/", exchange -> {
+            String name = exchange.getRequestURI().getPath().substring("/app/upload/images/".length());
+            byte[] bytes;
+            synchronized (store) {
+                Map<String, Object> upload = store.find("uploads", "id", name.replaceAll("\\..*", ""));
+                bytes = upload == null ? null : (byte[]) upload.get("bytes");
+            }
+            exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+            try (java.io.OutputStream out = exchange.getResponseBody()) {
+                if (bytes != null) {
+                    out.write(bytes);
+                }
+            }
+        });
     }
 
     private static BackendServer.Refusal refusal(String msg) {
@@ -162,6 +177,7 @@ class CreditApi {
         upload.put("src", src);
         upload.put("fileName", name);
         upload.put("size", file.bytes.length);
+        upload.put("bytes", file.bytes);
         store.list("uploads").add(upload);
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("src", src);

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +43,18 @@ public abstract class AppTestSupport {
         clearInstance(PreferenceStore.class);
     }
 
+    /**
+     * Lets replies still on their way reach this test's screens, so none lands in the next test
+     * (where, say, a screen reading the user info before it has come would drop the new session).
+     */
+    @After
+    public void drainReplies() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
     private static void clearInstance(Class<?> cls) {
         try {
             java.lang.reflect.Field field = cls.getDeclaredField("instance");
@@ -57,6 +70,31 @@ public abstract class AppTestSupport {
         Map<String, Object> user = store.find("users", "phone", phone);
         assertNotNull("no seeded user " + phone, user);
         UserSession.getInstance().setToken(store.issueToken(user));
+    }
+
+    /** Logs in and waits until the session holds the user's info, as the main screen fetches it on start. */
+    protected void logInWithInfo(String phone) {
+        logIn(phone);
+        UserSession.getInstance().requestUserInfo();
+        // read without getUserInfo(), which drops the session while no info has come
+        waitUntil("the user info", () -> {
+            try {
+                java.lang.reflect.Field info = UserSession.class.getDeclaredField("userInfo");
+                info.setAccessible(true);
+                return info.get(UserSession.getInstance()) != null;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** DebouncedClickListener drops a second click on the same listener within 1000 ms. */
+    protected static void pastDebounce() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Runs the main looper until the condition holds (replies arrive on it), or fails after 10 s. */

@@ -49,13 +49,13 @@ public class AgreementTest extends AppTestSupport {
 
         screen.findViewById(R.id.webView).scrollTo(0, 5000);
         waitUntil("countdown", () -> confirm.getText().toString().equals("确 认(4)"));
-        LoginTest.pause();
+        pastDebounce();
         confirm.performClick();
         waitForToast("请等待倒计时完毕！");
         assertFalse(screen.isFinishing());
 
         waitUntil("countdown end", () -> confirm.getText().toString().equals("确 认"));
-        LoginTest.pause();
+        pastDebounce();
         confirm.performClick();
         assertTrue(screen.isFinishing());
     }

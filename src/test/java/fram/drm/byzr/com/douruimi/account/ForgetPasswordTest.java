@@ -9,7 +9,6 @@ import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.activity.ForgetPasswordActivity;
 import fram.drm.byzr.com.douruimi.activity.LoginActivity;
 
-import static fram.drm.byzr.com.douruimi.account.LoginTest.pause;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +33,7 @@ public class ForgetPasswordTest extends AppTestSupport {
         waitForToast("请输入正确的11位手机号码");
 
         type(forget, R.id.et_phone, PHONE);
-        pause();
+        pastDebounce();
         click(forget, R.id.btn_code);
         waitForToast("验证码发送成功");
         type(forget, R.id.et_code, store.lastSmsCode(PHONE));
@@ -48,7 +47,7 @@ public class ForgetPasswordTest extends AppTestSupport {
     /** The reset is sent only with a code and a 6-20 character password of letters and digits. */
     private void commitFails(ForgetPasswordActivity forget, String password, String message) throws InterruptedException {
         type(forget, R.id.et_newpwd, password);
-        pause();
+        pastDebounce();
         click(forget, R.id.btn_commit);
         waitForToast(message);
     }

@@ -23,11 +23,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestSupport {
 
-    /** A second click on the same view within 1 s is dropped by its listener. */
-    static void pause() throws InterruptedException {
-        Thread.sleep(1100);
-    }
-
     /** The token the screen stored belongs to this phone's user on the server. */
     private void assertLoggedInAs(LoginActivity login, String phone) {
         waitUntil("log-in", login::isFinishing);
@@ -43,13 +38,13 @@ public class LoginTest extends AppTestSupport {
         waitForToast("请输入登录密码");
 
         type(login, R.id.etPassword, "abc124");
-        pause();
+        pastDebounce();
         click(login, R.id.btnLogin);
         waitForToast("账号或密码错误");
         assertFalse(login.isFinishing());
 
         type(login, R.id.etPassword, "abc123");
-        pause();
+        pastDebounce();
         click(login, R.id.btnLogin);
         waitForToast("登录成功");
         assertLoggedInAs(login, "13800000001");
@@ -72,7 +67,7 @@ public class LoginTest extends AppTestSupport {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         type(login, R.id.etAccount, "13800000002");
-        pause();
+        pastDebounce();
         click(login, R.id.btn_code);
         waitForToast("发送成功");
         Button code = login.findViewById(R.id.btn_code);

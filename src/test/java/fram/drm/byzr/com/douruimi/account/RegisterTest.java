@@ -19,7 +19,6 @@ import fram.drm.byzr.com.douruimi.activity.RegisterActivity;
 import fram.drm.byzr.com.douruimi.activity.welcome.UserMustKnowActivity;
 import fram.drm.byzr.com.douruimi.model.ChoiceFilialeModel;
 
-import static fram.drm.byzr.com.douruimi.account.LoginTest.pause;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,7 +68,7 @@ public class RegisterTest extends AppTestSupport {
         shadowOf(register).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("宁波分公司", text(register, R.id.etBranchOffices));
 
-        pause();
+        pastDebounce();
         click(register, R.id.btnSubmit);
         waitForToast("注册成功！请认真观看以下两则用户协议");
         follow(register, UserMustKnowActivity.class);
@@ -84,7 +83,7 @@ public class RegisterTest extends AppTestSupport {
 
     /** Next step stops at the first failing check, in this order, and stays on step one. */
     private void nextFails(RegisterActivity register, String message) throws InterruptedException {
-        pause();
+        pastDebounce();
         click(register, R.id.btnNextStep);
         waitForToast(message);
         assertEquals(View.GONE, register.findViewById(R.id.lyStepSecond).getVisibility());

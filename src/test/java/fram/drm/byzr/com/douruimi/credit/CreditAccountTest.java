@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CreditAccountTest extends CreditTestSupport {
 
     private MainCreditActivity openCredit() {
-        signIn("13800000001");
+        logInWithInfo("13800000001");
         MyAccountActivity account = launch(MyAccountActivity.class);
         click(account, R.id.rlDouMiCredit);
         MainCreditActivity credit = follow(account, MainCreditActivity.class);

@@ -80,7 +80,7 @@ public class CreditApplyTest extends CreditTestSupport {
     }
 
     private MyAccountActivity account() {
-        signIn(PHONE);
+        logInWithInfo(PHONE);
         return launch(MyAccountActivity.class);
     }
 
@@ -201,7 +201,7 @@ public class CreditApplyTest extends CreditTestSupport {
 
     @Test
     public void otherIncomeAsksForItsSource() {
-        signIn(PHONE);
+        logInWithInfo(PHONE);
         CreditPersonDataBean bean = new CreditPersonDataBean();
         List<CreditPersonDataBean.ApplyMsgBean> entries = new ArrayList<>();
         entries.add(new CreditPersonDataBean.ApplyMsgBean());

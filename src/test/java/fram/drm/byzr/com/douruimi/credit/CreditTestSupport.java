@@ -26,37 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 abstract class CreditTestSupport extends AppTestSupport {
 
-    /** Logs the user in and loads the user info the way the app does (UserSession.requestUserInfo). */
-    protected void signIn(String phone) {
-        logIn(phone);
-        try {
-            java.lang.reflect.Field field = UserSession.class.getDeclaredField("userInfo");
-            field.setAccessible(true);
-            field.set(UserSession.getInstance(), null);
-            UserSession.getInstance().requestUserInfo();
-            waitUntil("user info", () -> {
-                try {
-                    return field.get(UserSession.getInstance()) != null;
-                } catch (IllegalAccessException e) {
-                    throw new AssertionError(e);
-                }
-            });
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     protected Map<String, Object> user(String phone) {
         return store.find("users", "phone", phone);
-    }
-
-    /** DebouncedClickListener drops a second click on the same listener within 1000 ms. */
-    protected static void pastDebounce() {
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 
     /** The screen the activity started for a result, brought up as the system would. */

@@ -36,7 +36,7 @@ public class InstallmentTest extends CreditTestSupport {
 
     @Test
     public void planFollowsTheChosenBatchAndTypeAndGoesBackToThePayScreen() {
-        signIn("13800000001");
+        logInWithInfo("13800000001");
         PayGoodsMethodChooseActivity pay = launch(PayGoodsMethodChooseActivity.class,
                 new Intent().putExtra("price", "100.00").putExtra("orderId", "DRM0300"));
         click(pay, R.id.rlCreditPay);

@@ -32,7 +32,7 @@ public class WalletTest extends CreditTestSupport {
     private static final String PHONE = "13800000001";
 
     private PocketMoneyActivity openWallet() {
-        signIn(PHONE);
+        logInWithInfo(PHONE);
         MyAccountActivity account = launch(MyAccountActivity.class);
         click(account, R.id.rlPocket);
         return follow(account, PocketMoneyActivity.class);

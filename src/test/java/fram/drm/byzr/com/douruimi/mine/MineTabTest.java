@@ -87,11 +87,15 @@ public class MineTabTest extends MineTestSupport {
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(BGAPhotoPickerActivity.class.getName(), pick.intent.getComponent().getClassName());
 
+        java.io.File photo = picture(null);
         Intent picked = new Intent().putStringArrayListExtra(BGAPhotoPickerActivity.EXTRA_SELECTED_PHOTOS,
-                new ArrayList<>(Collections.singletonList(picture(null).getPath())));
+                new ArrayList<>(Collections.singletonList(photo.getPath())));
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, picked);
         waitForToast("头像修改成功");
-        assertTrue(String.valueOf(user(1).get("icon")).startsWith(server.baseUrl() + "upload/images/"));
+        String icon = String.valueOf(user(1).get("icon"));
+        assertTrue(icon.startsWith(server.baseUrl() + "upload/images/"));
+        // the picture is served where the avatar points
+        assertEquals(photo.length(), new java.net.URL(icon).openConnection().getContentLengthLong());
     }
 
     @Test

@@ -37,22 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 abstract class MineTestSupport extends AppTestSupport {
 
-    /** Logs in and waits until the session holds the user's info, as the main screen fetches it. */
-    protected void logInWithInfo(String phone) {
-        logIn(phone);
-        UserSession.getInstance().requestUserInfo();
-        // read without getUserInfo(), which drops the session while no info has come
-        waitUntil("the user info", () -> {
-            try {
-                java.lang.reflect.Field info = UserSession.class.getDeclaredField("userInfo");
-                info.setAccessible(true);
-                return info.get(UserSession.getInstance()) != null;
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        });
-    }
-
     /**
      * The main screen, turned to the mine tab and pulled to refresh; returns that tab's page. The
      * info the main screen asks for on resume may come before the pages exist (they are made at

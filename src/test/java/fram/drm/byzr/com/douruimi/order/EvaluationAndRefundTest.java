@@ -63,7 +63,7 @@ public class EvaluationAndRefundTest extends OrderTestSupport {
 
     @Test
     public void evaluateOneGoodsOfADoneOrder() {
-        signIn(USER);
+        logInWithInfo(USER);
         int comments = store.list("comments").size();
         MyOrderActivity orders = launch(MyOrderActivity.class);
         View evaluated = doneRow(orders, 0);
@@ -126,7 +126,7 @@ public class EvaluationAndRefundTest extends OrderTestSupport {
 
     @Test
     public void applyForARefundWithUpToThreePhotos() throws IOException {
-        signIn(USER);
+        logInWithInfo(USER);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         MyOrderActivity orders = launch(MyOrderActivity.class);
         doneRow(orders, 3).findViewById(R.id.tvRefundGoods).performClick();
@@ -171,7 +171,7 @@ public class EvaluationAndRefundTest extends OrderTestSupport {
 
     @Test
     public void aLineAlreadyInRefundIsRefused() {
-        signIn(USER);
+        logInWithInfo(USER);
         // on the phone: the line shows it is in refund
         MyOrderActivity orders = launch(MyOrderActivity.class);
         doneRow(orders, 0).findViewById(R.id.tvRefundGoods).performClick();
@@ -196,7 +196,7 @@ public class EvaluationAndRefundTest extends OrderTestSupport {
 
     @Test
     public void refundListOpensTheDetailOfDecidedRefunds() {
-        signIn(USER);
+        logInWithInfo(USER);
         Map<String, Object> pending = new LinkedHashMap<>(store.find("refunds", "id", 1));
         pending.put("id", 3);
         pending.put("returnState", 1);

@@ -51,7 +51,7 @@ public class OrderListTest extends OrderTestSupport {
 
     @Test
     public void toPayTabListsUnpaidOrdersWithPayButtonsAndPages() {
-        signIn(USER);
+        logInWithInfo(USER);
         // 25 more unpaid orders: the to-pay tab takes two pages of 20
         for (int i = 0; i < 25; i++) {
             Map<String, Object> order = new LinkedHashMap<>(order(1001));
@@ -84,7 +84,7 @@ public class OrderListTest extends OrderTestSupport {
 
     @Test
     public void cancelAnUnpaidOrderAndRefusedOnceItLeftThatState() {
-        signIn(USER);
+        logInWithInfo(USER);
         Map<String, Object> second = new LinkedHashMap<>(order(1001));
         second.put("id", 1010);
         second.put("orderNo", "DRM202401050010");
@@ -111,7 +111,7 @@ public class OrderListTest extends OrderTestSupport {
 
     @Test
     public void confirmReceiptNeedsTheRightPayPassword() {
-        signIn(USER);
+        logInWithInfo(USER);
         MyOrderActivity screen = openOrders(4);
         RecyclerView toReceive = list(screen, 4);
         waitForRows(toReceive, 1);
@@ -132,7 +132,7 @@ public class OrderListTest extends OrderTestSupport {
 
     @Test
     public void detailShowsTheOrderAndBuysAgain() {
-        signIn(USER);
+        logInWithInfo(USER);
         MyOrderActivity screen = openOrders(0);
         RecyclerView all = list(screen, 0);
         waitForRows(all, 6);
@@ -175,7 +175,7 @@ public class OrderListTest extends OrderTestSupport {
 
     @Test
     public void detailRefusesAMissingOrAnotherUsersOrder() {
-        signIn(USER);
+        logInWithInfo(USER);
         OrderDetailActivity none = launch(OrderDetailActivity.class);
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast("获取不到订单id"));
         assertTrue(none.isFinishing());

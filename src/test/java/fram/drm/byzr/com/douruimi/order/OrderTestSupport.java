@@ -31,36 +31,12 @@ abstract class OrderTestSupport extends AppTestSupport {
     static final String USER = "13800000001";
     static final String NO_PAY_PASSWORD_USER = "13800000002";
 
-    /** Logs the user in and loads the user info the way the app does (UserSession.requestUserInfo). */
-    protected void signIn(String phone) {
-        logIn(phone);
-        UserSession.getInstance().requestUserInfo();
-        waitUntil("user info", () -> {
-            try {
-                java.lang.reflect.Field field = UserSession.class.getDeclaredField("userInfo");
-                field.setAccessible(true);
-                return field.get(UserSession.getInstance()) != null;
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        });
-    }
-
     protected Map<String, Object> user() {
         return store.find("users", "phone", USER);
     }
 
     protected Map<String, Object> order(long id) {
         return store.find("orders", "id", id);
-    }
-
-    /** DebouncedClickListener drops a second click on the same listener within 1000 ms. */
-    protected static void pastDebounce() {
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 
     protected static void idle() {

@@ -49,7 +49,7 @@ public class PayOrderTest extends OrderTestSupport {
 
     @Test
     public void payFromTheOrderListWithThePocketBalance() {
-        signIn(USER);
+        logInWithInfo(USER);
         BigDecimal balance = money(user().get("banlance"));
         MyOrderActivity orders = launch(MyOrderActivity.class, new Intent().putExtra("data", 2));
         android.support.v4.view.ViewPager pager = orders.findViewById(R.id.viewPagerMyOrder);
@@ -86,7 +86,7 @@ public class PayOrderTest extends OrderTestSupport {
     @Test
     public void pocketPayRefusesAWrongPasswordAShortBalanceAndAPaidOrder() {
         user().put("banlance", "50.00");
-        signIn(USER);
+        logInWithInfo(USER);
         PayGoodsMethodChooseActivity pay = openPay("99.80", UNPAID);
         click(pay, R.id.rlDib);
         click(pay, R.id.btnPay);
@@ -111,7 +111,7 @@ public class PayOrderTest extends OrderTestSupport {
 
     @Test
     public void creditPayTakesTheBatchAndRepaymentTypeFromTheChooser() {
-        signIn(USER);
+        logInWithInfo(USER);
         BigDecimal line = money(user().get("creditline"));
         int bills = store.list("creditBills").size();
         PayGoodsMethodChooseActivity pay = openPay("99.80", UNPAID);
@@ -154,7 +154,7 @@ public class PayOrderTest extends OrderTestSupport {
 
     @Test
     public void withoutAPayPasswordTheScreenOffersToSetOne() {
-        signIn(NO_PAY_PASSWORD_USER);
+        logInWithInfo(NO_PAY_PASSWORD_USER);
         PayGoodsMethodChooseActivity pay = openPay("99.00", "DRM202401100007");
         click(pay, R.id.rlDib);
         click(pay, R.id.btnPay);
@@ -166,7 +166,7 @@ public class PayOrderTest extends OrderTestSupport {
 
     @Test
     public void offlineApplicationOpensCustomerServiceAndLeavesTheOrderUnpaid() {
-        signIn(USER);
+        logInWithInfo(USER);
         PayGoodsMethodChooseActivity pay = openPay("99.80", UNPAID);
         click(pay, R.id.rlOffLine);
         click(pay, R.id.btnPay);
@@ -179,7 +179,7 @@ public class PayOrderTest extends OrderTestSupport {
 
     @Test
     public void weChatPayGetsPrepayDataAndTheOrderStaysUnpaid() {
-        signIn(USER);
+        logInWithInfo(USER);
         PayGoodsMethodChooseActivity pay = openPay("99.80", UNPAID);
         click(pay, R.id.rlWeiXinPay);
         assertEquals("微信支付99.80", text(pay, R.id.btnPay));

@@ -42,7 +42,7 @@ public class RechargeAndRepayTest extends OrderTestSupport {
 
     @Test
     public void rechargeChecksTheAmountAndAsksWeChatForPrepayData() {
-        signIn(USER);
+        logInWithInfo(USER);
         Object balance = user().get("banlance");
         PocketMoneyRechargeActivity recharge = launch(PocketMoneyRechargeActivity.class);
         click(recharge, R.id.btnCharge);
@@ -72,7 +72,7 @@ public class RechargeAndRepayTest extends OrderTestSupport {
 
     @Test
     public void repayBillsFromThePocketBalance() {
-        signIn(USER);
+        logInWithInfo(USER);
         BigDecimal balance = money(user().get("banlance"));
         BigDecimal line = money(user().get("creditline"));
         BigDecimal due = money(bill(1).get("money")).add(money(bill(1).get("interest")))
@@ -100,7 +100,7 @@ public class RechargeAndRepayTest extends OrderTestSupport {
     @Test
     public void repayRefusesAShortBalanceAndARepaidBill() {
         user().put("banlance", "10.00");
-        signIn(USER);
+        logInWithInfo(USER);
         PayCreditMethodChooseActivity cashier = openRepay("1", "101.50");
         click(cashier, R.id.rlDib);
         click(cashier, R.id.btnPay);
@@ -120,7 +120,7 @@ public class RechargeAndRepayTest extends OrderTestSupport {
 
     @Test
     public void offlineAndWeChatRepaymentsLeaveTheBillsUnpaid() {
-        signIn(USER);
+        logInWithInfo(USER);
         PayCreditMethodChooseActivity cashier = openRepay("2", "101.00");
         click(cashier, R.id.rlOffLine);
         assertEquals("使用线下汇款支付101.00", text(cashier, R.id.btnPay));

@@ -33,7 +33,7 @@ public class RecordsTest extends OrderTestSupport {
 
     @Test
     public void myEvaluationsAreListedNewestFirstAndPaged() {
-        signIn(USER);
+        logInWithInfo(USER);
         int mine = store.findAll("comments", "userId", 1).size();
         for (int i = 0; i < 30; i++) {
             Map<String, Object> comment = new LinkedHashMap<>();
@@ -71,7 +71,7 @@ public class RecordsTest extends OrderTestSupport {
 
     @Test
     public void footprintsByDateWindowAreEditedAndDeleted() {
-        signIn(USER);
+        logInWithInfo(USER);
         BuyRecordHistoryActivity screen = launch(BuyRecordHistoryActivity.class);
         // seeded: goods 1 and 2 viewed yesterday, 3 some 45 days, 4 some 120 days and 5 some 400 days ago
         int[] counts = {2, 3, 4, 5};

@@ -88,11 +88,7 @@ public class AddressTest extends ShopTestSupport {
         pickArea(selector, "西湖区");
         assertEquals("浙江省杭州市西湖区", text(add, R.id.tvChooseAddress));
         click(add, R.id.switch1);
-        try {
-            Thread.sleep(1100); // the submit button drops a second tap within a second
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        pastDebounce(); // the submit button drops a second tap within a second
         click(add, R.id.btnSubmit);
         waitForToast("添加成功");
         assertTrue(add.isFinishing());

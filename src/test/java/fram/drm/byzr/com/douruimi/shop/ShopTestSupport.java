@@ -26,26 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 abstract class ShopTestSupport extends AppTestSupport {
 
-    /** Logs in and waits for the user info the checkout screen reads (MainActivity asks for it on start). */
-    protected void logInWithInfo(String phone) {
-        logIn(phone);
-        try {
-            java.lang.reflect.Field field = UserSession.class.getDeclaredField("userInfo");
-            field.setAccessible(true);
-            field.set(UserSession.getInstance(), null);
-            UserSession.getInstance().requestUserInfo();
-            waitUntil("user info", () -> {
-                try {
-                    return field.get(UserSession.getInstance()) != null;
-                } catch (IllegalAccessException e) {
-                    throw new AssertionError(e);
-                }
-            });
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The view of one row of a list, laid out. */
     protected View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
