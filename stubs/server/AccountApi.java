@@ -5,6 +5,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static server.BackendServer.empty;
+import static server.BackendServer.refusal;
+
 /**
  * Part of the backend replacement for tests and the start command: a stand-in for the real
  * backend, which cannot be had here. Accounts: SMS codes, register, log-in (password or SMS code),
@@ -35,14 +38,19 @@ class AccountApi {
         server.route("GET", "api/company/list", this::companies);
     }
 
-    private static BackendServer.Refusal refusal(String msg) {
-        return new BackendServer.Refusal(1, msg);
+    /** The "users" entry of the mobile; refuses an unknown one. */
+    private Map<String, Object> registered(String mobile) {
+        Map<String, Object> user = store.find("users", "phone", mobile);
+        if (user == null) {
+            throw refusal("该手机号未注册");
+        }
+        return user;
     }
 
     /** mobile, msgType: stores a code (there is no SMS to send here; tests read it from the store). */
     private Object gainCode(BackendServer.Request request) {
         String mobile = request.param("mobile");
-        if (mobile == null || mobile.trim().isEmpty()) {
+        if (empty(mobile)) {
             throw refusal("请输入手机号");
         }
         store.issueSmsCode(mobile.trim(), request.param("msgType"));
@@ -55,9 +63,7 @@ class AccountApi {
         if (store.find("users", "phone", mobile) != null) {
             throw refusal("该手机号已注册");
         }
-        if (!store.takeSmsCode(mobile, TYPE_REGISTER, request.param("code"))) {
-            throw refusal("验证码错误或已失效");
-        }
+        store.takeSmsCode(mobile, TYPE_REGISTER, request.param("code"));
         Map<String, Object> company = store.find("companies", "id", request.param("companyId"));
         if (company == null) {
             throw refusal("请选择分公司");
@@ -88,10 +94,7 @@ class AccountApi {
 
     /** mobile, password: the token is the data. */
     private Object login(BackendServer.Request request) {
-        Map<String, Object> user = store.find("users", "phone", request.param("mobile"));
-        if (user == null) {
-            throw refusal("该手机号未注册");
-        }
+        Map<String, Object> user = registered(request.param("mobile"));
         if (!String.valueOf(user.get("password")).equals(request.param("password"))) {
             throw refusal("账号或密码错误");
         }
@@ -100,25 +103,15 @@ class AccountApi {
 
     /** mobile, code (msgType 2): the token is the data. */
     private Object smsLogin(BackendServer.Request request) {
-        Map<String, Object> user = store.find("users", "phone", request.param("mobile"));
-        if (user == null) {
-            throw refusal("该手机号未注册");
-        }
-        if (!store.takeSmsCode(request.param("mobile"), TYPE_LOGIN, request.param("code"))) {
-            throw refusal("验证码错误或已失效");
-        }
+        Map<String, Object> user = registered(request.param("mobile"));
+        store.takeSmsCode(request.param("mobile"), TYPE_LOGIN, request.param("code"));
         return store.issueToken(user);
     }
 
     /** mobile, code (msgType 4), password: sets the new log-in password. */
     private Object forget(BackendServer.Request request) {
-        Map<String, Object> user = store.find("users", "phone", request.param("mobile"));
-        if (user == null) {
-            throw refusal("该手机号未注册");
-        }
-        if (!store.takeSmsCode(request.param("mobile"), TYPE_FORGET, request.param("code"))) {
-            throw refusal("验证码错误或已失效");
-        }
+        Map<String, Object> user = registered(request.param("mobile"));
+        store.takeSmsCode(request.param("mobile"), TYPE_FORGET, request.param("code"));
         user.put("password", request.param("password"));
         return null;
     }

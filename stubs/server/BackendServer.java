@@ -3,6 +3,7 @@ package server;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.ToNumberPolicy;
+import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -11,16 +12,22 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -60,12 +67,10 @@ public class BackendServer {
      */
     public static class Upload {
         public final String fileName;
-        public final String contentType;
         public final byte[] bytes;
 
-        Upload(String fileName, String contentType, byte[] bytes) {
+        Upload(String fileName, byte[] bytes) {
             this.fileName = fileName;
-            this.contentType = contentType;
             this.bytes = bytes;
         }
     }
@@ -106,10 +111,6 @@ public class BackendServer {
             }
         }
 
-        public Map<String, String> params() {
-            return params;
-        }
-
         public Upload file(String name) {
             return files.get(name);
         }
@@ -132,14 +133,15 @@ public class BackendServer {
 
     private static final Pattern PART_NAME = Pattern.compile(";\\s*name=\"([^\"]*)\"");
     private static final Pattern PART_FILE_NAME = Pattern.compile(";\\s*filename=\"([^\"]*)\"");
-    private static final Pattern PART_TYPE = Pattern.compile("(?i)content-type:\\s*([^\\r\\n]+)");
+
+    /** Whole numbers read as Long, others as Double. */
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping()
+            .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
 
     private static BackendServer running;
 
     private final Store store = new Store();
     private final Map<String, Handler> routes = new HashMap<>();
-    private final Gson gson = new GsonBuilder().disableHtmlEscaping()
-            .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
     private final HttpServer http;
     private final String baseUrl;
 
@@ -153,10 +155,6 @@ public class BackendServer {
         }
         System.setProperty("douruimi.baseUrl", running.baseUrl);
         return running;
-    }
-
-    public static BackendServer get() {
-        return start();
     }
 
     private BackendServer() {
@@ -217,10 +215,88 @@ public class BackendServer {
     }
 
     /**
-     * Registers a raw handler for every path under the prefix, e.g. "/app/download/" for a file.
+     * Serves a file for every path under the prefix (e.g. "/app/download/"): the bytes the source
+     * gives for the rest of the path, read under the store's lock, or 404 when it gives null.
      */
-    public void context(String prefix, com.sun.net.httpserver.HttpHandler handler) {
-        http.createContext(prefix, handler);
+    public void files(String prefix, String contentType, Function<String, byte[]> source) {
+        http.createContext(prefix, exchange -> {
+            byte[] bytes;
+            synchronized (store) {
+                bytes = source.apply(exchange.getRequestURI().getPath().substring(prefix.length()));
+            }
+            if (bytes == null) {
+                send(exchange, 404, "text/plain;charset=UTF-8", "no file");
+            } else {
+                send(exchange, 200, contentType, bytes);
+            }
+        });
+    }
+
+    // ---------------------------------------------------------------- helpers of the area classes
+
+    /** A refused request with code 1 and the message the screens show. */
+    static Refusal refusal(String msg) {
+        return new Refusal(1, msg);
+    }
+
+    static boolean empty(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+
+    /** The value as a number; 0 when it is missing or not a number. */
+    static BigDecimal decimal(Object value) {
+        try {
+            return new BigDecimal(String.valueOf(value).trim());
+        } catch (RuntimeException e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
+    static int number(Object value) {
+        return decimal(value).intValue();
+    }
+
+    /** A time in ms (or another whole number too large for an int). */
+    static long longNumber(Object value) {
+        return decimal(value).longValue();
+    }
+
+    /** Money as text, "12.30". */
+    static String money(BigDecimal value) {
+        return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    static String format(long millis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(millis);
+    }
+
+    /** The entry's fields of these names, as a new map (a reply in a model's shape). */
+    static Map<String, Object> pick(Map<String, Object> entry, String... fields) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        for (String field : fields) {
+            item.put(field, entry.get(field));
+        }
+        return item;
+    }
+
+    /** One page (1-based) of the list: a PageModel {records, pages}. */
+    static Map<String, Object> page(List<Map<String, Object>> all, int page, int limit) {
+        limit = Math.max(limit, 1);
+        int from = Math.min(all.size(), (Math.max(page, 1) - 1) * limit);
+        Map<String, Object> model = new LinkedHashMap<>();
+        model.put("records", new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit))));
+        model.put("pages", (all.size() + limit - 1) / limit);
+        return model;
+    }
+
+    /** A JSON list of objects sent as a field, or null when it is not one. */
+    static List<Map<String, Object>> parseList(String json) {
+        try {
+            return GSON.fromJson(json, new TypeToken<List<Map<String, Object>>>() {
+            }.getType());
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     private void serveApi(HttpExchange exchange) throws IOException {
@@ -228,9 +304,7 @@ public class BackendServer {
             String path = exchange.getRequestURI().getPath().substring("/app/".length());
             Handler handler = routes.get(exchange.getRequestMethod() + " " + path);
             if (handler == null) {
-                boolean otherMethod = routes.containsKey("GET " + path) || routes.containsKey("POST " + path);
-                send(exchange, otherMethod ? 405 : 404, "text/plain;charset=UTF-8", "no route: "
-                        + exchange.getRequestMethod() + " " + path);
+                send(exchange, 404, "text/plain;charset=UTF-8", "no route: " + exchange.getRequestMethod() + " " + path);
                 return;
             }
             Map<String, String> params = new LinkedHashMap<>();
@@ -257,7 +331,7 @@ public class BackendServer {
                     reply.put("code", refusal.code);
                     reply.put("msg", refusal.getMessage());
                 }
-                json = gson.toJson(reply);
+                json = GSON.toJson(reply);
             }
             send(exchange, 200, "application/json;charset=UTF-8", json);
         } catch (RuntimeException e) {
@@ -296,7 +370,10 @@ public class BackendServer {
     }
 
     private static void send(HttpExchange exchange, int status, String contentType, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(exchange, status, contentType, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
@@ -344,10 +421,9 @@ public class BackendServer {
             byte[] content = Arrays.copyOfRange(data, headerEnd + 4, next);
             Matcher name = PART_NAME.matcher(headers);
             Matcher fileName = PART_FILE_NAME.matcher(headers);
-            Matcher type = PART_TYPE.matcher(headers);
             if (name.find()) {
                 if (fileName.find()) {
-                    files.put(name.group(1), new Upload(fileName.group(1), type.find() ? type.group(1).trim() : null, content));
+                    files.put(name.group(1), new Upload(fileName.group(1), content));
                 } else {
                     params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
                 }

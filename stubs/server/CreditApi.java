@@ -1,17 +1,22 @@
 package server;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
+
+import static server.BackendServer.decimal;
+import static server.BackendServer.empty;
+import static server.BackendServer.format;
+import static server.BackendServer.longNumber;
+import static server.BackendServer.money;
+import static server.BackendServer.page;
+import static server.BackendServer.parseList;
+import static server.BackendServer.pick;
+import static server.BackendServer.refusal;
 
 /**
  * Part of the backend replacement for tests and the start command: a stand-in for the real
@@ -31,9 +36,8 @@ class CreditApi {
 
     /** Monthly interest of the installment plans. */
     static final BigDecimal MONTHLY_RATE = new BigDecimal("0.005");
-    /** Repayment types: equal principal each month, or interest monthly and the principal at the end. */
+    /** Repayment type "1": equal principal each month; "2": interest monthly and the principal at the end. */
     static final String EQUAL_PRINCIPAL = "1";
-    static final String INTEREST_FIRST = "2";
 
     private final BackendServer server;
     private final Store store;
@@ -51,55 +55,11 @@ class CreditApi {
         server.route("GET", "api/beancredit/repayment/list", this::repaymentList);
         server.route("GET", "api/dict/repaymentType", this::repaymentTypes);
         server.route("POST", "api/pay/credit", this::creditPlan);
-        // the uploaded pictures, at the address the upload answered
-        server.context("/app/upload/images/", exchange -> {
-            String name = exchange.getRequestURI().getPath().substring("/app/upload/images/".length());
-            byte[] bytes;
-            synchronized (store) {
-                Map<String, Object> upload = store.find("uploads", "id", name.replaceAll("\\..*", ""));
-                bytes = upload == null ? null : (byte[]) upload.get("bytes");
-            }
-            exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
-            try (java.io.OutputStream out = exchange.getResponseBody()) {
-                if (bytes != null) {
-                    out.write(bytes);
-                }
-            }
+        // the uploaded pictures, at the address the upload answered ("{id}" and the file's extension)
+        server.files("/app/upload/images/", "application/octet-stream", name -> {
+            Map<String, Object> upload = store.find("uploads", "id", name.replaceAll("\\..*", ""));
+            return upload == null ? null : (byte[]) upload.get("bytes");
         });
-    }
-
-    private static BackendServer.Refusal refusal(String msg) {
-        return new BackendServer.Refusal(1, msg);
-    }
-
-    static BigDecimal decimal(Object value) {
-        try {
-            return new BigDecimal(String.valueOf(value).trim());
-        } catch (RuntimeException e) {
-            return null;
-        }
-    }
-
-    private static String money(BigDecimal value) {
-        return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
-
-    /** pageNo/page (1-based) and limit: {records, pages}. */
-    private static Map<String, Object> page(List<Map<String, Object>> all, int page, int limit) {
-        limit = Math.max(limit, 1);
-        List<Map<String, Object>> records = new ArrayList<>();
-        for (int i = (Math.max(page, 1) - 1) * limit; i < all.size() && records.size() < limit; i++) {
-            records.add(all.get(i));
-        }
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("records", records);
-        result.put("pages", (all.size() + limit - 1) / limit);
-        return result;
-    }
-
-    private static long timeOf(Object value) {
-        BigDecimal time = decimal(value);
-        return time == null ? 0 : time.longValue();
     }
 
     // ---------------------------------------------------------------- wallet
@@ -109,13 +69,9 @@ class CreditApi {
         Map<String, Object> user = request.user();
         List<Map<String, Object>> mine = new ArrayList<>();
         for (Map<String, Object> record : store.findAll("balanceRecords", "userId", user.get("id"))) {
-            Map<String, Object> row = new LinkedHashMap<>();
-            for (String field : new String[]{"money", "time", "name", "describe", "tradeNo"}) {
-                row.put(field, record.get(field));
-            }
-            mine.add(row);
+            mine.add(pick(record, "money", "time", "name", "describe", "tradeNo"));
         }
-        mine.sort((a, b) -> Long.compare(timeOf(b.get("time")), timeOf(a.get("time"))));
+        mine.sort((a, b) -> Long.compare(longNumber(b.get("time")), longNumber(a.get("time"))));
         return page(mine, request.intParam("pageNo", 1), request.intParam("limit", 20));
     }
 
@@ -135,24 +91,18 @@ class CreditApi {
     /** cashPrice, bank, bankNo, password: takes the amount off the balance. */
     private Object withdraw(BackendServer.Request request) {
         Map<String, Object> user = request.user();
-        Object payPassword = user.get("payPassword");
-        if (payPassword == null || String.valueOf(payPassword).isEmpty()) {
-            throw refusal("请先设置支付密码");
-        }
-        if (!String.valueOf(payPassword).equals(request.param("password"))) {
-            throw refusal("支付密码错误");
-        }
+        OrderApi.checkPayPassword(user, request.param("password"));
         String bank = request.param("bank");
         String bankNo = request.param("bankNo");
-        if (bank == null || bank.trim().isEmpty() || bankNo == null || bankNo.trim().isEmpty()) {
+        if (empty(bank) || empty(bankNo)) {
             throw refusal("请填写开户行和银行卡号");
         }
         BigDecimal amount = decimal(request.param("cashPrice"));
-        if (amount == null || amount.signum() <= 0) {
+        if (amount.signum() <= 0) {
             throw refusal("请输入正确的提现金额");
         }
         BigDecimal balance = decimal(user.get("banlance"));
-        if (balance == null || balance.compareTo(amount) < 0) {
+        if (balance.compareTo(amount) < 0) {
             throw refusal("余额不足");
         }
         user.put("banlance", money(balance.subtract(amount)));
@@ -163,31 +113,27 @@ class CreditApi {
 
     /** Multipart "file": keeps the picture and answers its address as {src}. */
     private Object uploadImage(BackendServer.Request request) {
-        Map<String, Object> user = request.user();
+        request.user();
         BackendServer.Upload file = request.file("file");
         if (file == null || file.bytes.length == 0) {
             throw refusal("请选择图片");
         }
         long id = store.nextId("uploads");
-        String name = file.fileName == null ? "" : file.fileName;
-        String src = server.baseUrl() + "upload/images/" + id + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : ".png");
+        String name = file.fileName;
         Map<String, Object> upload = new LinkedHashMap<>();
         upload.put("id", id);
-        upload.put("userId", user.get("id"));
-        upload.put("src", src);
-        upload.put("fileName", name);
-        upload.put("size", file.bytes.length);
+        upload.put("src", server.baseUrl() + "upload/images/" + id + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : ".png"));
         upload.put("bytes", file.bytes);
         store.list("uploads").add(upload);
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("src", src);
-        return result;
+        return pick(upload, "src");
     }
 
     // ---------------------------------------------------------------- credit application
 
-    /** applyMsg: the JSON list of one application (person, management, credit, pictures). */
-    @SuppressWarnings("unchecked")
+    /**
+     * applyMsg: the JSON list of one application (person, management, credit, pictures), each part
+     * filled in as the screens require before they send it.
+     */
     private Object apply(BackendServer.Request request) {
         Map<String, Object> user = request.user();
         if ("1".equals(String.valueOf(user.get("creditOpen")))) {
@@ -196,34 +142,14 @@ class CreditApi {
         if ("0".equals(String.valueOf(user.get("creditStatus")))) {
             throw refusal("您的申请正在审核中");
         }
-        List<Map<String, Object>> applyMsg;
-        try {
-            applyMsg = new Gson().fromJson(request.param("applyMsg"), new TypeToken<List<Map<String, Object>>>() {
-            }.getType());
-        } catch (RuntimeException e) {
-            applyMsg = null;
-        }
-        Map<String, Object> msg = applyMsg == null || applyMsg.isEmpty() ? null : applyMsg.get(0);
-        if (msg == null || !(msg.get("applypersonmessage") instanceof Map) || !(msg.get("applymanagementmessage") instanceof Map)
-                || !(msg.get("applycreditmessage") instanceof Map) || !(msg.get("applypicturemessage") instanceof Map)) {
+        List<Map<String, Object>> applyMsg = parseList(request.param("applyMsg"));
+        if (applyMsg == null || applyMsg.isEmpty()) {
             throw refusal("申请资料不完整");
-        }
-        Map<String, Object> person = (Map<String, Object>) msg.get("applypersonmessage");
-        if (String.valueOf(person.get("idcardPicture")).split(",").length != 2) {
-            throw refusal("请上传身份证正反面照片");
-        }
-        Map<String, Object> pictures = (Map<String, Object>) msg.get("applypicturemessage");
-        for (String field : new String[]{"housebookMainpic", "housebookPersonPic", "marriagebookpic", "creditcardpic",
-                "bankcreditpic", "feedprovpic", "feedsafepic"}) {
-            if (pictures.get(field) == null || String.valueOf(pictures.get(field)).isEmpty()) {
-                throw refusal("请上传全部资料照片");
-            }
         }
         Map<String, Object> application = new LinkedHashMap<>();
         application.put("id", store.nextId("creditApplications"));
         application.put("userId", user.get("id"));
-        application.put("createTime", System.currentTimeMillis());
-        application.put("applyMsg", msg);
+        application.put("applyMsg", applyMsg.get(0));
         store.list("creditApplications").add(application);
         user.put("creditStatus", 0);
         return null;
@@ -243,7 +169,7 @@ class CreditApi {
                 bill.put("paymentTime", startOfDay(due).getTimeInMillis());
             }
         }
-        bills.sort((a, b) -> Long.compare(timeOf(a.get("paymentTime")), timeOf(b.get("paymentTime"))));
+        bills.sort((a, b) -> Long.compare(longNumber(a.get("paymentTime")), longNumber(b.get("paymentTime"))));
         return bills;
     }
 
@@ -262,7 +188,7 @@ class CreditApi {
     /** 0 for this month, 1 for the next, -1 for any other month. */
     private static int monthOf(Map<String, Object> bill) {
         Calendar due = Calendar.getInstance();
-        due.setTimeInMillis(timeOf(bill.get("paymentTime")));
+        due.setTimeInMillis(longNumber(bill.get("paymentTime")));
         Calendar now = Calendar.getInstance();
         int months = (due.get(Calendar.YEAR) - now.get(Calendar.YEAR)) * 12 + due.get(Calendar.MONTH) - now.get(Calendar.MONTH);
         return months == 0 || months == 1 ? months : -1;
@@ -273,11 +199,7 @@ class CreditApi {
     }
 
     private static Map<String, Object> billRow(Map<String, Object> bill) {
-        Map<String, Object> row = new LinkedHashMap<>();
-        for (String field : new String[]{"id", "money", "interest", "period", "paymentTime"}) {
-            row.put(field, bill.get(field));
-        }
-        return row;
+        return pick(bill, "id", "money", "interest", "period", "paymentTime");
     }
 
     private Map<String, Object> creditUser(BackendServer.Request request) {
@@ -330,7 +252,7 @@ class CreditApi {
         long today = startOfDay(Calendar.getInstance()).getTimeInMillis();
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> bill : bills(user)) {
-            long paymentTime = timeOf(bill.get("paymentTime"));
+            long paymentTime = longNumber(bill.get("paymentTime"));
             if (unpaid(bill) && paymentTime < today) {
                 Map<String, Object> row = billRow(bill);
                 row.put("overDays", Math.round((today - paymentTime) / 86400000.0));
@@ -345,13 +267,9 @@ class CreditApi {
         Map<String, Object> user = creditUser(request);
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> repayment : store.findAll("creditRepayments", "userId", user.get("id"))) {
-            Map<String, Object> row = new LinkedHashMap<>();
-            for (String field : new String[]{"createTime", "money", "orderNo"}) {
-                row.put(field, repayment.get(field));
-            }
-            rows.add(row);
+            rows.add(pick(repayment, "createTime", "money", "orderNo"));
         }
-        rows.sort((a, b) -> Long.compare(timeOf(b.get("createTime")), timeOf(a.get("createTime"))));
+        rows.sort((a, b) -> Long.compare(longNumber(b.get("createTime")), longNumber(a.get("createTime"))));
         return page(rows, request.intParam("page", 1), request.intParam("limit", 15));
     }
 
@@ -370,7 +288,7 @@ class CreditApi {
                 request.param("payBatch"), request.param("repaymentType"))) {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("stage", "第" + installment.get("number") + "期");
-            row.put("time", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(installment.get("paymentTime")));
+            row.put("time", format((long) installment.get("paymentTime"), "yyyy-MM-dd"));
             row.put("amount", money((BigDecimal) installment.get("money")));
             row.put("interest", money((BigDecimal) installment.get("interest")));
             plan.add(row);
@@ -384,7 +302,7 @@ class CreditApi {
      * that is not above 0.
      */
     static List<Map<String, Object>> installments(Store store, BigDecimal amount, String batch, String repaymentType) {
-        if (amount == null || amount.signum() <= 0) {
+        if (amount.signum() <= 0) {
             throw refusal("支付金额错误");
         }
         Map<String, Object> types = store.object("creditPayTypes");

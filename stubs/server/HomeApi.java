@@ -1,13 +1,14 @@
 package server;
 
-import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import static server.BackendServer.page;
+import static server.BackendServer.pick;
+import static server.BackendServer.refusal;
 
 /**
  * Part of the backend replacement for tests and the start command: a stand-in for the real
@@ -31,27 +32,10 @@ class HomeApi {
         server.route("GET", "api/recommendGood/list", this::recommendGoods);
         server.route("GET", "api/ver/update", this::version);
         server.route("POST", "api/msg/read", this::readMessages);
-        // The update file the version entry names ("download/douruimi.apk" under /app/).
-        server.context("/app/download/", exchange -> {
-            byte[] bytes;
-            synchronized (store) {
-                bytes = apkBytes();
-            }
-            exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            } catch (IOException ignored) {
-                // the client went away
-            }
-        });
-    }
-
-    /**
-     * The update file: a small stand-in for the package of the version on offer.
-     */
-    private byte[] apkBytes() {
-        return ("douruimi " + store.object("version").get("versionName")).getBytes(StandardCharsets.UTF_8);
+        // The update file the version entry names ("download/douruimi.apk" under /app/): a small
+        // stand-in for the package of the version on offer.
+        server.files("/app/download/", "application/vnd.android.package-archive",
+                path -> ("douruimi " + store.object("version").get("versionName")).getBytes(StandardCharsets.UTF_8));
     }
 
     /** A link the seed keeps relative to the backend ("news/service/t/101.html") as a full address. */
@@ -64,25 +48,10 @@ class HomeApi {
     private Object banners(BackendServer.Request request) {
         List<Map<String, Object>> reply = new ArrayList<>();
         for (Map<String, Object> banner : store.findAll("banners", "type", request.param("type"))) {
-            Map<String, Object> item = new LinkedHashMap<>();
-            item.put("title", banner.get("title"));
-            item.put("mobileImgUrl", banner.get("mobileImgUrl"));
+            Map<String, Object> item = pick(banner, "title", "mobileImgUrl");
             item.put("mobileLinkUrl", absolute(banner.get("mobileLinkUrl")));
             reply.add(item);
         }
-        return reply;
-    }
-
-    /** One page of the list: {records, pages}. */
-    private static Map<String, Object> page(List<Map<String, Object>> all, int page, int limit) {
-        limit = Math.max(limit, 1);
-        List<Map<String, Object>> records = new ArrayList<>();
-        for (int i = (Math.max(page, 1) - 1) * limit; i < all.size() && records.size() < limit; i++) {
-            records.add(all.get(i));
-        }
-        Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("records", records);
-        reply.put("pages", (all.size() + limit - 1) / limit);
         return reply;
     }
 
@@ -90,10 +59,7 @@ class HomeApi {
     private Object news(BackendServer.Request request) {
         List<Map<String, Object>> all = new ArrayList<>();
         for (Map<String, Object> news : store.list("news")) {
-            Map<String, Object> item = new LinkedHashMap<>();
-            for (String field : Arrays.asList("title", "note", "readingCount", "newsImage")) {
-                item.put(field, news.get(field));
-            }
+            Map<String, Object> item = pick(news, "title", "note", "readingCount", "newsImage");
             item.put("url", absolute(news.get("url")));
             all.add(item);
         }
@@ -104,11 +70,7 @@ class HomeApi {
     private Object deposits(BackendServer.Request request) {
         List<Map<String, Object>> all = new ArrayList<>();
         for (Map<String, Object> deposit : store.list("deposits")) {
-            Map<String, Object> item = new LinkedHashMap<>();
-            for (String field : Arrays.asList("id", "code", "name", "describ")) {
-                item.put(field, deposit.get(field));
-            }
-            all.add(item);
+            all.add(pick(deposit, "id", "code", "name", "describ"));
         }
         return page(all, request.intParam("page", 1), request.intParam("limit", 10));
     }
@@ -117,34 +79,29 @@ class HomeApi {
     private Object depositDetail(BackendServer.Request request) {
         Map<String, Object> deposit = store.find("deposits", "id", request.param("dId"));
         if (deposit == null) {
-            throw new BackendServer.Refusal(1, "活动不存在");
+            throw refusal("活动不存在");
         }
-        Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("content", deposit.get("content"));
-        return reply;
+        return pick(deposit, "content");
     }
 
     /**
      * Joins the earnest activity with this code (the detail page's button, or a scanned code):
-     * the user gets an entry in "earnests" {id, memberId, depositId, code, name}, once per activity.
+     * the user gets an entry in "earnests" {id, memberId, depositId, code}, once per activity.
      */
     private Object joinEarnest(BackendServer.Request request) {
         Map<String, Object> user = request.user();
         Map<String, Object> deposit = store.find("deposits", "code", request.param("code"));
         if (deposit == null) {
-            throw new BackendServer.Refusal(1, "无效的活动码");
+            throw refusal("无效的活动码");
         }
-        for (Map<String, Object> earnest : store.findAll("earnests", "memberId", user.get("id"))) {
-            if (String.valueOf(deposit.get("id")).equals(String.valueOf(earnest.get("depositId")))) {
-                throw new BackendServer.Refusal(1, "您已参加过该活动");
-            }
+        if (store.findOwn("earnests", "depositId", deposit.get("id"), "memberId", user) != null) {
+            throw refusal("您已参加过该活动");
         }
         Map<String, Object> earnest = new LinkedHashMap<>();
         earnest.put("id", store.nextId("earnests"));
         earnest.put("memberId", user.get("id"));
         earnest.put("depositId", deposit.get("id"));
         earnest.put("code", deposit.get("code"));
-        earnest.put("name", deposit.get("name"));
         store.list("earnests").add(earnest);
         return null;
     }
@@ -153,18 +110,11 @@ class HomeApi {
     private Object recommendGoods(BackendServer.Request request) {
         List<Map<String, Object>> goodsList = new ArrayList<>();
         for (Map<String, Object> goods : store.findAll("goods", "recommend", 1)) {
-            Map<String, Object> item = new LinkedHashMap<>();
-            for (String field : Arrays.asList("id", "goodName", "price", "path")) {
-                item.put(field, goods.get(field));
-            }
-            goodsList.add(item);
+            goodsList.add(pick(goods, "id", "goodName", "price", "path"));
         }
         List<Map<String, Object>> categories = new ArrayList<>();
         for (Map<String, Object> category : store.list("goodsCategories")) {
-            Map<String, Object> item = new LinkedHashMap<>();
-            item.put("id", category.get("id"));
-            item.put("name", category.get("name"));
-            categories.add(item);
+            categories.add(pick(category, "id", "name"));
         }
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("goodsList", goodsList);
@@ -175,9 +125,7 @@ class HomeApi {
     /** VersionBean: {code, force, downloadUrl}; the app compares code with its own versionCode. */
     private Object version(BackendServer.Request request) {
         Map<String, Object> version = store.object("version");
-        Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("code", version.get("code"));
-        reply.put("force", version.get("force"));
+        Map<String, Object> reply = pick(version, "code", "force");
         reply.put("downloadUrl", absolute(version.get("downloadUrl")));
         return reply;
     }
@@ -190,15 +138,14 @@ class HomeApi {
         Map<String, Object> user = request.user();
         int marked = 0;
         for (String id : String.valueOf(request.param("ids")).split(",")) {
-            for (Map<String, Object> message : store.findAll("messages", "id", id.trim())) {
-                if (String.valueOf(user.get("id")).equals(String.valueOf(message.get("memberId")))) {
-                    message.put("isRead", 1L);
-                    marked++;
-                }
+            Map<String, Object> message = store.findOwn("messages", "id", id.trim(), "memberId", user);
+            if (message != null) {
+                message.put("isRead", 1L);
+                marked++;
             }
         }
         if (marked == 0) {
-            throw new BackendServer.Refusal(1, "消息不存在");
+            throw refusal("消息不存在");
         }
         return null;
     }

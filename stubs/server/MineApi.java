@@ -1,13 +1,23 @@
 package server;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import static server.BackendServer.decimal;
+import static server.BackendServer.empty;
+import static server.BackendServer.format;
+import static server.BackendServer.longNumber;
+import static server.BackendServer.money;
+import static server.BackendServer.number;
+import static server.BackendServer.page;
+import static server.BackendServer.pick;
+import static server.BackendServer.refusal;
 
 /**
  * Part of the backend replacement for tests and the start command: a stand-in for the real
@@ -47,14 +57,6 @@ class MineApi {
         server.route("POST", "api/coupons/receipt", this::receiveCoupon);
         server.route("POST", "api/coupons/yardActivity/active", this::activateCashCoupon);
         server.route("GET", "api/company/getMallSettings", this::mallSettings);
-    }
-
-    private static BackendServer.Refusal refusal(String msg) {
-        return new BackendServer.Refusal(1, msg);
-    }
-
-    private static boolean empty(String text) {
-        return text == null || text.trim().isEmpty();
     }
 
     /** icon, sex, mobile: each one sent (non-empty) replaces the user's field. */
@@ -102,9 +104,7 @@ class MineApi {
         if (password == null || !password.matches("\\d{6}")) {
             throw refusal("支付密码须为6位数字");
         }
-        if (!store.takeSmsCode(String.valueOf(user.get("phone")), TYPE_CHANGE, request.param("code"))) {
-            throw refusal("验证码错误或已失效");
-        }
+        store.takeSmsCode(String.valueOf(user.get("phone")), TYPE_CHANGE, request.param("code"));
         user.put("payPassword", password);
         return null;
     }
@@ -120,10 +120,10 @@ class MineApi {
         if (store.find("users", "phone", newMobile) != null) {
             throw refusal("该手机号已注册");
         }
-        if (!String.valueOf(user.get("phone")).equals(mobile)
-                || !store.takeSmsCode(mobile, TYPE_CHANGE, request.param("code"))) {
+        if (!String.valueOf(user.get("phone")).equals(mobile)) {
             throw refusal("验证码错误或已失效");
         }
+        store.takeSmsCode(mobile, TYPE_CHANGE, request.param("code"));
         user.put("phone", newMobile);
         return null;
     }
@@ -141,7 +141,6 @@ class MineApi {
         complaint.put("content", request.param("content"));
         complaint.put("complaintTel", request.param("complaintTel"));
         complaint.put("complainant", request.param("complainant"));
-        complaint.put("createTime", System.currentTimeMillis());
         store.list("complaints").add(complaint);
         return null;
     }
@@ -168,10 +167,7 @@ class MineApi {
             int unread = 0;
             for (Map<String, Object> message : messagesOf(user, type)) {
                 if (latest.isEmpty()) {
-                    Map<String, Object> item = new LinkedHashMap<>();
-                    item.put("createTime", message.get("createTime"));
-                    item.put("content", message.get("content"));
-                    latest.add(item);
+                    latest.add(pick(message, "createTime", "content"));
                 }
                 if (!"1".equals(String.valueOf(message.get("isRead")))) {
                     unread++;
@@ -191,10 +187,7 @@ class MineApi {
         for (Map<String, Object> message : messagesOf(user, request.intParam("type", 0))) {
             String read = "1".equals(String.valueOf(message.get("isRead"))) ? "1" : "0";
             if (empty(isRead) || read.equals(isRead.trim())) {
-                Map<String, Object> item = new LinkedHashMap<>();
-                for (String field : Arrays.asList("id", "title", "content", "createTime")) {
-                    item.put(field, message.get(field));
-                }
+                Map<String, Object> item = pick(message, "id", "title", "content", "createTime");
                 item.put("isRead", Long.parseLong(read));
                 all.add(item);
             }
@@ -206,12 +199,7 @@ class MineApi {
 
     /** The user's count of a bean type: its goldBean (1), normalBean (2) or goldBlBean (3). */
     private static long beansHeld(Map<String, Object> user, int beanType) {
-        String field = beanType == 1 ? "goldBean" : beanType == 2 ? "normalBean" : "goldBlBean";
-        try {
-            return (long) Double.parseDouble(String.valueOf(user.get(field)));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return longNumber(user.get(beanType == 1 ? "goldBean" : beanType == 2 ? "normalBean" : "goldBlBean"));
     }
 
     /** [BeanCounModel]: per type the count held, the usable count, its worth (count x price), bonus and time. */
@@ -219,14 +207,14 @@ class MineApi {
         Map<String, Object> user = request.user();
         List<Map<String, Object>> reply = new ArrayList<>();
         for (Map<String, Object> type : store.list("beanTypes")) {
-            int beanType = Integer.parseInt(String.valueOf(type.get("beanType")));
+            int beanType = number(type.get("beanType"));
             long held = beansHeld(user, beanType);
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("beanType", beanType);
             item.put("totalNum", held);
             item.put("usableNum", held);
             item.put("bonus", type.get("bonus"));
-            item.put("worth", String.format(Locale.US, "%.2f", held * Double.parseDouble(String.valueOf(type.get("price")))));
+            item.put("worth", money(decimal(type.get("price")).multiply(BigDecimal.valueOf(held))));
             item.put("time", type.get("time"));
             reply.add(item);
         }
@@ -246,24 +234,16 @@ class MineApi {
         }
     }
 
-    private static String format(long millis, String pattern) {
-        return new SimpleDateFormat(pattern, Locale.CHINA).format(millis);
-    }
-
-    private static long number(Object value) {
-        return (long) Double.parseDouble(String.valueOf(value));
-    }
-
     /** The member's bean records in the window [from, to], in time order. */
     private List<Map<String, Object>> beanRecords(Object memberId, long from, long to) {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> record : store.findAll("beanRecords", "memberId", memberId)) {
-            long at = number(record.get("time"));
+            long at = longNumber(record.get("time"));
             if (at >= from && at <= to) {
                 found.add(record);
             }
         }
-        found.sort((a, b) -> Long.compare(number(a.get("time")), number(b.get("time"))));
+        found.sort((a, b) -> Long.compare(longNumber(a.get("time")), longNumber(b.get("time"))));
         return found;
     }
 
@@ -278,7 +258,7 @@ class MineApi {
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("num", (num > 0 ? "+" : "") + num);
                 item.put("ordercode", record.get("ordercode"));
-                item.put("time", number(record.get("time")));
+                item.put("time", longNumber(record.get("time")));
                 item.put("beanstate", record.get("beanstate"));
                 all.add(0, item);
             }
@@ -299,7 +279,7 @@ class MineApi {
     private static long[] sums(List<Map<String, Object>> records) {
         long[] sums = new long[4];
         for (Map<String, Object> record : records) {
-            int type = Integer.parseInt(String.valueOf(record.get("beanType")));
+            int type = number(record.get("beanType"));
             if (type >= 1 && type <= 3) {
                 sums[type] += number(record.get("num"));
             }
@@ -357,7 +337,7 @@ class MineApi {
         List<Map<String, Object>> all = new ArrayList<>();
         for (Map.Entry<String, List<Map<String, Object>>> order : byOrder(beanRecords(member.get("id"), 0, Long.MAX_VALUE)).entrySet()) {
             long[] sums = sums(order.getValue());
-            long at = number(order.getValue().get(0).get("time"));
+            long at = longNumber(order.getValue().get(0).get("time"));
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("orderNo", order.getKey());
             item.put("time", format(at, "yyyy-MM-dd HH:mm"));
@@ -378,10 +358,8 @@ class MineApi {
         if (coupon == null) {
             throw refusal("无效的优惠券");
         }
-        for (Map<String, Object> held : store.findAll("userCoupons", "memberId", user.get("id"))) {
-            if (String.valueOf(coupon.get("id")).equals(String.valueOf(held.get("couponId")))) {
-                throw refusal("您已领取过该优惠券");
-            }
+        if (store.findOwn("userCoupons", "couponId", coupon.get("id"), "memberId", user) != null) {
+            throw refusal("您已领取过该优惠券");
         }
         giveCoupon(user, coupon);
         return null;
@@ -406,7 +384,6 @@ class MineApi {
     private void giveCoupon(Map<String, Object> user, Map<String, Object> coupon) {
         Map<String, Object> held = new LinkedHashMap<>(coupon);
         held.remove("code");
-        held.remove("memberId");
         held.put("couponId", coupon.get("id"));
         held.put("id", store.nextId("userCoupons"));
         held.put("memberId", user.get("id"));
@@ -417,18 +394,5 @@ class MineApi {
     /** ChargeOutLineBean. */
     private Object mallSettings(BackendServer.Request request) {
         return store.object("mallSettings");
-    }
-
-    /** One page of the list: {records, pages}. */
-    private static Map<String, Object> page(List<Map<String, Object>> all, int page, int limit) {
-        limit = Math.max(limit, 1);
-        List<Map<String, Object>> records = new ArrayList<>();
-        for (int i = (Math.max(page, 1) - 1) * limit; i < all.size() && records.size() < limit; i++) {
-            records.add(all.get(i));
-        }
-        Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("records", records);
-        reply.put("pages", (all.size() + limit - 1) / limit);
-        return reply;
     }
 }

@@ -1,18 +1,24 @@
 package server;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+
+import static server.BackendServer.decimal;
+import static server.BackendServer.format;
+import static server.BackendServer.money;
+import static server.BackendServer.number;
+import static server.BackendServer.page;
+import static server.BackendServer.pick;
+import static server.BackendServer.refusal;
 
 /**
  * Part of the backend replacement for tests and the start command: a stand-in for the real
@@ -56,10 +62,6 @@ class OrderApi {
         server.route("GET", "api/goodsViewRecord/del", this::deleteViewRecords);
     }
 
-    private static BackendServer.Refusal refusal(String msg) {
-        return new BackendServer.Refusal(1, msg);
-    }
-
     // ------------------------------------------------------------------ orders
 
     /** state: the list tab (1 booked, 2 to pay, 3 to send, 4 to receive; none = all), page, limit. */
@@ -71,87 +73,39 @@ class OrderApi {
         List<Map<String, Object>> all = store.findAll("orders", "userId", user.get("id"));
         for (int i = all.size() - 1; i >= 0; i--) {
             Map<String, Object> order = all.get(i);
-            if (state == null || state == intOf(order.get("state"))) {
+            if (state == null || state == number(order.get("state"))) {
                 found.add(listItem(order));
             }
         }
         return page(found, request.intParam("page", 1), request.intParam("limit", 20));
     }
 
-    /** An OrderListBean. */
-    private Map<String, Object> listItem(Map<String, Object> order) {
-        Map<String, Object> item = new LinkedHashMap<>();
+    /** An OrderListBean: the order's lines are kept in the shape of its GoodsBean. */
+    private static Map<String, Object> listItem(Map<String, Object> order) {
+        Map<String, Object> item = pick(order, "orderNo", "realpayPrice", "expressPrice", "totalPrice", "discountPrice", "state", "goods");
         item.put("orderId", order.get("id"));
-        item.put("orderNo", order.get("orderNo"));
-        for (String price : new String[]{"realpayPrice", "expressPrice", "totalPrice", "discountPrice"}) {
-            item.put(price, price(order, price));
-        }
-        item.put("state", intOf(order.get("state")));
-        List<Map<String, Object>> goods = new ArrayList<>();
-        for (Map<String, Object> line : lines(order)) {
-            Map<String, Object> bean = new LinkedHashMap<>();
-            bean.put("goodsId", line.get("goodsId"));
-            bean.put("orderGoodsId", line.get("orderGoodsId"));
-            for (String text : new String[]{"goodsName", "goodsNo", "guige", "icon"}) {
-                bean.put(text, textOf(line.get(text)));
-            }
-            bean.put("inglePrice", price(line, "inglePrice"));
-            bean.put("totalPrice", price(line, "totalPrice"));
-            for (String number : new String[]{"amount", "comment", "refund", "gift"}) {
-                bean.put(number, intOf(line.get(number)));
-            }
-            goods.add(bean);
-        }
-        item.put("goods", goods);
         return item;
     }
 
-    /** orderId: an OrderDetailBean. */
+    /** orderId: an OrderDetailBean; the receiver and invoice are kept in its shape. */
     private Object orderDetail(BackendServer.Request request) {
-        Map<String, Object> order = order(request.user(), request.param("orderId"));
-        Map<String, Object> detail = new LinkedHashMap<>();
+        Map<String, Object> order = order(request.user(), "id", request.param("orderId"));
+        Map<String, Object> detail = pick(order, "receiver", "invoice", "payTypeName", "payTime", "orderNo", "orderTime",
+                "totalPrice", "expressPrice", "discountPrice", "expressDiscountPrice", "beanDiscountPrice", "couponPrice",
+                "earnestDiscountTotalPrice");
+        detail.put("payPrice", order.get("realpayPrice"));
         List<Map<String, Object>> goods = new ArrayList<>();
         for (Map<String, Object> line : lines(order)) {
-            Map<String, Object> bean = new LinkedHashMap<>();
-            bean.put("goodsId", line.get("goodsId"));
-            bean.put("goodsName", textOf(line.get("goodsName")));
-            bean.put("inglePrice", price(line, "inglePrice"));
-            bean.put("guige", textOf(line.get("guige")));
-            bean.put("icon", textOf(line.get("icon")));
-            bean.put("amount", intOf(line.get("amount")));
-            bean.put("gift", intOf(line.get("gift")));
-            goods.add(bean);
+            goods.add(pick(line, "goodsId", "goodsName", "inglePrice", "guige", "icon", "amount", "gift"));
         }
         detail.put("goods", goods);
-        Map<String, Object> receiver = new LinkedHashMap<>();
-        Map<?, ?> stored = order.get("receiver") instanceof Map ? (Map<?, ?>) order.get("receiver") : new LinkedHashMap<>();
-        for (String field : new String[]{"name", "mobile", "address"}) {
-            receiver.put(field, textOf(stored.get(field)));
-        }
-        detail.put("receiver", receiver);
-        Map<String, Object> invoice = new LinkedHashMap<>();
-        stored = order.get("invoice") instanceof Map ? (Map<?, ?>) order.get("invoice") : new LinkedHashMap<>();
-        invoice.put("type", intOf(stored.get("type")));
-        invoice.put("invoiceTypeName", stored.get("invoiceTypeName") == null ? "不开发票" : textOf(stored.get("invoiceTypeName")));
-        invoice.put("invoiceName", textOf(stored.get("invoiceName")));
-        invoice.put("invoiceContent", textOf(stored.get("invoiceContent")));
-        detail.put("invoice", invoice);
-        detail.put("payTypeName", textOf(order.get("payTypeName")));
-        detail.put("payTime", textOf(order.get("payTime")));
-        detail.put("orderNo", order.get("orderNo"));
-        detail.put("orderTime", textOf(order.get("orderTime")));
-        for (String price : new String[]{"totalPrice", "expressPrice", "discountPrice", "expressDiscountPrice",
-                "beanDiscountPrice", "couponPrice", "earnestDiscountTotalPrice"}) {
-            detail.put(price, price(order, price));
-        }
-        detail.put("payPrice", price(order, "realpayPrice"));
         return detail;
     }
 
     /** orderId: a booked or unpaid order becomes cancelled (4). */
     private Object cancel(BackendServer.Request request) {
-        Map<String, Object> order = order(request.user(), request.param("orderId"));
-        int state = intOf(order.get("state"));
+        Map<String, Object> order = order(request.user(), "id", request.param("orderId"));
+        int state = number(order.get("state"));
         if (state != 0 && state != 9) {
             throw refusal("该订单不能取消");
         }
@@ -162,29 +116,27 @@ class OrderApi {
     /** payPassword, orderId: an order waiting for receipt becomes done (3). */
     private Object receipt(BackendServer.Request request) {
         Map<String, Object> user = request.user();
-        Map<String, Object> order = order(user, request.param("orderId"));
+        Map<String, Object> order = order(user, "id", request.param("orderId"));
         checkPayPassword(user, request.param("payPassword"));
-        if (intOf(order.get("state")) != 2) {
+        if (number(order.get("state")) != 2) {
             throw refusal("该订单不是待收货订单");
         }
         order.put("state", 3);
-        order.put("receiveTime", now());
         return null;
     }
 
-    private Map<String, Object> order(Map<String, Object> user, String orderId) {
-        for (Map<String, Object> order : store.findAll("orders", "id", orderId)) {
-            if (String.valueOf(order.get("userId")).equals(String.valueOf(user.get("id")))) {
-                return order;
-            }
+    /** The user's order whose field ("id" or "orderNo") has the value; refuses when there is none. */
+    private Map<String, Object> order(Map<String, Object> user, String field, String value) {
+        Map<String, Object> order = store.findOwn("orders", field, value, "userId", user);
+        if (order == null) {
+            throw refusal("订单不存在");
         }
-        throw refusal("订单不存在");
+        return order;
     }
 
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> lines(Map<String, Object> order) {
-        Object goods = order.get("goods");
-        return goods instanceof List ? (List<Map<String, Object>>) goods : new ArrayList<>();
+        return (List<Map<String, Object>>) order.get("goods");
     }
 
     // ------------------------------------------------------------------ payment
@@ -195,44 +147,36 @@ class OrderApi {
      */
     private Object pay(BackendServer.Request request) {
         Map<String, Object> user = request.user();
-        Map<String, Object> order = null;
-        for (Map<String, Object> candidate : store.findAll("orders", "orderNo", request.param("orderCode"))) {
-            if (String.valueOf(candidate.get("userId")).equals(String.valueOf(user.get("id")))) {
-                order = candidate;
-            }
-        }
-        if (order == null) {
-            throw refusal("订单不存在");
-        }
-        if (intOf(order.get("state")) != 0) {
+        Map<String, Object> order = order(user, "orderNo", request.param("orderCode"));
+        if (number(order.get("state")) != 0) {
             throw refusal("该订单不是待付款订单");
         }
-        BigDecimal amount = money(order.get("realpayPrice"));
+        BigDecimal amount = decimal(order.get("realpayPrice"));
         switch (request.intParam("payType", -1)) {
             case WECHAT:
                 return prepay(user, "order", String.valueOf(order.get("orderNo")), amount);
             case POCKET: {
                 checkPayPassword(user, request.param("payPassword"));
-                BigDecimal balance = money(user.get("banlance"));
+                BigDecimal balance = decimal(user.get("banlance"));
                 if (balance.compareTo(amount) < 0) {
                     throw new BackendServer.Refusal(PAY_REFUSED, "零钱余额不足");
                 }
-                user.put("banlance", text(balance.subtract(amount)));
-                CreditApi.addBalanceRecord(store, user, text(amount.negate()), "订单支付", "订单" + order.get("orderNo"), String.valueOf(order.get("orderNo")));
+                user.put("banlance", money(balance.subtract(amount)));
+                CreditApi.addBalanceRecord(store, user, money(amount.negate()), "订单支付", "订单" + order.get("orderNo"), String.valueOf(order.get("orderNo")));
                 paid(order, "零钱支付");
                 return null;
             }
             case CREDIT: {
                 checkPayPassword(user, request.param("payPassword"));
-                if (intOf(user.get("creditOpen")) != 1) {
+                if (number(user.get("creditOpen")) != 1) {
                     throw refusal("您还未开通信用");
                 }
                 List<Map<String, Object>> plan = CreditApi.installments(store, amount, request.param("payBatch"), request.param("repaymentType"));
-                BigDecimal line = money(user.get("creditline"));
+                BigDecimal line = decimal(user.get("creditline"));
                 if (line.compareTo(amount) < 0) {
                     throw new BackendServer.Refusal(PAY_REFUSED, "信用余额不足");
                 }
-                user.put("creditline", text(line.subtract(amount)));
+                user.put("creditline", money(line.subtract(amount)));
                 for (Map<String, Object> stage : plan) {
                     Map<String, Object> bill = new LinkedHashMap<>();
                     bill.put("id", store.nextId("creditBills"));
@@ -251,7 +195,6 @@ class OrderApi {
             case OFFLINE:
                 // the order stays unpaid until the remittance is checked by the staff
                 order.put("payTypeName", "线下汇款");
-                order.put("offlineApplyTime", now());
                 return null;
             default:
                 throw refusal("请选择支付方式");
@@ -288,51 +231,42 @@ class OrderApi {
         List<Map<String, Object>> bills = new ArrayList<>();
         BigDecimal total = BigDecimal.ZERO;
         for (String id : String.valueOf(request.param("ids")).split("-")) {
-            Map<String, Object> bill = null;
-            for (Map<String, Object> candidate : store.findAll("creditBills", "id", id.trim())) {
-                if (String.valueOf(candidate.get("userId")).equals(String.valueOf(user.get("id")))
-                        && intOf(candidate.get("state")) == 0) {
-                    bill = candidate;
-                }
-            }
-            if (bill == null) {
+            Map<String, Object> bill = store.findOwn("creditBills", "id", id.trim(), "userId", user);
+            if (bill == null || number(bill.get("state")) != 0) {
                 throw refusal("账单不存在或已还款");
             }
             bills.add(bill);
-            total = total.add(money(bill.get("money"))).add(money(bill.get("interest")));
+            total = total.add(decimal(bill.get("money"))).add(decimal(bill.get("interest")));
         }
         switch (request.intParam("payType", -1)) {
             case WECHAT:
                 return prepay(user, "repayment", request.param("ids"), total);
             case POCKET: {
                 checkPayPassword(user, request.param("password"));
-                BigDecimal balance = money(user.get("banlance"));
+                BigDecimal balance = decimal(user.get("banlance"));
                 if (balance.compareTo(total) < 0) {
                     throw new BackendServer.Refusal(PAY_REFUSED, "零钱余额不足");
                 }
-                user.put("banlance", text(balance.subtract(total)));
+                user.put("banlance", money(balance.subtract(total)));
                 BigDecimal principal = BigDecimal.ZERO;
                 for (Map<String, Object> bill : bills) {
                     bill.put("state", 1);
-                    principal = principal.add(money(bill.get("money")));
+                    principal = principal.add(decimal(bill.get("money")));
                     Map<String, Object> record = new LinkedHashMap<>();
                     record.put("id", store.nextId("creditRepayments"));
                     record.put("userId", user.get("id"));
                     record.put("createTime", System.currentTimeMillis());
-                    record.put("money", money(bill.get("money")).add(money(bill.get("interest"))));
+                    record.put("money", decimal(bill.get("money")).add(decimal(bill.get("interest"))));
                     record.put("orderNo", bill.get("orderNo"));
                     store.list("creditRepayments").add(record);
                 }
-                user.put("creditline", text(money(user.get("creditline")).add(principal)));
-                CreditApi.addBalanceRecord(store, user, text(total.negate()), "信用还款", "还款" + bills.size() + "笔", "");
+                user.put("creditline", money(decimal(user.get("creditline")).add(principal)));
+                CreditApi.addBalanceRecord(store, user, money(total.negate()), "信用还款", "还款" + bills.size() + "笔", "");
                 return null;
             }
             case OFFLINE:
-                checkPayPassword(user, request.param("password"));
                 // the bills stay unpaid until the remittance is checked by the staff
-                for (Map<String, Object> bill : bills) {
-                    bill.put("offlineApplyTime", now());
-                }
+                checkPayPassword(user, request.param("password"));
                 return null;
             default:
                 throw refusal("请选择支付方式");
@@ -342,14 +276,14 @@ class OrderApi {
     /** A stored WeChat prepay order and the data the app hands to the WeChat SDK (WeChatPayBean). */
     private Object prepay(Map<String, Object> user, String kind, String ref, BigDecimal amount) {
         Map<String, Object> merchant = store.object("wechatPay");
-        String prepayId = "wx" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date())
+        String prepayId = "wx" + format(System.currentTimeMillis(), "yyyyMMddHHmmss")
                 + UUID.randomUUID().toString().replace("-", "").substring(0, 18);
         Map<String, Object> stored = new LinkedHashMap<>();
         stored.put("prepayId", prepayId);
         stored.put("userId", user.get("id"));
         stored.put("kind", kind);
         stored.put("ref", ref);
-        stored.put("amount", text(amount));
+        stored.put("amount", money(amount));
         stored.put("state", "NOTPAY");
         store.list("wechatPrepays").add(stored);
 
@@ -367,8 +301,9 @@ class OrderApi {
         return bean;
     }
 
-    private void checkPayPassword(Map<String, Object> user, String password) {
-        String stored = textOf(user.get("payPassword"));
+    /** Refuses unless the password is the user's pay password (and one is set). */
+    static void checkPayPassword(Map<String, Object> user, String password) {
+        String stored = user.get("payPassword") == null ? "" : String.valueOf(user.get("payPassword"));
         if (stored.isEmpty()) {
             throw refusal("请先设置支付密码");
         }
@@ -379,16 +314,11 @@ class OrderApi {
 
     // ------------------------------------------------------------------ comments
 
-    /** goodsId, content, score (1..5), type, orderNo: comments one goods line of a done order. */
+    /** goodsId, content, score (1..5), orderNo: comments one goods line of a done order. */
     private Object comment(BackendServer.Request request) {
         Map<String, Object> user = request.user();
-        Map<String, Object> order = null;
-        for (Map<String, Object> candidate : store.findAll("orders", "orderNo", request.param("orderNo"))) {
-            if (String.valueOf(candidate.get("userId")).equals(String.valueOf(user.get("id")))) {
-                order = candidate;
-            }
-        }
-        if (order == null || intOf(order.get("state")) != 3) {
+        Map<String, Object> order = store.findOwn("orders", "orderNo", request.param("orderNo"), "userId", user);
+        if (order == null || number(order.get("state")) != 3) {
             throw refusal("只能评价已完成的订单");
         }
         int score = request.intParam("score", 0);
@@ -405,7 +335,7 @@ class OrderApi {
         if (line == null) {
             throw refusal("订单中没有该商品");
         }
-        if (intOf(line.get("comment")) == 1) {
+        if (number(line.get("comment")) == 1) {
             throw refusal("您已经评价过该商品");
         }
         line.put("comment", 1);
@@ -416,7 +346,6 @@ class OrderApi {
         comment.put("orderNo", order.get("orderNo"));
         comment.put("content", content);
         comment.put("score", score);
-        comment.put("type", request.param("type"));
         comment.put("time", System.currentTimeMillis());
         store.list("comments").add(comment);
         return null;
@@ -430,13 +359,11 @@ class OrderApi {
         for (int i = all.size() - 1; i >= 0; i--) {
             Map<String, Object> comment = all.get(i);
             Map<String, Object> goods = store.find("goods", "id", comment.get("goodsId"));
-            Map<String, Object> bean = new LinkedHashMap<>();
+            Map<String, Object> bean = pick(goods, "price", "guige");
             bean.put("commentTime", comment.get("time"));
             bean.put("commentContent", comment.get("content"));
-            bean.put("price", goods == null ? "" : textOf(goods.get("price")));
-            bean.put("guige", goods == null ? "" : textOf(goods.get("guige")));
-            bean.put("goodsName", goods == null ? "" : textOf(goods.get("goodName")));
-            bean.put("icon", goods == null ? "" : textOf(goods.get("path")));
+            bean.put("goodsName", goods.get("goodName"));
+            bean.put("icon", goods.get("path"));
             found.add(bean);
         }
         return page(found, request.intParam("page", 1), request.intParam("limit", 20));
@@ -447,8 +374,8 @@ class OrderApi {
     /** orderId, orderGoodsIds, remark, imgPath ("a,b"), refundCount: a refund of one line of a done order. */
     private Object applyRefund(BackendServer.Request request) {
         Map<String, Object> user = request.user();
-        Map<String, Object> order = order(user, request.param("orderId"));
-        if (intOf(order.get("state")) != 3) {
+        Map<String, Object> order = order(user, "id", request.param("orderId"));
+        if (number(order.get("state")) != 3) {
             throw refusal("只有已完成的订单可以申请退款");
         }
         Map<String, Object> line = null;
@@ -460,29 +387,23 @@ class OrderApi {
         if (line == null) {
             throw refusal("订单中没有该商品");
         }
-        if (intOf(line.get("refund")) == 1) {
+        if (number(line.get("refund")) == 1) {
             throw refusal("该商品已申请退款");
         }
         int count = request.intParam("refundCount", 0);
-        if (count < 1 || count > intOf(line.get("amount"))) {
+        if (count < 1 || count > number(line.get("amount"))) {
             throw refusal("退款数量有误");
         }
         line.put("refund", 1);
-        Map<String, Object> refund = new LinkedHashMap<>();
+        Map<String, Object> refund = pick(line, "orderGoodsId", "goodsId", "goodsName", "goodsNo", "guige");
         refund.put("id", store.nextId("refunds"));
         refund.put("userId", user.get("id"));
-        refund.put("orderId", order.get("id"));
         refund.put("orderNo", order.get("orderNo"));
-        refund.put("refundNo", "TK" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date()) + refund.get("id"));
-        refund.put("orderGoodsId", line.get("orderGoodsId"));
-        refund.put("goodsId", line.get("goodsId"));
-        refund.put("goodsName", textOf(line.get("goodsName")));
-        refund.put("goodsNo", textOf(line.get("goodsNo")));
-        refund.put("guige", textOf(line.get("guige")));
-        refund.put("pic", textOf(line.get("icon")));
+        refund.put("refundNo", "TK" + format(System.currentTimeMillis(), "yyyyMMddHHmmss") + refund.get("id"));
+        refund.put("pic", line.get("icon"));
         refund.put("refundCount", String.valueOf(count));
-        refund.put("refundTotal", text(money(line.get("inglePrice")).multiply(new BigDecimal(count))));
-        refund.put("totalPayPrice", price(line, "totalPrice"));
+        refund.put("refundTotal", money(decimal(line.get("inglePrice")).multiply(new BigDecimal(count))));
+        refund.put("totalPayPrice", line.get("totalPrice"));
         refund.put("returnState", 1);
         refund.put("adminRemark", "");
         refund.put("memberRemark", request.param("remark") == null ? "" : request.param("remark"));
@@ -500,7 +421,6 @@ class OrderApi {
         for (int i = all.size() - 1; i >= 0; i--) {
             Map<String, Object> bean = new LinkedHashMap<>(all.get(i));
             bean.remove("userId");
-            bean.remove("orderId");
             bean.remove("orderGoodsId");
             bean.remove("imgPath");
             found.add(bean);
@@ -517,17 +437,16 @@ class OrderApi {
         String to = day(request.param("endTime"));
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> record : store.findAll("viewRecords", "userId", user.get("id"))) {
-            String day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(viewTime(record)));
+            // a footprint is kept as the days since the view
+            long time = System.currentTimeMillis() - number(record.get("daysAgo")) * 24L * 3600 * 1000;
+            String day = format(time, "yyyy-MM-dd");
             if ((from == null || day.compareTo(from) >= 0) && (to == null || day.compareTo(to) <= 0)) {
                 Map<String, Object> goods = store.find("goods", "id", record.get("goodsId"));
-                Map<String, Object> bean = new LinkedHashMap<>();
+                Map<String, Object> bean = pick(goods, "guige", "price", "goodName");
                 bean.put("id", record.get("id"));
                 bean.put("viewTime", day);
-                bean.put("guige", goods == null ? "" : textOf(goods.get("guige")));
-                bean.put("price", goods == null ? "" : textOf(goods.get("price")));
-                bean.put("goodName", goods == null ? "" : textOf(goods.get("goodName")));
-                bean.put("goods_icon", goods == null ? "" : textOf(goods.get("path")));
-                bean.put("time", viewTime(record));
+                bean.put("goods_icon", goods.get("path"));
+                bean.put("time", time);
                 found.add(bean);
             }
         }
@@ -546,25 +465,16 @@ class OrderApi {
         Map<String, Object> user = request.user();
         int removed = 0;
         for (String id : String.valueOf(request.param("ids")).split(",")) {
-            for (Map<String, Object> record : store.findAll("viewRecords", "id", id.trim())) {
-                if (String.valueOf(record.get("userId")).equals(String.valueOf(user.get("id")))) {
-                    store.list("viewRecords").remove(record);
-                    removed++;
-                }
+            Map<String, Object> record = store.findOwn("viewRecords", "id", id.trim(), "userId", user);
+            if (record != null) {
+                store.list("viewRecords").remove(record);
+                removed++;
             }
         }
         if (removed == 0) {
             throw refusal("没有要删除的记录");
         }
         return null;
-    }
-
-    /** viewTime in ms, or (seed) daysAgo from today. */
-    private static long viewTime(Map<String, Object> record) {
-        if (record.get("viewTime") != null) {
-            return new BigDecimal(String.valueOf(record.get("viewTime"))).longValue();
-        }
-        return System.currentTimeMillis() - intOf(record.get("daysAgo")) * 24L * 3600 * 1000;
     }
 
     /** "1998-1-1" -> "1998-01-01"; null when absent or unreadable. */
@@ -580,51 +490,8 @@ class OrderApi {
 
     // ------------------------------------------------------------------ helpers
 
-    /** PageModel {records, pages}. */
-    private static Map<String, Object> page(List<Map<String, Object>> all, int page, int limit) {
-        limit = Math.max(1, limit);
-        page = Math.max(1, page);
-        Map<String, Object> model = new LinkedHashMap<>();
-        int from = Math.min(all.size(), (page - 1) * limit);
-        model.put("records", new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit))));
-        model.put("pages", (all.size() + limit - 1) / limit);
-        return model;
-    }
-
-    private static int intOf(Object value) {
-        if (value instanceof Number) {
-            return ((Number) value).intValue();
-        }
-        try {
-            return Integer.parseInt(String.valueOf(value).trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static String textOf(Object value) {
-        return value == null ? "" : String.valueOf(value);
-    }
-
-    private static BigDecimal money(Object value) {
-        try {
-            return new BigDecimal(String.valueOf(value).trim());
-        } catch (RuntimeException e) {
-            return BigDecimal.ZERO;
-        }
-    }
-
-    /** The field as money text "12.30" ("0.00" when missing). */
-    private static String price(Map<String, Object> entry, String field) {
-        return text(money(entry.get(field)));
-    }
-
-    private static String text(BigDecimal value) {
-        return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
-
     private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+        return format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
     }
 
     private static String md5(String text) {

@@ -1,19 +1,22 @@
 package server;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.ToNumberPolicy;
-import com.google.gson.reflect.TypeToken;
-
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import static server.BackendServer.decimal;
+import static server.BackendServer.empty;
+import static server.BackendServer.format;
+import static server.BackendServer.money;
+import static server.BackendServer.number;
+import static server.BackendServer.page;
+import static server.BackendServer.parseList;
+import static server.BackendServer.pick;
+import static server.BackendServer.refusal;
 
 /**
  * Part of the backend replacement for tests and the start command: a stand-in for the real
@@ -24,7 +27,7 @@ import java.util.Map;
  * goods {id, categoryId, goodName, goodsNo, guige, price, path (picture), stock, shelves (0 = off the
  * shelf), recommend, createTime ms, depositId (the deposit offer it belongs to), contentPage (the
  * page id of its description), discounts [{id, name, type (1 gift, 2 cash back, other: off), reduce}]};
- * comments {id, goodsId, userId, orderNo, content, score 1..5, type, time ms};
+ * comments {id, goodsId, userId, orderNo, content, score 1..5, time ms};
  * cart {userId, goodsId, amount}; addresses {id, userId, name, phone, address, areaId, fullArea,
  * detailArea, isDefault}; userCoupons {id, memberId, type (1 cash, 2 gift, 3 discount), name, price,
  * condition, giftName, discount, limitTime, status (0 held, 1 used)} (MineApi adds the received ones);
@@ -45,7 +48,6 @@ class ShopApi {
 
     private final BackendServer server;
     private final Store store;
-    private final Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
 
     ShopApi(BackendServer server) {
         this.server = server;
@@ -71,42 +73,10 @@ class ShopApi {
         server.route("GET", "api/area/region", request -> areas("regions", "cityId", request.param("cityId")));
     }
 
-    private static BackendServer.Refusal refusal(String msg) {
-        return new BackendServer.Refusal(1, msg);
-    }
-
-    private static BigDecimal money(Object value) {
-        return value == null || String.valueOf(value).trim().isEmpty() ? BigDecimal.ZERO : new BigDecimal(String.valueOf(value).trim());
-    }
-
-    private static String text(BigDecimal value) {
-        return value.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
-    }
-
-    private static int number(Object value) {
-        try {
-            return new BigDecimal(String.valueOf(value).trim()).intValue();
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
-    private static boolean empty(String value) {
-        return value == null || value.trim().isEmpty();
-    }
-
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> listOf(Map<String, Object> entry, String field) {
         Object list = entry.get(field);
         return list == null ? new ArrayList<>() : (List<Map<String, Object>>) list;
-    }
-
-    private static Map<String, Object> page(List<Map<String, Object>> all, int page, int limit) {
-        int from = Math.max(0, (page - 1) * limit);
-        Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("records", from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + limit)));
-        reply.put("pages", (all.size() + limit - 1) / limit);
-        return reply;
     }
 
     private Map<String, Object> goods(Object id) {
@@ -128,14 +98,7 @@ class ShopApi {
     // ---------------------------------------------------------------- goods
 
     private Object categories(BackendServer.Request request) {
-        List<Map<String, Object>> reply = new ArrayList<>();
-        for (Map<String, Object> category : store.list("goodsCategories")) {
-            Map<String, Object> item = new LinkedHashMap<>();
-            item.put("id", category.get("id"));
-            item.put("name", category.get("name"));
-            reply.add(item);
-        }
-        return reply;
+        return areas("goodsCategories", null, null);
     }
 
     /** page, limit, categoryId?, sortType? (1 ascending, 0 descending), sortField? (time, price), keyword?, recommend?, discountId? */
@@ -153,7 +116,7 @@ class ShopApi {
             found.add(goods);
         }
         String field = "time".equals(request.param("sortField")) ? "createTime" : "price".equals(request.param("sortField")) ? "price" : "id";
-        Comparator<Map<String, Object>> order = Comparator.comparing(goods -> money(goods.get(field)));
+        Comparator<Map<String, Object>> order = Comparator.comparing(goods -> decimal(goods.get(field)));
         Collections.sort(found, "0".equals(request.param("sortType")) ? order.reversed() : order);
         List<Map<String, Object>> records = new ArrayList<>();
         for (Map<String, Object> goods : found) {
@@ -227,7 +190,7 @@ class ShopApi {
     private Object comments(BackendServer.Request request) {
         Object goodsId = goods(request.param("goodsId")).get("id");
         List<Map<String, Object>> all = new ArrayList<>(store.findAll("comments", "goodsId", goodsId));
-        all.sort(Comparator.comparing((Map<String, Object> comment) -> money(comment.get("time"))).reversed());
+        all.sort(Comparator.comparing((Map<String, Object> comment) -> decimal(comment.get("time"))).reversed());
         List<Map<String, Object>> records = new ArrayList<>();
         for (Map<String, Object> comment : all) {
             Map<String, Object> user = store.find("users", "id", comment.get("userId"));
@@ -247,13 +210,8 @@ class ShopApi {
 
     // ---------------------------------------------------------------- cart
 
-    private Map<String, Object> cartLine(Map<String, Object> user, String goodsId) {
-        for (Map<String, Object> line : store.findAll("cart", "userId", user.get("id"))) {
-            if (String.valueOf(line.get("goodsId")).equals(goodsId)) {
-                return line;
-            }
-        }
-        return null;
+    private Map<String, Object> cartLine(Map<String, Object> user, Object goodsId) {
+        return store.findOwn("cart", "goodsId", goodsId, "userId", user);
     }
 
     /** gid, account: adds the count to the line of that goods, or a new line. */
@@ -264,7 +222,7 @@ class ShopApi {
         if (count < 1) {
             throw refusal("数量不正确");
         }
-        Map<String, Object> line = cartLine(user, String.valueOf(goods.get("id")));
+        Map<String, Object> line = cartLine(user, goods.get("id"));
         if (line == null) {
             line = new LinkedHashMap<>();
             line.put("userId", user.get("id"));
@@ -319,17 +277,12 @@ class ShopApi {
         return null;
     }
 
-    private List<Map<String, Object>> jsonList(String json) {
-        try {
-            List<Map<String, Object>> list = gson.fromJson(json, new TypeToken<List<Map<String, Object>>>() {
-            }.getType());
-            if (list != null && !list.isEmpty()) {
-                return list;
-            }
-        } catch (RuntimeException ignored) {
-            // refused below
+    private static List<Map<String, Object>> jsonList(String json) {
+        List<Map<String, Object>> list = parseList(json);
+        if (list == null || list.isEmpty()) {
+            throw refusal("请选择商品");
         }
-        throw refusal("请选择商品");
+        return list;
     }
 
     /** data [{id, amount}]: the total of the ticked goods. */
@@ -337,10 +290,10 @@ class ShopApi {
         request.user();
         BigDecimal total = BigDecimal.ZERO;
         for (Map<String, Object> item : jsonList(request.param("data"))) {
-            total = total.add(money(onShelf(item.get("id")).get("price")).multiply(new BigDecimal(number(item.get("amount")))));
+            total = total.add(decimal(onShelf(item.get("id")).get("price")).multiply(new BigDecimal(number(item.get("amount")))));
         }
         Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("totalPrice", text(total));
+        reply.put("totalPrice", money(total));
         return reply;
     }
 
@@ -368,23 +321,14 @@ class ShopApi {
             line.put("amount", amount);
             List<Map<String, Object>> discounts = new ArrayList<>();
             for (Map<String, Object> discount : listOf(goods, "discounts")) {
-                Map<String, Object> choice = new LinkedHashMap<>();
-                choice.put("id", discount.get("id"));
-                choice.put("name", discount.get("name"));
-                choice.put("type", discount.get("type"));
-                discounts.add(choice);
+                discounts.add(pick(discount, "id", "name", "type"));
             }
             line.put("discounts", discounts);
             goodsList.add(line);
         }
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("goodsList", goodsList);
-        Map<String, Object> address = null;
-        for (Map<String, Object> entry : store.findAll("addresses", "userId", user.get("id"))) {
-            if (number(entry.get("isDefault")) == 1) {
-                address = entry;
-            }
-        }
+        Map<String, Object> address = store.findOwn("addresses", "isDefault", 1, "userId", user);
         if (address != null) {
             Map<String, Object> receiver = new LinkedHashMap<>();
             receiver.put("id", address.get("id"));
@@ -430,9 +374,9 @@ class ShopApi {
                 if (chosen == null) {
                     throw refusal("商品优惠不可用");
                 }
-                goodsDiscount = goodsDiscount.add(money(chosen.get("reduce")));
+                goodsDiscount = goodsDiscount.add(decimal(chosen.get("reduce")));
             }
-            goodsTotal = goodsTotal.add(money(goods.get("price")).multiply(new BigDecimal(amount)));
+            goodsTotal = goodsTotal.add(decimal(goods.get("price")).multiply(new BigDecimal(amount)));
             Map<String, Object> line = new LinkedHashMap<>();
             line.put("goods", goods);
             line.put("amount", amount);
@@ -444,19 +388,18 @@ class ShopApi {
         List<Map<String, Object>> coupons = new ArrayList<>();
         if (!empty(request.param("couponIds"))) {
             for (String id : request.param("couponIds").split(",")) {
-                Map<String, Object> coupon = store.find("userCoupons", "id", id.trim());
-                if (coupon == null || !String.valueOf(coupon.get("memberId")).equals(String.valueOf(user.get("id")))
-                        || number(coupon.get("status")) != 0) {
+                Map<String, Object> coupon = store.findOwn("userCoupons", "id", id.trim(), "memberId", user);
+                if (coupon == null || number(coupon.get("status")) != 0) {
                     throw refusal("优惠券不可用");
                 }
-                if (goodsTotal.compareTo(money(coupon.get("condition"))) < 0) {
+                if (goodsTotal.compareTo(decimal(coupon.get("condition"))) < 0) {
                     throw refusal("未满足" + coupon.get("name") + "的使用条件");
                 }
                 int type = number(coupon.get("type"));
                 if (type == 1) {
-                    couponPrice = couponPrice.add(money(coupon.get("price")));
+                    couponPrice = couponPrice.add(decimal(coupon.get("price")));
                 } else if (type == 3) {
-                    couponPrice = couponPrice.add(goodsTotal.multiply(BigDecimal.TEN.subtract(money(coupon.get("discount")))).divide(BigDecimal.TEN, 2, BigDecimal.ROUND_HALF_UP));
+                    couponPrice = couponPrice.add(goodsTotal.multiply(BigDecimal.TEN.subtract(decimal(coupon.get("discount")))).divide(BigDecimal.TEN, 2, BigDecimal.ROUND_HALF_UP));
                 }
                 coupons.add(coupon);
             }
@@ -490,14 +433,14 @@ class ShopApi {
         }
         if (earnest != null) {
             int type = number(earnest.get("type"));
-            BigDecimal sr = money(earnest.get("earnestSRPrice"));
-            BigDecimal sg = money(earnest.get("earnestSGPrice"));
+            BigDecimal sr = decimal(earnest.get("earnestSRPrice"));
+            BigDecimal sg = decimal(earnest.get("earnestSGPrice"));
             earnestDetail.put("type", type);
             earnestDetail.put("fullName", earnest.get("name"));
             earnestDetail.put("earnestSRPrice", sr);
             earnestDetail.put("earnestSGPrice", sg);
-            earnestDetail.put("earnestSOPrice", money(earnest.get("earnestSOPrice")));
-            BigDecimal use = money(request.param("earnestUse"));
+            earnestDetail.put("earnestSOPrice", decimal(earnest.get("earnestSOPrice")));
+            BigDecimal use = decimal(request.param("earnestUse"));
             if (type == 2 && use.signum() > 0) {
                 if (use.compareTo(sr) > 0) {
                     throw refusal("定金金额过大，最多只能使用" + sr.intValue() + "元");
@@ -505,28 +448,28 @@ class ShopApi {
                 earnestUse = use;
                 givePrice = use.multiply(sg.divide(sr, 2, BigDecimal.ROUND_HALF_UP));
             } else if (type != 2 && use.signum() > 0) {
-                earnestUse = money(earnest.get("earnestSOPrice"));
+                earnestUse = decimal(earnest.get("earnestSOPrice"));
             }
             earnestPrice = earnestUse.add(givePrice).min(payable);
-            earnestDetail.put("earnestUsePrice", text(earnestUse));
-            earnestDetail.put("givePrice", text(givePrice));
+            earnestDetail.put("earnestUsePrice", money(earnestUse));
+            earnestDetail.put("givePrice", money(givePrice));
         }
         payable = payable.subtract(earnestPrice);
 
         int beans = request.intParam("normalBeanUse", 0);
-        if (beans < 0 || beans > money(user.get("normalBean")).intValue()) {
+        if (beans < 0 || beans > decimal(user.get("normalBean")).intValue()) {
             throw refusal("普豆不足");
         }
         BigDecimal beanPrice = BEAN_VALUE.multiply(new BigDecimal(beans)).min(payable);
         payable = payable.subtract(beanPrice);
 
         Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("goodsTotalPrice", text(goodsTotal));
-        reply.put("expressPrice", text(express));
-        reply.put("discountPrice", text(goodsDiscount.add(couponPrice)));
-        reply.put("normalBeanPrice", text(beanPrice));
-        reply.put("normalBeanValue", text(BEAN_VALUE));
-        reply.put("payPrice", text(payable));
+        reply.put("goodsTotalPrice", money(goodsTotal));
+        reply.put("expressPrice", money(express));
+        reply.put("discountPrice", money(goodsDiscount.add(couponPrice)));
+        reply.put("normalBeanPrice", money(beanPrice));
+        reply.put("normalBeanValue", money(BEAN_VALUE));
+        reply.put("payPrice", money(payable));
         reply.put("earnestDetail", earnestDetail);
         reply.put("_lines", lines);
         reply.put("_coupons", coupons);
@@ -548,22 +491,22 @@ class ShopApi {
     /**
      * data, couponIds, earnestUse, normalBeanUse (as the settlement), payAmount (must be the
      * settled price), addrId, deliveryMode, invoiceType (0 none, 1 personal, 2 company),
-     * invoiceCode, invoiceName. Adds an order to "orders" (state 0, to pay), takes the goods out of
+     * invoiceName. Adds an order to "orders" (state 0, to pay), takes the goods out of
      * the cart and the stock, uses the coupons, beans and earnest. The reply's orderCode is the
      * order's orderNo.
      */
     @SuppressWarnings("unchecked")
     private Object confirm(BackendServer.Request request) {
         Map<String, Object> user = request.user();
-        Map<String, Object> address = store.find("addresses", "id", request.param("addrId"));
-        if (address == null || !String.valueOf(address.get("userId")).equals(String.valueOf(user.get("id")))) {
+        Map<String, Object> address = store.findOwn("addresses", "id", request.param("addrId"), "userId", user);
+        if (address == null) {
             throw refusal("请选择收货地址");
         }
-        String deliveryName = null;
+        boolean delivery = false;
         for (String[] type : EXPRESS_TYPES) {
-            deliveryName = type[0].equals(request.param("deliveryMode")) ? type[1] : deliveryName;
+            delivery |= type[0].equals(request.param("deliveryMode"));
         }
-        if (deliveryName == null) {
+        if (!delivery) {
             throw refusal("请选择配送方式");
         }
         int invoiceType = request.intParam("invoiceType", -1);
@@ -571,7 +514,7 @@ class ShopApi {
             throw refusal("请选择发票信息");
         }
         Map<String, Object> settled = settle(user, request);
-        if (money(request.param("payAmount")).compareTo(money(settled.get("payPrice"))) != 0) {
+        if (decimal(request.param("payAmount")).compareTo(decimal(settled.get("payPrice"))) != 0) {
             throw refusal("订单金额有变化，请重新确认订单");
         }
         List<Map<String, Object>> lines = (List<Map<String, Object>>) settled.get("_lines");
@@ -589,11 +532,11 @@ class ShopApi {
             Map<String, Object> goods = (Map<String, Object>) line.get("goods");
             int amount = (int) line.get("amount");
             goods.put("stock", number(goods.get("stock")) - amount);
-            Map<String, Object> cartLine = cartLine(user, String.valueOf(goods.get("id")));
+            Map<String, Object> cartLine = cartLine(user, goods.get("id"));
             if (cartLine != null) {
                 store.list("cart").remove(cartLine);
             }
-            orderGoods.add(orderGoods(id, orderGoods.size(), goods, goods.get("goodName"), money(goods.get("price")), amount, 0));
+            orderGoods.add(orderGoods(id, orderGoods.size(), goods, goods.get("goodName"), decimal(goods.get("price")), amount, 0));
             Map<String, Object> discount = (Map<String, Object>) line.get("discount");
             if (discount != null && number(discount.get("type")) == 1) {
                 orderGoods.add(orderGoods(id, orderGoods.size(), goods, discount.get("name"), BigDecimal.ZERO, 1, 1));
@@ -603,15 +546,15 @@ class ShopApi {
             coupon.put("status", 1);
         }
         int beans = (int) settled.get("_beans");
-        user.put("normalBean", money(user.get("normalBean")).subtract(new BigDecimal(beans)).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString());
+        user.put("normalBean", decimal(user.get("normalBean")).subtract(new BigDecimal(beans)).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString());
         Map<String, Object> earnest = (Map<String, Object>) settled.get("_earnest");
         Map<String, Object> entry = earnest == null ? null : (Map<String, Object>) earnest.get("entry");
         BigDecimal earnestUse = (BigDecimal) settled.get("_earnestUse");
         if (earnest != null && earnestUse.signum() > 0) {
             if (number(earnest.get("type")) == 2) {
-                entry.put("earnestSRPrice", text(money(earnest.get("earnestSRPrice")).subtract(earnestUse)));
-                entry.put("earnestSGPrice", text(money(earnest.get("earnestSGPrice")).subtract((BigDecimal) settled.get("_givePrice"))));
-                entry.put("used", money(entry.get("earnestSRPrice")).signum() > 0 ? 0 : 1);
+                entry.put("earnestSRPrice", money(decimal(earnest.get("earnestSRPrice")).subtract(earnestUse)));
+                entry.put("earnestSGPrice", money(decimal(earnest.get("earnestSGPrice")).subtract((BigDecimal) settled.get("_givePrice"))));
+                entry.put("used", decimal(entry.get("earnestSRPrice")).signum() > 0 ? 0 : 1);
             } else {
                 entry.put("used", 1);
             }
@@ -619,24 +562,20 @@ class ShopApi {
 
         Map<String, Object> order = new LinkedHashMap<>();
         order.put("id", id);
-        order.put("orderNo", "DRM" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(now)) + id);
+        order.put("orderNo", "DRM" + format(now, "yyyyMMddHHmmss") + id);
         order.put("userId", user.get("id"));
         order.put("state", 0);
-        order.put("createTime", now);
-        order.put("orderTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now)));
+        order.put("orderTime", format(now, "yyyy-MM-dd HH:mm:ss"));
         order.put("totalPrice", settled.get("goodsTotalPrice"));
         order.put("expressPrice", settled.get("expressPrice"));
         order.put("expressDiscountPrice", "0.00");
         order.put("discountPrice", settled.get("discountPrice"));
-        order.put("couponPrice", text((BigDecimal) settled.get("_couponPrice")));
+        order.put("couponPrice", money((BigDecimal) settled.get("_couponPrice")));
         order.put("beanDiscountPrice", settled.get("normalBeanPrice"));
-        order.put("earnestDiscountTotalPrice", text((BigDecimal) settled.get("_earnestPrice")));
-        order.put("payPrice", settled.get("payPrice"));
+        order.put("earnestDiscountTotalPrice", money((BigDecimal) settled.get("_earnestPrice")));
         order.put("realpayPrice", settled.get("payPrice"));
         order.put("payTypeName", "");
         order.put("payTime", "");
-        order.put("deliveryMode", number(request.param("deliveryMode")));
-        order.put("deliveryName", deliveryName);
         order.put("goods", orderGoods);
         Map<String, Object> receiver = new LinkedHashMap<>();
         receiver.put("name", address.get("name"));
@@ -647,13 +586,12 @@ class ShopApi {
         invoice.put("type", invoiceType);
         invoice.put("invoiceTypeName", invoiceType == 0 ? "不开发票" : invoiceType == 1 ? "个人" : "单位");
         invoice.put("invoiceName", invoiceType == 0 ? "" : request.param("invoiceName"));
-        invoice.put("invoiceCode", invoiceType == 0 ? "" : request.param("invoiceCode"));
         invoice.put("invoiceContent", invoiceType == 0 ? "" : "商品明细");
         order.put("invoice", invoice);
         store.list("orders").add(order);
 
         Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("payAmount", order.get("payPrice"));
+        reply.put("payAmount", order.get("realpayPrice"));
         reply.put("orderCode", order.get("orderNo"));
         return reply;
     }
@@ -668,8 +606,8 @@ class ShopApi {
         line.put("goodsNo", goods.get("goodsNo"));
         line.put("guige", goods.get("guige"));
         line.put("icon", goods.get("path"));
-        line.put("inglePrice", text(price));
-        line.put("totalPrice", text(price.multiply(new BigDecimal(amount))));
+        line.put("inglePrice", money(price));
+        line.put("totalPrice", money(price.multiply(new BigDecimal(amount))));
         line.put("amount", amount);
         line.put("comment", 0);
         line.put("refund", 0);
@@ -728,8 +666,8 @@ class ShopApi {
             address.put("userId", user.get("id"));
             store.list("addresses").add(address);
         } else {
-            address = store.find("addresses", "id", request.param("id"));
-            if (address == null || !String.valueOf(address.get("userId")).equals(String.valueOf(user.get("id")))) {
+            address = store.findOwn("addresses", "id", request.param("id"), "userId", user);
+            if (address == null) {
                 throw refusal("地址不存在");
             }
         }
@@ -751,22 +689,19 @@ class ShopApi {
     }
 
     private Object deleteAddress(BackendServer.Request request) {
-        Map<String, Object> address = store.find("addresses", "id", request.param("id"));
-        if (address == null || !String.valueOf(address.get("userId")).equals(String.valueOf(request.user().get("id")))) {
+        Map<String, Object> address = store.findOwn("addresses", "id", request.param("id"), "userId", request.user());
+        if (address == null) {
             throw refusal("地址不存在");
         }
         store.list("addresses").remove(address);
         return null;
     }
 
-    /** The provinces, or the entries whose parent field has the parent id: [{id, name}]. */
+    /** The entries of the list (all, or those whose parent field has the parent id): [{id, name}]. */
     private Object areas(String list, String parentField, String parentId) {
         List<Map<String, Object>> reply = new ArrayList<>();
         for (Map<String, Object> area : parentField == null ? store.list(list) : store.findAll(list, parentField, parentId)) {
-            Map<String, Object> item = new LinkedHashMap<>();
-            item.put("id", area.get("id"));
-            item.put("name", area.get("name"));
-            reply.add(item);
+            reply.add(pick(area, "id", "name"));
         }
         return reply;
     }

@@ -1,8 +1,5 @@
 package server;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.InputStream;
@@ -29,7 +26,6 @@ public class Store {
 
     private static final String SEED = "server/seed.json";
 
-    private final Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
     private final Random random = new Random();
     private Map<String, Object> data;
     /** mobile + "/" + msgType -> the code not yet used */
@@ -48,7 +44,7 @@ public class Store {
      */
     public synchronized void reset() {
         try (InputStream in = Store.class.getClassLoader().getResourceAsStream(SEED)) {
-            data = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
+            data = BackendServer.GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
                     new TypeToken<Map<String, Object>>() {
                     }.getType());
         } catch (Exception e) {
@@ -57,13 +53,6 @@ public class Store {
         smsCodes.clear();
         lastSmsCodes.clear();
         tokens.clear();
-    }
-
-    /**
-     * The whole tree, keyed by collection name.
-     */
-    public synchronized Map<String, Object> root() {
-        return data;
     }
 
     /**
@@ -108,16 +97,26 @@ public class Store {
     }
 
     /**
+     * As {@link #find}, among the entries whose owner field holds the owner's id (the "userId" or
+     * "memberId" of a user's entries).
+     */
+    public synchronized Map<String, Object> findOwn(String listName, String field, Object value,
+                                                    String ownerField, Map<String, Object> owner) {
+        for (Map<String, Object> entry : findAll(listName, field, value)) {
+            if (String.valueOf(owner.get("id")).equals(String.valueOf(entry.get(ownerField)))) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    /**
      * One more than the largest numeric "id" in the list (1 for an empty list).
      */
     public synchronized long nextId(String listName) {
         long max = 0;
         for (Map<String, Object> entry : list(listName)) {
-            try {
-                max = Math.max(max, Long.parseLong(String.valueOf(entry.get("id"))));
-            } catch (NumberFormatException ignored) {
-                // a non-numeric id takes no part
-            }
+            max = Math.max(max, BackendServer.longNumber(entry.get("id")));
         }
         return max + 1;
     }
@@ -134,15 +133,14 @@ public class Store {
     }
 
     /**
-     * True when the code is the one stored for the mobile and type; it is then used up.
+     * Uses up the code stored for the mobile and type; refuses when it is not that code.
      */
-    public synchronized boolean takeSmsCode(String mobile, String msgType, String code) {
+    public synchronized void takeSmsCode(String mobile, String msgType, String code) {
         String key = mobile + "/" + msgType;
         if (code == null || !code.equals(smsCodes.get(key))) {
-            return false;
+            throw BackendServer.refusal("验证码错误或已失效");
         }
         smsCodes.remove(key);
-        return true;
     }
 
     /**

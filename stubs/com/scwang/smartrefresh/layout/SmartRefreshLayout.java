@@ -43,9 +43,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
-    private boolean enableAutoLoadMore = true;
-    private boolean enableLoadMoreWhenContentNotFull = true;
-    private boolean enableOverScrollBounce = true;
 
     private boolean refreshing;
     private boolean loading;
@@ -142,18 +139,18 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    /** Scrolling behaviour: this layout has no drag or scroll of its own, so there is nothing to change. */
     public RefreshLayout setEnableAutoLoadMore(boolean enabled) {
-        this.enableAutoLoadMore = enabled;
         return this;
     }
 
+    /** Scrolling behaviour: this layout has no drag or scroll of its own, so there is nothing to change. */
     public RefreshLayout setEnableLoadMoreWhenContentNotFull(boolean enabled) {
-        this.enableLoadMoreWhenContentNotFull = enabled;
         return this;
     }
 
+    /** Scrolling behaviour: this layout has no drag or scroll of its own, so there is nothing to change. */
     public RefreshLayout setEnableOverScrollBounce(boolean enabled) {
-        this.enableOverScrollBounce = enabled;
         return this;
     }
 

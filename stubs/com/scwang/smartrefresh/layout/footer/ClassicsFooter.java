@@ -13,8 +13,6 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 public class ClassicsFooter extends TextView implements RefreshFooter {
 
-    private SpinnerStyle spinnerStyle = SpinnerStyle.FixedBehind;
-
     public ClassicsFooter(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
@@ -22,7 +20,7 @@ public class ClassicsFooter extends TextView implements RefreshFooter {
     }
 
     public ClassicsFooter setSpinnerStyle(SpinnerStyle style) {
-        this.spinnerStyle = style;
+        // the header and footer lie over the content whatever the style
         return this;
     }
 

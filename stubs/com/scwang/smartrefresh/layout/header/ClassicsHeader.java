@@ -13,8 +13,6 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 public class ClassicsHeader extends TextView implements RefreshHeader {
 
-    private SpinnerStyle spinnerStyle = SpinnerStyle.FixedBehind;
-
     public ClassicsHeader(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
@@ -22,7 +20,7 @@ public class ClassicsHeader extends TextView implements RefreshHeader {
     }
 
     public ClassicsHeader setSpinnerStyle(SpinnerStyle style) {
-        this.spinnerStyle = style;
+        // the header and footer lie over the content whatever the style
         return this;
     }
 

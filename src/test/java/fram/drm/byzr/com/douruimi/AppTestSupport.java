@@ -1,18 +1,33 @@
 package fram.drm.byzr.com.douruimi;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
 
 import fram.drm.byzr.com.douruimi.manager.UserSession;
 import fram.drm.byzr.com.douruimi.util.PreferenceStore;
@@ -26,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared setup for the job tests: the backend replacement on this machine (reset to its seed data
- * before each test), no logged-in user and fresh preferences, and helpers to wait for replies and follow screens.
+ * before each test), no logged-in user and fresh preferences, and helpers to wait for replies, follow
+ * screens, read list rows and answer dialogs.
  */
 public abstract class AppTestSupport {
 
@@ -50,7 +66,7 @@ public abstract class AppTestSupport {
     @After
     public void drainReplies() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(10);
         }
     }
@@ -65,9 +81,14 @@ public abstract class AppTestSupport {
         }
     }
 
+    /** The seeded user with this phone, as the server stores it. */
+    protected Map<String, Object> user(String phone) {
+        return store.find("users", "phone", phone);
+    }
+
     /** Logs the given seeded user in as the log-in screen would: a token the server issued. */
     protected void logIn(String phone) {
-        Map<String, Object> user = store.find("users", "phone", phone);
+        Map<String, Object> user = user(phone);
         assertNotNull("no seeded user " + phone, user);
         UserSession.getInstance().setToken(store.issueToken(user));
     }
@@ -97,11 +118,15 @@ public abstract class AppTestSupport {
         }
     }
 
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds (replies arrive on it), or fails after 10 s. */
     protected void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -151,5 +176,125 @@ public abstract class AppTestSupport {
 
     protected String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The screen the activity started for a result, brought up as the system would. */
+    protected <T extends Activity> T followForResult(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivityForResult().intent;
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** Hands the result the started screen set back to the screen that started it for a result. */
+    protected void returnResult(Activity from, Activity started) {
+        shadowOf(from).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+    }
+
+    /** The class of the next screen the activity started (null when none). */
+    protected static String nextScreen(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The row at this position of a list, once the list holds it, laid out (its holder knows its position). */
+    protected View row(RecyclerView list, int position) {
+        waitUntil("row " + position, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        return holder.itemView;
+    }
+
+    /** Row i of a ListView as its adapter draws it. */
+    protected static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    /** The confirm dialog (DialogUtil.showConfirmDialog) shown last and still showing, or null. */
+    protected static Dialog confirmDialog() {
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.tv_name) != null) {
+                found = dialog;
+            }
+        }
+        return found;
+    }
+
+    /** The text of the confirm dialog shown last ("" when none shows). */
+    protected static String latestDialogText() {
+        idle();
+        Dialog dialog = confirmDialog();
+        return dialog == null ? "" : text(dialog.getWindow().getDecorView(), R.id.tv_name);
+    }
+
+    /** Taps the view showing this text in the dialog shown last (action sheets, confirm dialogs), once it is there. */
+    protected void tapInLatestDialog(String text) {
+        View[] view = new View[1];
+        waitUntil("\"" + text + "\" in a dialog", () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            view[0] = dialog == null || !dialog.isShowing() ? null : find(dialog.getWindow().getDecorView(),
+                    v -> v instanceof TextView && v.getVisibility() == View.VISIBLE && text.equals(((TextView) v).getText().toString()));
+            return view[0] != null;
+        });
+        view[0].performClick();
+        idle();
+    }
+
+    /** Taps entry i of the list in the last shown dialog that has one (the bottom select dialog; loading dialogs come and go). */
+    protected void pickInDialog(int listId, int i) {
+        ListView list = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            list = dialog.findViewById(listId) == null ? list : dialog.findViewById(listId);
+        }
+        assertNotNull("no list dialog", list);
+        list.performItemClick(row(list, i), i, i);
+    }
+
+    /** Types the digits on the keyboard of the pay password dialog shown last. */
+    protected static void typePayPassword(String digits) {
+        idle();
+        GridView keys = (GridView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof GridView);
+        assertNotNull("no pay password keyboard", keys);
+        for (char digit : digits.toCharArray()) {
+            int position = digit == '0' ? 10 : digit - '1';
+            keys.performItemClick(keys.getAdapter().getView(position, null, keys), position, position);
+        }
+        idle();
+    }
+
+    private static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A picture file as the gallery or the camera hands it over: white, with this QR code when given. */
+    protected static File picture(String qrText) throws Exception {
+        BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+        BitMatrix code = qrText == null ? null : new QRCodeWriter().encode(qrText, BarcodeFormat.QR_CODE, 240, 240);
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 240; x++) {
+                image.setRGB(x, y, code != null && code.get(x, y) ? 0x000000 : 0xffffff);
+            }
+        }
+        File file = File.createTempFile("picture", ".png");
+        ImageIO.write(image, "png", file);
+        return file;
     }
 }

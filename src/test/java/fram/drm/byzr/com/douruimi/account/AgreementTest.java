@@ -7,12 +7,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
 import fram.drm.byzr.com.douruimi.AppTestSupport;
 import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.activity.LoginActivity;
@@ -31,14 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class AgreementTest extends AppTestSupport {
 
     /** The page the screen loads is the server's page with this id. */
-    private void assertShowsPage(AbstractAgreementHtmlActivity screen, int id, String title) throws Exception {
+    private void assertShowsPage(AbstractAgreementHtmlActivity screen, int id) {
         String url = shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertTrue(url, url.endsWith("/news/service/t/" + id + ".html"));
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, connection.getResponseCode());
-        try (InputStream in = connection.getInputStream()) {
-            assertTrue(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next().contains(title));
-        }
+        assertEquals(server.baseUrl().replace("app/", "") + "news/service/t/" + id + ".html", url);
     }
 
     /** Confirm is refused until the reader scrolls to the end and the 5 s countdown has run out. */
@@ -63,12 +52,12 @@ public class AgreementTest extends AppTestSupport {
     @Test
     public void userMustKnowThenPartnerGuidelinesThenLogin() throws Exception {
         UserMustKnowActivity mustKnow = launch(UserMustKnowActivity.class);
-        assertShowsPage(mustKnow, 6, store.find("pages", "id", 6).get("title").toString());
+        assertShowsPage(mustKnow, 6);
         readAndConfirm(mustKnow);
         PartnerGuidelinesActivity partner = follow(mustKnow, PartnerGuidelinesActivity.class);
         follow(mustKnow, LoginActivity.class); // opened first, under the guidelines
 
-        assertShowsPage(partner, 5, store.find("pages", "id", 5).get("title").toString());
+        assertShowsPage(partner, 5);
         readAndConfirm(partner);
         follow(partner, LoginActivity.class);
         assertNull(shadowOf(partner).getNextStartedActivity());

@@ -43,7 +43,7 @@ public class LaunchTest extends AppTestSupport {
         ViewPager pager = guide.findViewById(R.id.Guide_Home_ViewPager);
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         findStart(pager).performClick();
         follow(guide, LoginActivity.class);
     }

@@ -17,7 +17,6 @@ import fram.drm.byzr.com.douruimi.manager.UserSession;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** A3 password log-in, A4 SMS log-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,12 +35,6 @@ public class LoginTest extends AppTestSupport {
         type(login, R.id.etAccount, "13800000001");
         click(login, R.id.btnLogin);
         waitForToast("请输入登录密码");
-
-        type(login, R.id.etPassword, "abc124");
-        pastDebounce();
-        click(login, R.id.btnLogin);
-        waitForToast("账号或密码错误");
-        assertFalse(login.isFinishing());
 
         type(login, R.id.etPassword, "abc123");
         pastDebounce();

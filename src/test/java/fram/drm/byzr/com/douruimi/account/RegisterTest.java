@@ -1,13 +1,11 @@
 package fram.drm.byzr.com.douruimi.account;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
 
@@ -21,7 +19,6 @@ import fram.drm.byzr.com.douruimi.model.ChoiceFilialeModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A5 register in two steps, A6 the branch picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,16 +53,15 @@ public class RegisterTest extends AppTestSupport {
 
         // the branch picker lists every branch, narrows on each keystroke, and hands the pick back
         click(register, R.id.etBranchOffices);
-        ShadowActivity.IntentForResult request = shadowOf(register).getNextStartedActivityForResult();
-        ChoiceFilialeActivity picker = follow(register, ChoiceFilialeActivity.class);
+        ChoiceFilialeActivity picker = followForResult(register, ChoiceFilialeActivity.class);
         ListView list = picker.findViewById(R.id.list_view);
         waitUntil("all branches", () -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
         type(picker, R.id.edit_search, "波");
         waitUntil("one branch", () -> list.getAdapter().getCount() == 1);
         assertEquals("宁波分公司", ((ChoiceFilialeModel) list.getAdapter().getItem(0)).getName());
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        list.performItemClick(row(list, 0), 0, 0);
         assertTrue(picker.isFinishing());
-        shadowOf(register).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        returnResult(register, picker);
         assertEquals("宁波分公司", text(register, R.id.etBranchOffices));
 
         pastDebounce();

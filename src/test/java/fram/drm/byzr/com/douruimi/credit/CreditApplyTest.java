@@ -12,14 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 import com.sylalio.frameworklib.certificateCamera.CameraActivity;
@@ -30,17 +26,15 @@ import fram.drm.byzr.com.douruimi.activity.credit.ManageDataActivity;
 import fram.drm.byzr.com.douruimi.activity.credit.OpenCreditActivity;
 import fram.drm.byzr.com.douruimi.activity.credit.PersonalDataActivity;
 import fram.drm.byzr.com.douruimi.activity.credit.PictureDataActivity;
-import fram.drm.byzr.com.douruimi.activity.credit.UnqualifiedCreditActivity;
 import fram.drm.byzr.com.douruimi.activity.h5activity.CreditAgreementActivity;
 import fram.drm.byzr.com.douruimi.base.BaseActivity;
 import fram.drm.byzr.com.douruimi.model.CreditPersonDataBean;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F3: opening credit (agreement, state of the application) and the application wizard. */
+/** F3: opening credit (the agreement) and the application wizard (applying again: AccountHubTest). */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("unchecked")
 public class CreditApplyTest extends CreditTestSupport {
@@ -50,9 +44,8 @@ public class CreditApplyTest extends CreditTestSupport {
     private File photo;
 
     @Before
-    public void pictureOnTheDevice() throws IOException {
-        photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
+    public void pictureOnTheDevice() throws Exception {
+        photo = picture(null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
@@ -79,14 +72,10 @@ public class CreditApplyTest extends CreditTestSupport {
         waitUntil("upload", () -> !screen.loadingDialog.isShowing());
     }
 
-    private MyAccountActivity account() {
-        logInWithInfo(PHONE);
-        return launch(MyAccountActivity.class);
-    }
-
     @Test
     public void agreementThenTheWizardSubmitsTheApplication() {
-        MyAccountActivity account = account();
+        logInWithInfo(PHONE);
+        MyAccountActivity account = launch(MyAccountActivity.class);
         click(account, R.id.rlDouMiCredit);
         OpenCreditActivity open = follow(account, OpenCreditActivity.class);
 
@@ -173,30 +162,6 @@ public class CreditApplyTest extends CreditTestSupport {
         type(screen, R.id.etWitness2, second);
         type(screen, R.id.etRelation2, "同事");
         type(screen, R.id.etRelation2Phone, "13900000002");
-    }
-
-    @Test
-    public void theCreditRowFollowsTheApplicationState() {
-        user(PHONE).put("creditStatus", 2);
-        MyAccountActivity account = account();
-        click(account, R.id.rlDouMiCredit);
-        UnqualifiedCreditActivity refused = follow(account, UnqualifiedCreditActivity.class);
-        click(refused, R.id.btnApplyAgain);
-        follow(refused, OpenCreditActivity.class);
-        assertTrue(refused.isFinishing());
-
-        user(PHONE).put("creditStatus", 0);
-        account = account();
-        click(account, R.id.rlDouMiCredit);
-        waitForToast("后台正在审核，请等待结果！");
-        assertNull(shadowOf(account).getNextStartedActivity());
-
-        user(PHONE).put("goldBean", "2.5");
-        user(PHONE).put("creditStatus", -1);
-        account = account();
-        click(account, R.id.rlDouMiCredit);
-        waitForToast("只有3颗及3颗以上金豆的用户才能申请豆米信用！");
-        assertNull(shadowOf(account).getNextStartedActivity());
     }
 
     @Test

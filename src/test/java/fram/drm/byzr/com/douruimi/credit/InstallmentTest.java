@@ -3,29 +3,28 @@ package fram.drm.byzr.com.douruimi.credit;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.activity.credit.CreditPayMethodChooseActivity;
-import fram.drm.byzr.com.douruimi.activity.pay.PayGoodsMethodChooseActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F5: choosing the installments of a credit payment and handing them back to the pay screen. */
+/** F5: choosing the installments of a credit payment (the pay screen hands them on: PayOrderTest). */
 @RunWith(RobolectricTestRunner.class)
 public class InstallmentTest extends CreditTestSupport {
 
-    private static String plan(RecyclerView list, int i) {
-        return text(row(list, i), R.id.tvBatch) + " " + text(row(list, i), R.id.tvDate) + " " + text(row(list, i), R.id.tvPayDetail);
+    private String plan(RecyclerView list, int i) {
+        View row = row(list, i);
+        return text(row, R.id.tvBatch) + " " + text(row, R.id.tvDate) + " " + text(row, R.id.tvPayDetail);
     }
 
     private static String monthsAhead(int months) {
@@ -35,15 +34,9 @@ public class InstallmentTest extends CreditTestSupport {
     }
 
     @Test
-    public void planFollowsTheChosenBatchAndTypeAndGoesBackToThePayScreen() {
+    public void planFollowsTheChosenBatchAndType() {
         logInWithInfo("13800000001");
-        PayGoodsMethodChooseActivity pay = launch(PayGoodsMethodChooseActivity.class,
-                new Intent().putExtra("price", "100.00").putExtra("orderId", "DRM0300"));
-        click(pay, R.id.rlCreditPay);
-        ShadowActivity.IntentForResult started = shadowOf(pay).getNextStartedActivityForResult();
-        assertEquals(CreditPayMethodChooseActivity.class.getName(), started.intent.getComponent().getClassName());
-        CreditPayMethodChooseActivity choose = Robolectric.buildActivity(CreditPayMethodChooseActivity.class, started.intent).setup().get();
-
+        CreditPayMethodChooseActivity choose = launch(CreditPayMethodChooseActivity.class, new Intent().putExtra("payAmount", "100.00"));
         RecyclerView batches = choose.findViewById(R.id.creditPayBatch);
         RecyclerView types = choose.findViewById(R.id.creditPayMethod);
         RecyclerView plan = choose.findViewById(R.id.recyclerViewPayPlane);
@@ -64,10 +57,5 @@ public class InstallmentTest extends CreditTestSupport {
         Intent result = shadowOf(choose).getResultIntent();
         assertEquals("6", result.getStringExtra("payBatch"));
         assertEquals("2", result.getStringExtra("repaymentType"));
-
-        // the pay screen goes on to the credit payment with them instead of asking for them again
-        shadowOf(pay).receiveResult(started.intent, Activity.RESULT_OK, result);
-        click(pay, R.id.btnPay);
-        tapInLatestDialog("继续支付");
     }
 }

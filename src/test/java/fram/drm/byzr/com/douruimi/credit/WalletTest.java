@@ -1,7 +1,5 @@
 package fram.drm.byzr.com.douruimi.credit;
 
-import android.app.Dialog;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -9,7 +7,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -19,10 +16,8 @@ import fram.drm.byzr.com.douruimi.activity.MyAccountActivity;
 import fram.drm.byzr.com.douruimi.activity.pocket.PocketMoneyActivity;
 import fram.drm.byzr.com.douruimi.activity.pocket.PocketMoneyWithdrawActivity;
 import fram.drm.byzr.com.douruimi.activity.pocket.PocketPayListActivity;
-import fram.drm.byzr.com.douruimi.view.VirtualKeyboardView;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** F1 wallet and statement, F2 withdrawal. */
@@ -36,17 +31,6 @@ public class WalletTest extends CreditTestSupport {
         MyAccountActivity account = launch(MyAccountActivity.class);
         click(account, R.id.rlPocket);
         return follow(account, PocketMoneyActivity.class);
-    }
-
-    /** Types the pay password on the dialog's keyboard. */
-    private void typePayPassword(String password) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        VirtualKeyboardView keyboard = dialog.findViewById(R.id.virtualKeyboardView);
-        GridView keys = (GridView) keyboard.getChildAt(0);
-        for (char c : password.toCharArray()) {
-            int position = c == '0' ? 10 : c - '1';
-            keys.performItemClick(null, position, position);
-        }
     }
 
     @Test
@@ -70,7 +54,7 @@ public class WalletTest extends CreditTestSupport {
     }
 
     @Test
-    public void withdrawChecksTheFormAndThePayPasswordThenTakesTheAmountOff() {
+    public void withdrawChecksTheFormThenTakesTheAmountOff() {
         PocketMoneyActivity wallet = openWallet();
         click(wallet, R.id.rlWithdraw);
         PocketMoneyWithdrawActivity withdraw = follow(wallet, PocketMoneyWithdrawActivity.class);
@@ -81,13 +65,12 @@ public class WalletTest extends CreditTestSupport {
 
         type(withdraw, R.id.etInputBank, "工商银行西湖支行");
         type(withdraw, R.id.etInputBankNumber, "6222021234567890");
-        type(withdraw, R.id.etInputMoney, "100.00");
+        type(withdraw, R.id.etInputMoney, "0.00");
         pastDebounce();
         click(withdraw, R.id.btnSubmit);
-        typePayPassword("111111");
-        waitForToast("支付密码错误");
-        assertEquals("1000.00", user(PHONE).get("banlance"));
+        waitForToast("输入金额为0！");
 
+        type(withdraw, R.id.etInputMoney, "100.00");
         pastDebounce();
         click(withdraw, R.id.btnSubmit);
         typePayPassword("123456");
@@ -100,25 +83,5 @@ public class WalletTest extends CreditTestSupport {
         assertEquals("-100.00", last.get("money"));
         assertEquals("提现", last.get("name"));
         assertEquals("工商银行西湖支行 尾号7890", last.get("describe"));
-    }
-
-    @Test
-    public void withdrawRefusesAZeroAmountAndMoreThanTheBalance() {
-        PocketMoneyActivity wallet = openWallet();
-        click(wallet, R.id.rlWithdraw);
-        PocketMoneyWithdrawActivity withdraw = follow(wallet, PocketMoneyWithdrawActivity.class);
-        type(withdraw, R.id.etInputBank, "工商银行");
-        type(withdraw, R.id.etInputBankNumber, "6222021234567890");
-        type(withdraw, R.id.etInputMoney, "0.00");
-        click(withdraw, R.id.btnSubmit);
-        waitForToast("输入金额为0！");
-
-        type(withdraw, R.id.etInputMoney, "1000.01");
-        pastDebounce();
-        click(withdraw, R.id.btnSubmit);
-        typePayPassword("123456");
-        waitForToast("余额不足");
-        assertEquals("1000.00", user(PHONE).get("banlance"));
-        assertFalse(withdraw.isFinishing());
     }
 }

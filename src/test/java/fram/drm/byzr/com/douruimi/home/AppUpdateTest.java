@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -89,8 +87,8 @@ public class AppUpdateTest extends AppTestSupport {
     public void newerVersionIsDownloadedAndOfferedForInstall() throws Exception {
         MainActivity main = startWithNewVersion(0);
         answerPermissions(main, true);
-        Dialog dialog = updateDialog();
-        assertEquals("发现新版本是否需要更新", ((TextView) dialog.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("发现新版本是否需要更新", latestDialogText());
+        Dialog dialog = confirmDialog();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_cancel).getVisibility());
         dialog.findViewById(R.id.btn_ok).performClick();
 
@@ -120,20 +118,20 @@ public class AppUpdateTest extends AppTestSupport {
     public void deniedPermissionOffersNothing() {
         MainActivity main = startWithNewVersion(0);
         answerPermissions(main, false);
-        assertNull(updateDialog());
+        assertNull(confirmDialog());
     }
 
     @Test
     public void forcedUpdateCannotBeDeclinedAndComesBackOnResume() {
         MainActivity main = startWithNewVersion(1);
         answerPermissions(main, true);
-        Dialog dialog = updateDialog();
-        assertEquals("版本过老，必须更新才能使用", ((TextView) dialog.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("版本过老，必须更新才能使用", latestDialogText());
+        Dialog dialog = confirmDialog();
         assertEquals(View.GONE, dialog.findViewById(R.id.btn_cancel).getVisibility());
         dialog.dismiss();
 
         controller.pause().resume();
-        Dialog again = updateDialog();
+        Dialog again = confirmDialog();
         assertTrue(again != dialog && again.isShowing());
     }
 
@@ -147,22 +145,10 @@ public class AppUpdateTest extends AppTestSupport {
         String[] asked = shadowOf(settings).getLastRequestedPermission().requestedPermissions;
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(asked);
         settings.onRequestPermissionsResult(8, asked, new int[asked.length]);
-        Dialog dialog = updateDialog();
-        assertEquals("发现新版本是否需要跟新？", ((TextView) dialog.findViewById(R.id.tv_name)).getText().toString());
-        dialog.findViewById(R.id.btn_ok).performClick();
+        assertEquals("发现新版本是否需要跟新？", latestDialogText());
+        confirmDialog().findViewById(R.id.btn_ok).performClick();
         Intent service = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
         assertEquals(server.baseUrl() + "download/douruimi.apk", DownloadService.downloadUrl);
-    }
-
-    /** The shown confirm dialog (DialogUtil.showConfirmDialog), or null. */
-    private static Dialog updateDialog() {
-        Dialog found = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.findViewById(R.id.tv_name) != null) {
-                found = dialog;
-            }
-        }
-        return found;
     }
 }

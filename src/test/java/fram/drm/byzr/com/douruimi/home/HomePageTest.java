@@ -3,10 +3,8 @@ package fram.drm.byzr.com.douruimi.home;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.youth.banner.Banner;
 
@@ -43,7 +41,7 @@ public class HomePageTest extends AppTestSupport {
 
     private View home;
 
-    private View startHome() {
+    private void startHome() {
         logIn("13800000001");
         MainActivity main = launch(MainActivity.class);
         home = main.fragments.get(0).getView();
@@ -52,7 +50,6 @@ public class HomePageTest extends AppTestSupport {
                 && ((Banner) home.findViewById(R.id.banner)).getChildCount() > 0
                 && !text(R.id.home_auto_scroll_tv).isEmpty() && !text(R.id.tvThree).equals("分类")
                 && !text(R.id.discounts_name1).isEmpty());
-        return main.findViewById(R.id.viewPagerContent);
     }
 
     private RecyclerView list(int id) {
@@ -60,15 +57,7 @@ public class HomePageTest extends AppTestSupport {
     }
 
     private String text(int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
-    /** Lays the list out (as a frame would) and returns the row. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return text(home, id);
     }
 
     /** The next screen started (the permission screen aside), checked for its class. */
@@ -85,7 +74,7 @@ public class HomePageTest extends AppTestSupport {
 
     @Test
     public void homeShowsTheBackendsDataAndEachTapOpensItsTarget() {
-        ViewPager pager = (ViewPager) (Object) startHome();
+        startHome();
         assertEquals("豆米信用上线啦", text(R.id.home_auto_scroll_tv));
         assertEquals("粮油米面", text(R.id.tvOne));
         assertEquals("酒水饮料", text(R.id.tvThree));
@@ -124,9 +113,6 @@ public class HomePageTest extends AppTestSupport {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         home.findViewById(R.id.Layout_top_left_check_RL).performClick();
         next(QrScanActivity.class);
-
-        home.findViewById(R.id.lyTypeTwo).performClick(); // the second category, in the shop tab
-        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test

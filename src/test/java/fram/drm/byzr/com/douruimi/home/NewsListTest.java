@@ -1,17 +1,14 @@
 package fram.drm.byzr.com.douruimi.home;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.LinkedHashMap;
@@ -60,11 +57,8 @@ public class NewsListTest extends AppTestSupport {
         assertTrue("more pages again", refresh.autoLoadMore());
         waitUntil("page 2 again", () -> list.getAdapter().getItemCount() == 16);
 
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent web = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        row(list, 0).performClick();
+        Intent web = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(server.baseUrl() + "news/service/t/101.html", web.getStringExtra("url"));
     }

@@ -4,7 +4,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +18,6 @@ import fram.drm.byzr.com.douruimi.activity.CouponActivity;
 import fram.drm.byzr.com.douruimi.activity.DouMiActivity;
 import fram.drm.byzr.com.douruimi.activity.DouMiCostListActivity;
 import fram.drm.byzr.com.douruimi.activity.MyAccountActivity;
-import fram.drm.byzr.com.douruimi.activity.credit.MainCreditActivity;
 import fram.drm.byzr.com.douruimi.activity.credit.OpenCreditActivity;
 import fram.drm.byzr.com.douruimi.activity.credit.UnqualifiedCreditActivity;
 import fram.drm.byzr.com.douruimi.base.BaseFragment;
@@ -36,13 +34,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AccountHubTest extends MineTestSupport {
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Changes the user on the server and waits until the session has the new info. */
     private void change(String field, Object value, Predicate<UserInfoBean> arrived) {
-        user(2).put(field, value);
+        user("13800000002").put(field, value);
         UserSession.getInstance().requestUserInfo();
         waitUntil(field, () -> arrived.test(UserSession.getInstance().getUserInfo()));
     }
@@ -51,24 +45,21 @@ public class AccountHubTest extends MineTestSupport {
     public void creditRowFollowsTheCreditStatus() {
         logInWithInfo("13800000002");
         MyAccountActivity account = launch(MyAccountActivity.class);
-        click(account, R.id.rlDouMiCredit);
-        assertEquals(OpenCreditActivity.class.getName(), nextScreen(account));
-
         change("creditStatus", 0L, info -> info.getCreditStatus() == 0);
-        clickLater(account, R.id.rlDouMiCredit);
+        click(account, R.id.rlDouMiCredit);
         assertEquals("后台正在审核，请等待结果！", ShadowToast.getTextOfLatestToast());
 
+        // refused: the user may apply again
         change("creditStatus", 2L, info -> info.getCreditStatus() == 2);
         clickLater(account, R.id.rlDouMiCredit);
-        assertEquals(UnqualifiedCreditActivity.class.getName(), nextScreen(account));
+        UnqualifiedCreditActivity refused = follow(account, UnqualifiedCreditActivity.class);
+        click(refused, R.id.btnApplyAgain);
+        follow(refused, OpenCreditActivity.class);
+        assertTrue(refused.isFinishing());
 
         change("goldBean", "2.5", info -> info.getGoldBean().equals("2.5"));
         clickLater(account, R.id.rlDouMiCredit);
         assertEquals("只有3颗及3颗以上金豆的用户才能申请豆米信用！", ShadowToast.getTextOfLatestToast());
-
-        change("creditOpen", 1L, info -> info.getCreditOpen() == 1);
-        clickLater(account, R.id.rlDouMiCredit);
-        assertEquals(MainCreditActivity.class.getName(), nextScreen(account));
     }
 
     @Test
@@ -114,7 +105,7 @@ public class AccountHubTest extends MineTestSupport {
         ListView gold = follow(beans, DouMiCostListActivity.class).findViewById(R.id.listView);
         waitUntil("the gold records", () -> gold.getAdapter() != null);
         assertEquals(2, gold.getAdapter().getCount());
-        View newest = gold.getAdapter().getView(0, null, gold);
+        View newest = row(gold, 0);
         assertEquals("+8", text(newest, R.id.tvDes));
         assertEquals("单号:DRM20240305002", text(newest, R.id.tvOrderNo));
         assertEquals("订单奖励", text(newest, R.id.tvState));
@@ -123,7 +114,7 @@ public class AccountHubTest extends MineTestSupport {
         ListView normal = follow(beans, DouMiCostListActivity.class).findViewById(R.id.listView);
         waitUntil("the normal records", () -> normal.getAdapter() != null);
         assertEquals(1, normal.getAdapter().getCount());
-        assertEquals("+50", text(normal.getAdapter().getView(0, null, normal), R.id.tvDes));
+        assertEquals("+50", text(row(normal, 0), R.id.tvDes));
 
         DouMiCostListActivity untyped = launch(DouMiCostListActivity.class);
         assertEquals("未能获取到类型", ShadowToast.getTextOfLatestToast());

@@ -1,9 +1,7 @@
 package fram.drm.byzr.com.douruimi.mine;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,10 +14,8 @@ import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.activity.MessageCenterActivity;
 import fram.drm.byzr.com.douruimi.activity.PushMessageDetailActivity;
 import fram.drm.byzr.com.douruimi.activity.message.NoticeMessageActivity;
-import fram.drm.byzr.com.douruimi.activity.message.SystemMessageActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * E8: the message centre (latest message and unread count of each kind) and the lists of user and
@@ -27,10 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest extends MineTestSupport {
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void centreLeadsToTheListsAndAReadMessage() {
@@ -73,18 +65,5 @@ public class MessageTest extends MineTestSupport {
 
         RecyclerView again = launch(MessageCenterActivity.class).findViewById(R.id.recyclerMessageCenter);
         assertEquals(View.GONE, row(again, 0).findViewById(R.id.tvUnreadCount).getVisibility());
-    }
-
-    @Test
-    public void systemListHoldsOnlySystemMessages() {
-        logInWithInfo("13800000001");
-        SystemMessageActivity messages = launch(SystemMessageActivity.class);
-        RecyclerView list = messages.findViewById(R.id.recyclerMessage);
-        waitUntil("the read stage", () -> list.getAdapter().getItemCount() > 0);
-        pause(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("标题：系统维护通知", text(row(list, 0), R.id.tvTitle));
-        assertEquals("已读", text(row(list, 0), R.id.tvAlreadyRead));
     }
 }

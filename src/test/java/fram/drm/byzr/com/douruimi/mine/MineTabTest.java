@@ -6,7 +6,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sylalio.frameworklib.certificateCamera.CameraActivity;
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -75,7 +73,7 @@ public class MineTabTest extends MineTestSupport {
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         BaseFragment mine = mineTab(main);
         view(mine, R.id.ivMyPhoto).performClick();
-        dialogButton(button).performClick();
+        tapInLatestDialog(button);
         return mine;
     }
 
@@ -87,15 +85,11 @@ public class MineTabTest extends MineTestSupport {
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(BGAPhotoPickerActivity.class.getName(), pick.intent.getComponent().getClassName());
 
-        java.io.File photo = picture(null);
         Intent picked = new Intent().putStringArrayListExtra(BGAPhotoPickerActivity.EXTRA_SELECTED_PHOTOS,
-                new ArrayList<>(Collections.singletonList(photo.getPath())));
+                new ArrayList<>(Collections.singletonList(picture(null).getPath())));
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, picked);
         waitForToast("头像修改成功");
-        String icon = String.valueOf(user(1).get("icon"));
-        assertTrue(icon.startsWith(server.baseUrl() + "upload/images/"));
-        // the picture is served where the avatar points
-        assertEquals(photo.length(), new java.net.URL(icon).openConnection().getContentLengthLong());
+        assertTrue(String.valueOf(user("13800000001").get("icon")).startsWith(server.baseUrl() + "upload/images/"));
     }
 
     @Test
@@ -131,7 +125,7 @@ public class MineTabTest extends MineTestSupport {
 
         shadowOf(main).receiveResult(start.intent, 20, result);
         waitForToast("头像修改成功");
-        assertTrue(String.valueOf(user(1).get("icon")).startsWith(server.baseUrl() + "upload/images/"));
+        assertTrue(String.valueOf(user("13800000001").get("icon")).startsWith(server.baseUrl() + "upload/images/"));
     }
 
     @Test
@@ -142,10 +136,9 @@ public class MineTabTest extends MineTestSupport {
         assertEquals("男", text(info, R.id.tvSex));
 
         click(info, R.id.rlSex);
-        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.lv_time_select);
-        shadowOf(options).performItemClick(1);
+        pickInDialog(R.id.lv_time_select, 1);
         assertEquals("女", text(info, R.id.tvSex));
         waitForToast("性别设置成功");
-        assertEquals("0", String.valueOf(user(1).get("sex")));
+        assertEquals("0", String.valueOf(user("13800000001").get("sex")));
     }
 }

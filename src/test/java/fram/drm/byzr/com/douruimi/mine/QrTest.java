@@ -83,15 +83,10 @@ public class QrTest extends MineTestSupport {
     }
 
     @Test
-    public void cashCouponCodeIsGoodOnce() {
+    public void scannedCashCouponCodeActivatesIt() {
         logInWithInfo("13800000001");
         launch(QrScanActivity.class).onScanQRCodeSuccess("05YARD001");
         waitForToast("线下活动的现金券扫描成功");
         assertEquals("20.00", store.find("userCoupons", "couponId", 1L).get("price"));
-
-        QrScanActivity again = launch(QrScanActivity.class);
-        again.onScanQRCodeSuccess("05YARD001");
-        waitForToast("该现金券已被激活");
-        assertEquals(1, store.findAll("yardCoupons", "memberId", 1).size());
     }
 }

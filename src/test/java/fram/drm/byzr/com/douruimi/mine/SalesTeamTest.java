@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +29,6 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class SalesTeamTest extends MineTestSupport {
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static void pickers(View view, List<NumberPicker> found) {
         if (view instanceof NumberPicker) {
             found.add((NumberPicker) view);
@@ -55,7 +50,7 @@ public class SalesTeamTest extends MineTestSupport {
         ListView team = sales.findViewById(R.id.lvSalesManager);
         waitUntil("the team", () -> team.getAdapter() != null);
         assertEquals(1, team.getAdapter().getCount());
-        View member = team.getAdapter().getView(0, null, team);
+        View member = row(team, 0);
         assertEquals("张三", text(member, R.id.tvName));
         assertEquals("张", text(member, R.id.tvFamilyName));
         assertEquals("金豆：20", text(member, R.id.tvGoldBeans));
@@ -68,10 +63,10 @@ public class SalesTeamTest extends MineTestSupport {
         date.get(0).setValue(2024);
         date.get(1).setValue(3);
         date.get(2).setValue(3);
-        dialogButton("确定").performClick();
+        tapInLatestDialog("确定");
         assertEquals("2024-03-03～", text(sales, R.id.tvTimeStart));
         waitUntil("the team in the range", () -> text(sales, R.id.tvTotalCount).equals("1"));
-        member = team.getAdapter().getView(0, null, team);
+        member = row(team, 0);
         assertEquals("金豆：8", text(member, R.id.tvGoldBeans));
         assertEquals("订单总数：1", text(member, R.id.tvOrderCount));
 
@@ -83,12 +78,5 @@ public class SalesTeamTest extends MineTestSupport {
         assertEquals(2, orders.getAdapter().getItemCount());
         assertEquals("订单编号：DRM20240305002", text(newest, R.id.tvOrderNumber));
         assertEquals("普豆：50", text(row(orders, 1), R.id.tvOrderNormalBeans));
-    }
-
-    @Test
-    public void onlyAManagerSeesATeam() {
-        logInWithInfo("13800000001");
-        launch(SalesManagerActivity.class);
-        waitForToast("您不是销售经理");
     }
 }

@@ -1,16 +1,10 @@
 package fram.drm.byzr.com.douruimi.mine;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Intent;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -21,17 +15,15 @@ import fram.drm.byzr.com.douruimi.activity.LoginActivity;
 import fram.drm.byzr.com.douruimi.activity.SuggestAndAdviceActivity;
 import fram.drm.byzr.com.douruimi.activity.SystemSettingActivity;
 import fram.drm.byzr.com.douruimi.manager.UserSession;
-import fram.drm.byzr.com.douruimi.service.DownloadService;
 import fram.drm.byzr.com.douruimi.util.PreferenceStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E6: the settings (push switch, version check, log-out); E7: the complaint.
+ * E6: the settings (push switch, log-out; the version check is in AppUpdateTest); E7: the complaint.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends MineTestSupport {
@@ -44,21 +36,6 @@ public class SettingsTest extends MineTestSupport {
         push.setChecked(false);
         assertFalse(PreferenceStore.getInstance().getBoolean("start_push_or_not", true));
         assertFalse(((Switch) launch(SystemSettingActivity.class).findViewById(R.id.switch1)).isChecked());
-    }
-
-    @Test
-    public void versionCheckOffersTheNewerVersion() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.VIBRATE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        store.object("version").put("code", 2L);
-        SystemSettingActivity settings = launch(SystemSettingActivity.class);
-        click(settings, R.id.rlCheckVersion);
-        waitUntil("the update offer", () -> ShadowDialog.getLatestDialog() != null);
-        assertEquals("发现新版本是否需要跟新？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_name)).getText().toString());
-        dialogButton("需要").performClick();
-        Intent service = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "download/douruimi.apk", DownloadService.downloadUrl);
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -17,9 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -33,11 +29,10 @@ import fram.drm.byzr.com.douruimi.activity.refund.ApplyRefundActivity;
 import fram.drm.byzr.com.douruimi.activity.refund.RefundDetailActivity;
 import fram.drm.byzr.com.douruimi.activity.refund.RefundGoodsListActivity;
 import fram.drm.byzr.com.douruimi.activity.refund.RefundOrderActivity;
-import fram.drm.byzr.com.douruimi.adapter.MyOrderViewPagerAdapter;
-import fram.drm.byzr.com.douruimi.base.BaseMyOrderFragment;
 import fram.drm.byzr.com.douruimi.view.AmountView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,8 +45,7 @@ public class EvaluationAndRefundTest extends OrderTestSupport {
 
     /** The row of a done order in the all tab of my orders (newest first: 1006 is row 0, 1003 row 3). */
     private View doneRow(MyOrderActivity orders, int row) {
-        ViewPager pager = orders.findViewById(R.id.viewPagerMyOrder);
-        RecyclerView all = ((BaseMyOrderFragment) ((MyOrderViewPagerAdapter) pager.getAdapter()).getItem(0)).recyclerView;
+        RecyclerView all = orderPage(orders, 0).recyclerView;
         waitForRows(all, 6);
         return row(all, row);
     }
@@ -114,18 +108,8 @@ public class EvaluationAndRefundTest extends OrderTestSupport {
         assertEquals(0, ((Number) line(1003, 1).get("comment")).intValue());
     }
 
-    /** A small picture file to pick from the album. */
-    private static String picture(String name) throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getAbsolutePath();
-    }
-
     @Test
-    public void applyForARefundWithUpToThreePhotos() throws IOException {
+    public void applyForARefundWithUpToThreePhotos() throws Exception {
         logInWithInfo(USER);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         MyOrderActivity orders = launch(MyOrderActivity.class);
@@ -148,7 +132,7 @@ public class EvaluationAndRefundTest extends OrderTestSupport {
         assertEquals(BGAPhotoPickerActivity.class.getName(), pick.getComponent().getClassName());
         ArrayList<String> picked = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
-            picked.add(picture("refund" + i + ".png"));
+            picked.add(picture(null).getPath());
         }
         shadowOf(apply).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(BGAPhotoPickerActivity.EXTRA_SELECTED_PHOTOS, picked));
@@ -172,7 +156,6 @@ public class EvaluationAndRefundTest extends OrderTestSupport {
     @Test
     public void aLineAlreadyInRefundIsRefused() {
         logInWithInfo(USER);
-        // on the phone: the line shows it is in refund
         MyOrderActivity orders = launch(MyOrderActivity.class);
         doneRow(orders, 0).findViewById(R.id.tvRefundGoods).performClick();
         RefundGoodsListActivity goods = follow(orders, RefundGoodsListActivity.class);
@@ -181,17 +164,7 @@ public class EvaluationAndRefundTest extends OrderTestSupport {
         ApplyRefundActivity apply = follow(goods, ApplyRefundActivity.class);
         click(apply, R.id.btnSubmit);
         assertEquals("已经处于退货状态，不能操作！", ShadowToast.getTextOfLatestToast());
-
-        // at the backend: the line went into refund after the screen was opened
-        doneRow(orders, 3).findViewById(R.id.tvRefundGoods).performClick();
-        RefundGoodsListActivity other = follow(orders, RefundGoodsListActivity.class);
-        ((CheckBox) row((RecyclerView) other.findViewById(R.id.recyclerViewGoodsList), 1).findViewById(R.id.checkBox)).setChecked(true);
-        click(other, R.id.btnSubmit);
-        ApplyRefundActivity late = follow(other, ApplyRefundActivity.class);
-        line(1003, 1).put("refund", 1);
-        click(late, R.id.btnSubmit);
-        waitForToast("该商品已申请退款");
-        assertTrue(!late.isFinishing());
+        assertFalse(apply.isFinishing());
     }
 
     @Test

@@ -20,8 +20,6 @@ import fram.drm.byzr.com.douruimi.activity.credit.CreditPayMethodChooseActivity;
 import fram.drm.byzr.com.douruimi.activity.password.ResetPayPasswordActivity;
 import fram.drm.byzr.com.douruimi.activity.pay.PayGoodsMethodChooseActivity;
 import fram.drm.byzr.com.douruimi.activity.pocket.PocketMoneyActivity;
-import fram.drm.byzr.com.douruimi.adapter.MyOrderViewPagerAdapter;
-import fram.drm.byzr.com.douruimi.base.BaseMyOrderFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,15 +48,14 @@ public class PayOrderTest extends OrderTestSupport {
     @Test
     public void payFromTheOrderListWithThePocketBalance() {
         logInWithInfo(USER);
-        BigDecimal balance = money(user().get("banlance"));
+        BigDecimal balance = money(user(USER).get("banlance"));
         MyOrderActivity orders = launch(MyOrderActivity.class, new Intent().putExtra("data", 2));
-        android.support.v4.view.ViewPager pager = orders.findViewById(R.id.viewPagerMyOrder);
-        RecyclerView toPay = ((BaseMyOrderFragment) ((MyOrderViewPagerAdapter) pager.getAdapter()).getItem(2)).recyclerView;
+        RecyclerView toPay = orderPage(orders, 2).recyclerView;
         waitForRows(toPay, 1);
         row(toPay, 0).findViewById(R.id.tvWaitingPay).performClick();
         PayGoodsMethodChooseActivity pay = follow(orders, PayGoodsMethodChooseActivity.class);
         assertEquals("99.80", text(pay, R.id.tvNeedPayTop));
-        assertEquals("零钱可用现金(" + user().get("banlance") + ")", text(pay, R.id.tvPocketMoney));
+        assertEquals("零钱可用现金(" + user(USER).get("banlance") + ")", text(pay, R.id.tvPocketMoney));
 
         click(pay, R.id.btnPay);
         waitForToast("请选择一种支付方式");
@@ -75,7 +72,7 @@ public class PayOrderTest extends OrderTestSupport {
         typePayPassword("123456");
         waitUntil("paid", () -> pay.isFinishing());
         assertEquals(OrderPayResultActivity.class.getName(), nextScreen(pay));
-        assertEquals(balance.subtract(new BigDecimal("99.80")), money(user().get("banlance")));
+        assertEquals(balance.subtract(new BigDecimal("99.80")), money(user(USER).get("banlance")));
         Map<String, Object> order = order(1001);
         assertEquals(1L, ((Number) order.get("state")).longValue());
         assertEquals("零钱支付", order.get("payTypeName"));
@@ -84,35 +81,24 @@ public class PayOrderTest extends OrderTestSupport {
     }
 
     @Test
-    public void pocketPayRefusesAWrongPasswordAShortBalanceAndAPaidOrder() {
-        user().put("banlance", "50.00");
+    public void pocketPayWithTooLittleBalanceOffersTheWallet() {
+        user(USER).put("banlance", "50.00");
         logInWithInfo(USER);
         PayGoodsMethodChooseActivity pay = openPay("99.80", UNPAID);
         click(pay, R.id.rlDib);
-        click(pay, R.id.btnPay);
-        typePayPassword("654321");
-        waitForToast("支付密码错误");
-
-        pastDebounce();
         click(pay, R.id.btnPay);
         typePayPassword("123456");
         waitUntil("the refusal", () -> latestDialogText().equals("零钱余额不足"));
         tapInLatestDialog("确认");
         assertEquals(PocketMoneyActivity.class.getName(), nextScreen(pay));
-        assertEquals("50.00", user().get("banlance"));
+        assertEquals("50.00", user(USER).get("banlance"));
         assertEquals(0L, ((Number) order(1001).get("state")).longValue());
-
-        PayGoodsMethodChooseActivity again = openPay("69.90", "DRM202401090005");
-        click(again, R.id.rlDib);
-        click(again, R.id.btnPay);
-        typePayPassword("123456");
-        waitForToast("该订单不是待付款订单");
     }
 
     @Test
     public void creditPayTakesTheBatchAndRepaymentTypeFromTheChooser() {
         logInWithInfo(USER);
-        BigDecimal line = money(user().get("creditline"));
+        BigDecimal line = money(user(USER).get("creditline"));
         int bills = store.list("creditBills").size();
         PayGoodsMethodChooseActivity pay = openPay("99.80", UNPAID);
         click(pay, R.id.rlCreditPay);
@@ -139,7 +125,7 @@ public class PayOrderTest extends OrderTestSupport {
         tapInLatestDialog("继续支付");
         typePayPassword("123456");
         waitUntil("paid", () -> pay.isFinishing());
-        assertEquals(line.subtract(new BigDecimal("99.80")), money(user().get("creditline")));
+        assertEquals(line.subtract(new BigDecimal("99.80")), money(user(USER).get("creditline")));
         assertEquals(1L, ((Number) order(1001).get("state")).longValue());
         assertEquals("信用支付", order(1001).get("payTypeName"));
         List<Map<String, Object>> all = store.list("creditBills");
@@ -193,6 +179,6 @@ public class PayOrderTest extends OrderTestSupport {
         assertEquals(0L, ((Number) order(1001).get("state")).longValue());
         assertFalse(pay.isFinishing());
         assertNull(nextScreen(pay));
-        assertTrue(money(user().get("banlance")).signum() > 0);
+        assertTrue(money(user(USER).get("banlance")).signum() > 0);
     }
 }

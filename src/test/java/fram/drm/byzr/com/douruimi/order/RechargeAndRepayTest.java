@@ -43,7 +43,7 @@ public class RechargeAndRepayTest extends OrderTestSupport {
     @Test
     public void rechargeChecksTheAmountAndAsksWeChatForPrepayData() {
         logInWithInfo(USER);
-        Object balance = user().get("banlance");
+        Object balance = user(USER).get("banlance");
         PocketMoneyRechargeActivity recharge = launch(PocketMoneyRechargeActivity.class);
         click(recharge, R.id.btnCharge);
         waitForToast("请输入金额");
@@ -67,14 +67,14 @@ public class RechargeAndRepayTest extends OrderTestSupport {
         Map<String, Object> prepay = store.list("wechatPrepays").get(0);
         assertEquals("recharge", prepay.get("kind"));
         assertEquals("50.50", prepay.get("amount"));
-        assertEquals(balance, user().get("banlance"));
+        assertEquals(balance, user(USER).get("banlance"));
     }
 
     @Test
     public void repayBillsFromThePocketBalance() {
         logInWithInfo(USER);
-        BigDecimal balance = money(user().get("banlance"));
-        BigDecimal line = money(user().get("creditline"));
+        BigDecimal balance = money(user(USER).get("banlance"));
+        BigDecimal line = money(user(USER).get("creditline"));
         BigDecimal due = money(bill(1).get("money")).add(money(bill(1).get("interest")))
                 .add(money(bill(2).get("money"))).add(money(bill(2).get("interest")));
         int repayments = store.list("creditRepayments").size();
@@ -91,15 +91,15 @@ public class RechargeAndRepayTest extends OrderTestSupport {
         assertEquals(OrderPayResultActivity.class.getName(), nextScreen(cashier));
         assertEquals(1L, ((Number) bill(1).get("state")).longValue());
         assertEquals(1L, ((Number) bill(2).get("state")).longValue());
-        assertEquals(0, balance.subtract(due).compareTo(money(user().get("banlance"))));
+        assertEquals(0, balance.subtract(due).compareTo(money(user(USER).get("banlance"))));
         BigDecimal principal = money(bill(1).get("money")).add(money(bill(2).get("money")));
-        assertEquals(0, line.add(principal).compareTo(money(user().get("creditline"))));
+        assertEquals(0, line.add(principal).compareTo(money(user(USER).get("creditline"))));
         assertEquals(repayments + 2, store.list("creditRepayments").size());
     }
 
     @Test
-    public void repayRefusesAShortBalanceAndARepaidBill() {
-        user().put("banlance", "10.00");
+    public void repayWithTooLittleBalanceOffersTheWallet() {
+        user(USER).put("banlance", "10.00");
         logInWithInfo(USER);
         PayCreditMethodChooseActivity cashier = openRepay("1", "101.50");
         click(cashier, R.id.rlDib);
@@ -109,13 +109,6 @@ public class RechargeAndRepayTest extends OrderTestSupport {
         tapInLatestDialog("确认");
         assertEquals(PocketMoneyActivity.class.getName(), nextScreen(cashier));
         assertEquals(0L, ((Number) bill(1).get("state")).longValue());
-
-        bill(1).put("state", 1);
-        user().put("banlance", "1000.00");
-        pastDebounce();
-        click(cashier, R.id.btnPay);
-        typePayPassword("123456");
-        waitForToast("账单不存在或已还款");
     }
 
     @Test

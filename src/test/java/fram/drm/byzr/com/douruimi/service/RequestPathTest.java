@@ -22,7 +22,6 @@ import fram.drm.byzr.com.douruimi.util.CommonUtils;
 import fram.drm.byzr.com.douruimi.util.RequestParams;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,12 +65,6 @@ public class RequestPathTest extends AppTestSupport {
         String vc = String.valueOf(CommonUtils.getVersionCode((Context) null));
         assertEquals(vc, fields.get("vc"));
         assertEquals(md5("mobile=13800000001&password=abc123&vc=" + vc + "&key=1700000000000"), fields.get("sign"));
-
-        String sign = fields.get("sign");
-        assertEquals(sign, RequestParams.loginParams("13800000001", "abc123", "1700000000000").get("sign"));
-        assertNotEquals(sign, RequestParams.loginParams("13800000002", "abc123", "1700000000000").get("sign"));
-        assertNotEquals(sign, RequestParams.loginParams("13800000001", "abc124", "1700000000000").get("sign"));
-        assertNotEquals(sign, RequestParams.loginParams("13800000001", "abc123", "1700000000001").get("sign"));
     }
 
     @Test

@@ -2,9 +2,7 @@ package fram.drm.byzr.com.douruimi.shop;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mic.adressselectorlib.AddressSelector;
 
@@ -35,28 +33,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest extends ShopTestSupport {
 
-    private String rowText(ListView list, int i, int id) {
-        return ((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString();
-    }
-
-    /** Picks entry i of the address selector's current tab once the entries have come in. */
+    /** Picks the entry with this name in the address selector's current tab once the entries have come in. */
     private void pickArea(AddressSelector selector, String name) {
         ListView entries = (ListView) selector.getChildAt(1);
+        int[] at = {-1};
         waitUntil(name, () -> {
-            ListAdapter adapter = entries.getAdapter();
-            for (int i = 0; i < adapter.getCount(); i++) {
-                if (name.equals(adapter.getItem(i))) {
-                    return true;
-                }
+            for (int i = 0; i < entries.getAdapter().getCount(); i++) {
+                at[0] = name.equals(entries.getAdapter().getItem(i)) ? i : at[0];
             }
-            return false;
+            return at[0] >= 0;
         });
-        for (int i = 0; i < entries.getAdapter().getCount(); i++) {
-            if (name.equals(entries.getAdapter().getItem(i))) {
-                entries.performItemClick(null, i, i);
-                return;
-            }
-        }
+        entries.performItemClick(null, at[0], at[0]);
     }
 
     @Test
@@ -71,7 +58,7 @@ public class AddressTest extends ShopTestSupport {
         assertEquals("收货地址选择", text(manager, R.id.layout_top_tittle_Tv));
         ListView list = manager.findViewById(R.id.lvReceiveAddressList);
         waitUntil("addresses", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        assertEquals("张三    13800000001", rowText(list, 0, R.id.tvName));
+        assertEquals("张三    13800000001", text(row(list, 0), R.id.tvName));
 
         click(manager, R.id.layout_top_tittle_right_txt);
         AddAndEditAddressActivity add = follow(manager, AddAndEditAddressActivity.class);
@@ -99,7 +86,7 @@ public class AddressTest extends ShopTestSupport {
 
         managerScreen.pause().resume();
         waitUntil("the added address listed", () -> list.getAdapter().getCount() == 2);
-        assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.tvDefault).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.tvDefault).getVisibility());
         list.performItemClick(null, 1, 1);
         assertTrue(manager.isFinishing());
         returnResult(confirm, manager);
@@ -120,7 +107,7 @@ public class AddressTest extends ShopTestSupport {
         ListView list = manager.findViewById(R.id.lvReceiveAddressList);
         waitUntil("addresses", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 
-        list.getAdapter().getView(1, null, list).findViewById(R.id.ivEdit).performClick();
+        row(list, 1).findViewById(R.id.ivEdit).performClick();
         AddAndEditAddressActivity edit = follow(manager, AddAndEditAddressActivity.class);
         assertEquals("修改地址", text(edit, R.id.layout_top_tittle_Tv));
         assertEquals("王五", text(edit, R.id.etReceiver));
@@ -135,7 +122,7 @@ public class AddressTest extends ShopTestSupport {
 
         AddAndEditAddressActivity again = launch(AddAndEditAddressActivity.class, edit.getIntent());
         click(again, R.id.layout_top_tittle_right_txt);
-        assertEquals("您确认要删除解放路1号吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("您确认要删除解放路1号吗？", latestDialogText());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         waitForToast("删除成功");
         assertNull(store.find("addresses", "id", 2));

@@ -43,7 +43,7 @@ public class CartTest extends ShopTestSupport {
     }
 
     private String total() {
-        return ((TextView) cart.rootView.findViewById(R.id.tvTotalMoney)).getText().toString();
+        return text(cart.rootView, R.id.tvTotalMoney);
     }
 
     /** The "-" (0) or "+" (2) button of a row's amount stepper. */

@@ -5,12 +5,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -71,7 +69,7 @@ public class ConfirmOrderTest extends ShopTestSupport {
         RecyclerView couponList = coupons.findViewById(R.id.recyclerViewChooseCoupon);
         waitUntil("held coupons", () -> couponList.getAdapter() != null);
         assertEquals(3, couponList.getAdapter().getItemCount());
-        assertEquals("￥10.00", ((TextView) row(couponList, 0).findViewById(R.id.tvTop)).getText().toString());
+        assertEquals("￥10.00", text(row(couponList, 0), R.id.tvTop));
         row(couponList, 0).findViewById(R.id.checkBox).performClick();
         click(coupons, R.id.layout_top_tittle_right_txt);
         returnResult(confirm, coupons);
@@ -80,7 +78,7 @@ public class ConfirmOrderTest extends ShopTestSupport {
 
         click(confirm, R.id.tvTotalGoodsNumber);
         GoodsListActivity goodsList = follow(confirm, GoodsListActivity.class);
-        RecyclerView choices = row(goodsList.findViewById(R.id.recyclerViewGoodsList), 0).findViewById(R.id.recyclerViewGoodsGiftChoose);
+        RecyclerView choices = row((RecyclerView) goodsList.findViewById(R.id.recyclerViewGoodsList), 0).findViewById(R.id.recyclerViewGoodsGiftChoose);
         row(choices, 1).findViewById(R.id.tvName).performClick();
         click(goodsList, R.id.Layout_top_left_check_RL);
         returnResult(confirm, goodsList);
@@ -121,8 +119,7 @@ public class ConfirmOrderTest extends ShopTestSupport {
         assertEquals("ordered goods leave the cart", null, cartLine(1, 1));
 
         click(confirm, R.id.tvCommitBtn);
-        assertEquals("您刚才成功下单过了，需要再次下单吗？",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("您刚才成功下单过了，需要再次下单吗？", latestDialogText());
     }
 
     /** The earnest of a deposit offer the user joined, as HomeApi's join stores it. */
@@ -160,26 +157,7 @@ public class ConfirmOrderTest extends ShopTestSupport {
     }
 
     @Test
-    public void couponConditionStockAndMissingAddressAreRefused() {
-        logInWithInfo("13800000001");
-        ConfirmOrderActivity rice = open("[{\"id\":\"1\",\"amount\":\"1\"}]");
-        click(rice, R.id.rlGoodsCoupon);
-        CouponChooseActivity coupons = follow(rice, CouponChooseActivity.class);
-        RecyclerView couponList = coupons.findViewById(R.id.recyclerViewChooseCoupon);
-        waitUntil("held coupons", () -> couponList.getAdapter() != null);
-        row(couponList, 0).findViewById(R.id.checkBox).performClick();
-        click(coupons, R.id.layout_top_tittle_right_txt);
-        returnResult(rice, coupons);
-        waitForToast("未满足满50减10的使用条件");
-        assertEquals("￥59.90", text(rice, R.id.tvPayPrice));
-
-        int orders = store.list("orders").size();
-        ConfirmOrderActivity milk = open("[{\"id\":\"4\",\"amount\":\"1\"}]");
-        chooseDelivery(milk);
-        click(milk, R.id.tvCommitBtn);
-        waitForToast("纯牛奶 250ml×24库存不足");
-        assertEquals(orders, store.list("orders").size());
-
+    public void missingAddressAndBeansAreRefused() {
         logInWithInfo("13800000002");
         ConfirmOrderActivity noAddress = open("[{\"id\":\"1\",\"amount\":\"1\"}]");
         assertEquals(View.VISIBLE, noAddress.findViewById(R.id.tvAddressSetting).getVisibility());

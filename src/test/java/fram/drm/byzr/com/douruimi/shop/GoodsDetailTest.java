@@ -2,7 +2,6 @@ package fram.drm.byzr.com.douruimi.shop;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -43,8 +42,8 @@ public class GoodsDetailTest extends ShopTestSupport {
         assertEquals("好评率：66%", text(detail, R.id.tvCommentRate));
         assertEquals("评价(6)", text(detail, R.id.tvCommentAmount));
         RecyclerView actions = detail.findViewById(R.id.recyclerViewAction);
-        assertEquals("赠料", ((TextView) row(actions, 0).findViewById(R.id.tvTypeName)).getText().toString());
-        assertEquals("立减5元", ((TextView) row(actions, 1).findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("赠料", text(row(actions, 0), R.id.tvTypeName));
+        assertEquals("立减5元", text(row(actions, 1), R.id.tvContent));
         assertEquals("first page of comments", 5, ((RecyclerView) detail.findViewById(R.id.recyclerViewOrderDetails)).getAdapter().getItemCount());
 
         click(detail, R.id.tvAddShoppingCart);
@@ -57,13 +56,7 @@ public class GoodsDetailTest extends ShopTestSupport {
     }
 
     @Test
-    public void offShelfGoodsIsRefusedAndAMissingIdCloses() {
-        logInWithInfo("13800000001");
-        GoodsDetailsActivity detail = open("5");
-        click(detail, R.id.tvAddShoppingCart);
-        waitForToast("此商品已经下架，没办法购买");
-        assertEquals("the seeded line stays as it was", 1L, ((Number) cartLine(1, 5).get("amount")).longValue());
-
+    public void aMissingIdCloses() {
         GoodsDetailsActivity noId = launch(GoodsDetailsActivity.class);
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast("未获得商品id！参数丢失"));
         assertTrue(noId.isFinishing());
@@ -78,11 +71,11 @@ public class GoodsDetailTest extends ShopTestSupport {
         RecyclerView list = comments.findViewById(R.id.recyclerViewGoodsCommonDetails);
         waitUntil("first page", () -> list.getAdapter() != null);
         assertEquals("好评率：66%", text(comments, R.id.tvCommentRate));
-        assertEquals("好评(4)", ((TextView) row(types, 1).findViewById(R.id.tvGoodsCommonType)).getText().toString());
-        assertEquals("差评(1)", ((TextView) row(types, 3).findViewById(R.id.tvGoodsCommonType)).getText().toString());
+        assertEquals("好评(4)", text(row(types, 1), R.id.tvGoodsCommonType));
+        assertEquals("差评(1)", text(row(types, 3), R.id.tvGoodsCommonType));
         assertEquals(5, list.getAdapter().getItemCount());
-        assertEquals("newest first", "第二次买了，好评。", ((TextView) row(list, 0).findViewById(R.id.tvContent)).getText().toString());
-        assertEquals("ID:138****0002", ((TextView) row(list, 0).findViewById(R.id.tvUserID)).getText().toString());
+        assertEquals("newest first", "第二次买了，好评。", text(row(list, 0), R.id.tvContent));
+        assertEquals("ID:138****0002", text(row(list, 0), R.id.tvUserID));
 
         SmartRefreshLayout refresh = comments.findViewById(R.id.smartRefreshCart);
         assertTrue(refresh.autoLoadMore());

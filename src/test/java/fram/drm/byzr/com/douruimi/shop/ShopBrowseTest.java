@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -54,7 +53,7 @@ public class ShopBrowseTest extends ShopTestSupport {
     private List<String> names(RecyclerView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            names.add(((TextView) row(list, i).findViewById(R.id.tvGoodsName)).getText().toString());
+            names.add(text(row(list, i), R.id.tvGoodsName));
         }
         return names;
     }
@@ -83,7 +82,7 @@ public class ShopBrowseTest extends ShopTestSupport {
         shop.rootView.findViewById(R.id.tvShopType).performClick();
         pickMenu(1);
         assertEquals(Arrays.asList("东北大米 5kg", "纯牛奶 250ml×24", "压榨花生油 5L", "每日坚果 750g"), nextList(goods));
-        assertEquals("价格 ", ((TextView) shop.rootView.findViewById(R.id.tvShopType)).getText().toString());
+        assertEquals("价格 ", text(shop.rootView, R.id.tvShopType));
         shop.rootView.findViewById(R.id.tvShopSort).performClick();
         pickMenu(1);
         assertEquals(Arrays.asList("每日坚果 750g", "压榨花生油 5L", "纯牛奶 250ml×24", "东北大米 5kg"), nextList(goods));
@@ -92,8 +91,8 @@ public class ShopBrowseTest extends ShopTestSupport {
         assertEquals(Arrays.asList("东北大米 5kg", "纯牛奶 250ml×24", "压榨花生油 5L", "每日坚果 750g"), nextList(goods));
 
         ListView types = shop.rootView.findViewById(R.id.listViewShopType);
-        View snacks = types.getAdapter().getView(1, null, types);
-        assertEquals("休闲零食", ((TextView) snacks.findViewById(R.id.tvGoodsType)).getText().toString());
+        View snacks = row(types, 1);
+        assertEquals("休闲零食", text(snacks, R.id.tvGoodsType));
         snacks.findViewById(R.id.rlTypeShopSort).performClick();
         assertEquals(Arrays.asList("每日坚果 750g"), nextList(goods));
 
@@ -115,7 +114,7 @@ public class ShopBrowseTest extends ShopTestSupport {
         // the home page's second category tile: the shop tab comes up showing that category
         BaseFragment home = main.fragments.get(0);
         click(main, R.id.lyHome);
-        waitUntil("home categories", () -> "休闲零食".equals(((TextView) home.rootView.findViewById(R.id.tvTwo)).getText().toString()));
+        waitUntil("home categories", () -> "休闲零食".equals(text(home.rootView, R.id.tvTwo)));
         home.rootView.findViewById(R.id.lyTypeTwo).performClick();
         assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewPagerContent)).getCurrentItem());
         waitUntil("category 2 only", () -> goods.getAdapter().getItemCount() == 20 && names(goods).get(0).equals("每日坚果 750g"));
@@ -142,7 +141,7 @@ public class ShopBrowseTest extends ShopTestSupport {
         SearchGoodsActivity deposit = launch(SearchGoodsActivity.class, new Intent().putExtra("discountId", "2"));
         RecyclerView depositList = deposit.findViewById(R.id.recyclerViewSearchGoods);
         waitUntil("deposit goods", () -> names(depositList).equals(Arrays.asList("压榨花生油 5L")));
-        assertEquals("返10元现金券", ((TextView) row(depositList, 0).findViewById(R.id.tvDiscountOne)).getText().toString());
+        assertEquals("返10元现金券", text(row(depositList, 0), R.id.tvDiscountOne));
     }
 
     @Test

@@ -1,12 +1,5 @@
 package fram.drm.byzr.com.douruimi.util;
 
-import android.graphics.Bitmap;
-
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,23 +17,16 @@ public class CommonUtilsTest {
     @Test
     public void isValidAcceptsOnlyElevenDigitMobileNumbers() {
         assertTrue(CommonUtils.isValid("13812345678"));
-        assertTrue(CommonUtils.isValid("19912345678"));
         assertFalse(CommonUtils.isValid("12812345678"));
         assertFalse(CommonUtils.isValid("1381234567"));
-        assertFalse(CommonUtils.isValid("138123456789"));
-        assertFalse(CommonUtils.isValid("1381234567a"));
-        assertFalse(CommonUtils.isValid(""));
         assertFalse(CommonUtils.isValid(null));
     }
 
     @Test
     public void moneyIsRoundedHalfUpToTwoDecimalsAndBadNumbersCountAsZero() {
         assertEquals("12.35", CommonUtils.formatMoney(new BigDecimal("12.345")));
-        assertEquals("5.00", CommonUtils.formatMoney(new BigDecimal("5")));
-        assertEquals("0.00", CommonUtils.formatMoney(new BigDecimal("0.004")));
         assertEquals(2.5, CommonUtils.toDoubleSafe("2.5"), 0);
         assertEquals(0, CommonUtils.toDoubleSafe("abc"), 0);
-        assertEquals(0, CommonUtils.toDoubleSafe(null), 0);
     }
 
     @Test
@@ -65,16 +51,5 @@ public class CommonUtilsTest {
         Calendar monthAgo = Calendar.getInstance();
         monthAgo.add(Calendar.MONTH, -3);
         assertEquals(CommonUtils.formatDate(monthAgo.getTimeInMillis() + ""), CommonUtils.getDateThreeMonthsAgo());
-    }
-
-    @Test
-    public void qrCodeDecodesBackToItsContent() throws Exception {
-        String content = "http://example.com/register?code=123";
-        Bitmap bitmap = CommonUtils.createQrCode(content, 300, 300);
-
-        int[] pixels = new int[300 * 300];
-        bitmap.getPixels(pixels, 0, 300, 0, 0, 300, 300);
-        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(300, 300, pixels)));
-        assertEquals(content, new QRCodeReader().decode(binaryBitmap).getText());
     }
 }

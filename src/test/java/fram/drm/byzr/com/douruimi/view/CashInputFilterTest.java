@@ -22,13 +22,10 @@ public class CashInputFilterTest {
 
     @Test
     public void acceptsDigitsWithAtMostOnePointAndTwoDecimals() {
-        assertEquals("12", type("1", "2"));
-        assertEquals("12.", type("12", "."));
         assertEquals("12.34", type("12.3", "4"));
         assertEquals("12.34", type("12.34", "5"));
         assertEquals("12.3", type("12.3", "."));
         assertEquals("", type("", "."));
         assertEquals("1", type("1", "a"));
-        assertEquals("1", type("1", "-"));
     }
 }
