@@ -203,6 +203,14 @@ public abstract class AppTestSupport {
     /** The row at this position of a list, once the list holds it, laid out (its holder knows its position). */
     protected View row(RecyclerView list, int position) {
         waitUntil("row " + position, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        return rowNow(list, position);
+    }
+
+    /**
+     * The row at this position of the list as it stands, laid out without running the main looper: read inside
+     * a waitUntil condition, a reply can't replace the list meanwhile (the condition is tried again after it).
+     */
+    protected static View rowNow(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);

@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class InstallmentTest extends CreditTestSupport {
 
     private String plan(RecyclerView list, int i) {
-        View row = row(list, i);
+        View row = rowNow(list, i);
         return text(row, R.id.tvBatch) + " " + text(row, R.id.tvDate) + " " + text(row, R.id.tvPayDetail);
     }
 

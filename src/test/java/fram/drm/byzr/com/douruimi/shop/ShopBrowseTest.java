@@ -53,7 +53,7 @@ public class ShopBrowseTest extends ShopTestSupport {
     private List<String> names(RecyclerView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            names.add(text(row(list, i), R.id.tvGoodsName));
+            names.add(text(rowNow(list, i), R.id.tvGoodsName));
         }
         return names;
     }
