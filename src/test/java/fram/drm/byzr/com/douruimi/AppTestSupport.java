@@ -224,15 +224,20 @@ public abstract class AppTestSupport {
         return list.getAdapter().getView(i, null, list);
     }
 
-    /** The confirm dialog (DialogUtil.showConfirmDialog) shown last and still showing, or null. */
-    protected static Dialog confirmDialog() {
+    /** The dialog shown last that still shows and matches, or null (loading dialogs may have come and gone since). */
+    protected static Dialog showingDialog(Predicate<Dialog> match) {
         Dialog found = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.findViewById(R.id.tv_name) != null) {
+            if (dialog.isShowing() && match.test(dialog)) {
                 found = dialog;
             }
         }
         return found;
+    }
+
+    /** The confirm dialog (DialogUtil.showConfirmDialog) shown last and still showing, or null. */
+    protected static Dialog confirmDialog() {
+        return showingDialog(dialog -> dialog.findViewById(R.id.tv_name) != null);
     }
 
     /** The text of the confirm dialog shown last ("" when none shows). */
@@ -242,12 +247,12 @@ public abstract class AppTestSupport {
         return dialog == null ? "" : text(dialog.getWindow().getDecorView(), R.id.tv_name);
     }
 
-    /** Taps the view showing this text in the dialog shown last (action sheets, confirm dialogs), once it is there. */
+    /** Taps the view showing this text in the dialog shown last that still shows (action sheets, confirm dialogs), once it is there. */
     protected void tapInLatestDialog(String text) {
         View[] view = new View[1];
         waitUntil("\"" + text + "\" in a dialog", () -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            view[0] = dialog == null || !dialog.isShowing() ? null : find(dialog.getWindow().getDecorView(),
+            Dialog dialog = showingDialog(shown -> true);
+            view[0] = dialog == null ? null : find(dialog.getWindow().getDecorView(),
                     v -> v instanceof TextView && v.getVisibility() == View.VISIBLE && text.equals(((TextView) v).getText().toString()));
             return view[0] != null;
         });
@@ -255,20 +260,20 @@ public abstract class AppTestSupport {
         idle();
     }
 
-    /** Taps entry i of the list in the last shown dialog that has one (the bottom select dialog; loading dialogs come and go). */
+    /** Taps entry i of the list in the dialog shown last that has one and still shows (the bottom select dialog). */
     protected void pickInDialog(int listId, int i) {
-        ListView list = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            list = dialog.findViewById(listId) == null ? list : dialog.findViewById(listId);
-        }
-        assertNotNull("no list dialog", list);
+        Dialog dialog = showingDialog(shown -> shown.findViewById(listId) != null);
+        assertNotNull("no list dialog", dialog);
+        ListView list = dialog.findViewById(listId);
         list.performItemClick(row(list, i), i, i);
     }
 
-    /** Types the digits on the keyboard of the pay password dialog shown last. */
+    /** Types the digits on the keyboard of the pay password dialog, the dialog shown last that still shows. */
     protected static void typePayPassword(String digits) {
         idle();
-        GridView keys = (GridView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof GridView);
+        Dialog dialog = showingDialog(shown -> true);
+        assertNotNull("no dialog shows", dialog);
+        GridView keys = (GridView) find(dialog.getWindow().getDecorView(), v -> v instanceof GridView);
         assertNotNull("no pay password keyboard", keys);
         for (char digit : digits.toCharArray()) {
             int position = digit == '0' ? 10 : digit - '1';

@@ -123,7 +123,7 @@ public class AddressTest extends ShopTestSupport {
         AddAndEditAddressActivity again = launch(AddAndEditAddressActivity.class, edit.getIntent());
         click(again, R.id.layout_top_tittle_right_txt);
         assertEquals("您确认要删除解放路1号吗？", latestDialogText());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        confirmDialog().findViewById(R.id.btn_ok).performClick();
         waitForToast("删除成功");
         assertNull(store.find("addresses", "id", 2));
     }

@@ -151,6 +151,7 @@ public class ConfirmOrderTest extends ShopTestSupport {
         pickInDialog(R.id.lv_time_select, 0);
         waitForPay(oil, "￥49.00");
         assertEquals("使用订金：50.00", text(oil, R.id.tvOrderMoneyCash));
+        pastDebounce(); // the earnest row drops a second tap within a second
         click(oil, R.id.tvUseBookCash);
         pickInDialog(R.id.lv_time_select, 1);
         waitForPay(oil, "￥99.00");
