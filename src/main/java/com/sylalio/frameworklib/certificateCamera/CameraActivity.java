@@ -199,9 +199,9 @@ public class CameraActivity extends FrameBaseActivity implements View.OnClickLis
                     public void run() {
                         try {
                             File file = getOutputFile();
-                            FileOutputStream stream = new FileOutputStream(file);
-                            stream.write(data);
-                            stream.close();
+                            try (FileOutputStream stream = new FileOutputStream(file)) {
+                                stream.write(data);
+                            }
                             // The OK button only appears after the file is fully written, so the
                             // returned path points to finished data.
                             runOnUiThread(new Runnable() {

@@ -4,10 +4,13 @@ import android.annotation.SuppressLint;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
+import okhttp3.internal.tls.OkHostnameVerifier;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import fram.drm.byzr.com.douruimi.UrlConfigHolder;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -18,6 +21,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import retrofit2.Retrofit;
@@ -40,8 +44,8 @@ public class ApiClient {
         OkHttpClient client = new OkHttpClient.Builder()
                 .addNetworkInterceptor(cacheInterceptor)
                 .addInterceptor(httpLoggingInterceptor)
-                .sslSocketFactory(createSslSocketFactory(), new TrustAllManager())
-                .hostnameVerifier(new TrustAllHostnameVerifier())
+                .sslSocketFactory(createSslSocketFactory(), new SystemTrustManager())
+                .hostnameVerifier(new SystemHostnameVerifier())
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(60, TimeUnit.SECONDS )
@@ -61,8 +65,8 @@ public class ApiClient {
 
     public <T> DownloadService2 createProgressService(ServiceRequest<T> callback) {
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder()
-                .sslSocketFactory(createSslSocketFactory(), new TrustAllManager())
-                .hostnameVerifier(new TrustAllHostnameVerifier())
+                .sslSocketFactory(createSslSocketFactory(), new SystemTrustManager())
+                .hostnameVerifier(new SystemHostnameVerifier())
                 .connectTimeout(90, TimeUnit.SECONDS)
                 .readTimeout(90, TimeUnit.SECONDS)
                 .writeTimeout(90, TimeUnit.SECONDS);
@@ -85,7 +89,7 @@ public class ApiClient {
 
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
-            sc.init(null, new TrustManager[]{new TrustAllManager()},
+            sc.init(null, new TrustManager[]{new SystemTrustManager()},
                     new SecureRandom());
 
             ssfFactory = sc.getSocketFactory();
@@ -96,31 +100,41 @@ public class ApiClient {
         return ssfFactory;
     }
 
-    private static class TrustAllManager implements X509TrustManager {
+    /** Checks each chain against the system's trusted certificates. */
+    private static class SystemTrustManager implements X509TrustManager {
+        private final X509TrustManager system = systemTrustManager();
 
-        @SuppressLint("TrustAllX509TrustManager")
         @Override
         public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-
+            system.checkClientTrusted(chain, authType);
         }
 
-        @SuppressLint("TrustAllX509TrustManager")
         @Override
         public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-
+            system.checkServerTrusted(chain, authType);
         }
 
         @Override
         public X509Certificate[] getAcceptedIssuers() {
-            return new X509Certificate[0];
+            return system.getAcceptedIssuers();
+        }
+
+        private static X509TrustManager systemTrustManager() {
+            try {
+                TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                factory.init((KeyStore) null);
+                return (X509TrustManager) factory.getTrustManagers()[0];
+            } catch (GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
-    private static class TrustAllHostnameVerifier implements HostnameVerifier {
-        @SuppressLint("BadHostnameVerifier")
+    /** Checks that the certificate names the host asked for. */
+    private static class SystemHostnameVerifier implements HostnameVerifier {
         @Override
         public boolean verify(String hostname, SSLSession session) {
-            return true;
+            return OkHostnameVerifier.INSTANCE.verify(hostname, session);
         }
     }
 }

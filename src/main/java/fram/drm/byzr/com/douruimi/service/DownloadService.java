@@ -9,15 +9,19 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.FileProvider;
 
 import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
 
 import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.util.LogUtil;
 import fram.drm.byzr.com.douruimi.util.TaskExecutorHolder;
+import fram.drm.byzr.com.douruimi.util.ToastUtil;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -116,6 +120,10 @@ public class DownloadService extends Service {
                             installApk();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Util.closeQuietly(fos);
+                            Util.closeQuietly(is);
+                            deleteFile(savefile.getAbsolutePath());
+                            new Handler(Looper.getMainLooper()).post(() -> onFailure(call, e));
                         }
                     }
                 });
@@ -126,9 +134,9 @@ public class DownloadService extends Service {
                 if (autoInstall) {
                     long current = read * 100;
                     LogUtil.logError("自动安装的进度 == " + current);
+                    // The install runs in onSuccess, once the file is written and closed.
                     if (current == 100) {
                         LogUtil.logError("网络请求 自动安装 当前线程 == " + Thread.currentThread().getName());
-                        installApk();
                     }
                 } else {
                     if (total > 0 && read * 100 / total > notifiedPercent) {
@@ -141,7 +149,8 @@ public class DownloadService extends Service {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                ToastUtil.showShortToast("下载失败");
+                stopSelf();
             }
         }, 101, url);
     }
@@ -152,7 +161,7 @@ public class DownloadService extends Service {
             title = "下载完毕，点击安装";
             LogUtil.logError("下载完成 " + progressValue);
             if (notificationManager != null) {
-                notificationManager.cancel(0);
+                notificationManager.cancel(1);
             }
         }
         if (Build.VERSION.SDK_INT >= 26) {
@@ -220,7 +229,7 @@ public class DownloadService extends Service {
         LogUtil.logError("onDestroy()");
         super.onDestroy();
         if (notificationManager != null) {
-            notificationManager.cancel(0);
+            notificationManager.cancel(1);
         }
     }
 

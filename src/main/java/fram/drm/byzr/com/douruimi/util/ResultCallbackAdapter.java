@@ -6,6 +6,7 @@ import android.util.Log;
 import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.sylalio.frameworklib.dto.HttpResult;
 
 import fram.drm.byzr.com.douruimi.base.BaseActivity;
@@ -63,8 +64,18 @@ public class ResultCallbackAdapter implements Callback<ResponseBody> {
 
             // The body can be read only once, so the same text is parsed for the code and then
             // passed on whole.
+            // A body that isn't JSON, or is empty, is reported as a parse failure.
             String data = response.body().string();
-            int code = new Gson().fromJson(data, HttpResult.class).getCode();
+            HttpResult result;
+            try {
+                result = new Gson().fromJson(data, HttpResult.class);
+            } catch (JsonParseException e) {
+                throw new IOException(e);
+            }
+            if (result == null) {
+                throw new IOException("empty body");
+            }
+            int code = result.getCode();
             if (code == 0) {
                 callback.handleResponse(data, requestCode);
             } else {

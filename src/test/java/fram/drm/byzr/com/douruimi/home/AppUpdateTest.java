@@ -3,6 +3,7 @@ package fram.drm.byzr.com.douruimi.home;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -95,7 +97,7 @@ public class AppUpdateTest extends AppTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+        ServiceController<DownloadService> download = Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
 
         Intent[] install = new Intent[1];
         waitUntil("the install offer", () -> {
@@ -112,6 +114,11 @@ public class AppUpdateTest extends AppTestSupport {
         // the whole (small) file is on disk when the install is offered
         File apk = new File(Environment.getExternalStorageDirectory(), "DouRuiMi/apkCache/douruimi.apk");
         assertEquals("douruimi 2.0", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+        // the service stops after the offer and takes its progress notification with it
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        assertEquals(1, shadowOf(notifications).size());
+        download.destroy();
+        assertEquals(0, shadowOf(notifications).size());
     }
 
     @Test

@@ -8,6 +8,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import okhttp3.ResponseBody;
+import retrofit2.Response;
+
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -20,6 +23,7 @@ import fram.drm.byzr.com.douruimi.callback.ResponseCallback;
 import fram.drm.byzr.com.douruimi.manager.UserSession;
 import fram.drm.byzr.com.douruimi.util.CommonUtils;
 import fram.drm.byzr.com.douruimi.util.RequestParams;
+import fram.drm.byzr.com.douruimi.util.ResultCallbackAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -82,6 +86,16 @@ public class RequestPathTest extends AppTestSupport {
         assertTrue(login.refused, login.refused.contains("账号或密码错误"));
         assertEquals(9, login.requestCode);
         assertNull(login.handled);
+    }
+
+    @Test
+    public void aReplyThatIsEmptyOrNotJsonIsReportedAsAParseFailure() {
+        for (String body : new String[]{"", "<html>busy</html>"}) {
+            Recorder recorder = new Recorder();
+            new ResultCallbackAdapter(recorder, 5).onResponse(null, Response.success(ResponseBody.create(null, body)));
+            assertEquals("{\"code\":\"-1\",\"msg\":\"数据解析异常\"}", recorder.refused);
+            assertNull(recorder.handled);
+        }
     }
 
     @Test
