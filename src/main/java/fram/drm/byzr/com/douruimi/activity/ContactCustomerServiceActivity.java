@@ -36,6 +36,9 @@ public class ContactCustomerServiceActivity extends BaseActivity {
             HttpResult<ChargeOutLineBean> bankInfoResult = new Gson().fromJson(response, new TypeToken<HttpResult<ChargeOutLineBean>>() {
             }.getType());
             ChargeOutLineBean data = bankInfoResult.getData();
+            if (data == null) {
+                return null;
+            }
             String desc;
             // Builds four labelled lines, one per field, each ending with a newline.
             desc = "银行账户：" + data.getBankAccount() +

@@ -202,7 +202,7 @@ public class GoodsDetailsActivity extends BaseActivity {
         commentLayoutManager = new DynamicLinearLayoutManager(this);
         orderDetailsRecycler.setLayoutManager(commentLayoutManager);
         GoodsCommonDetailsRecyclerAdapter adapter = new GoodsCommonDetailsRecyclerAdapter(this,
-                data.getCommentList().getRecords());
+                data.getCommentList() == null ? new ArrayList<>() : data.getCommentList().getRecords());
         orderDetailsRecycler.setAdapter(adapter);
     }
 

@@ -70,7 +70,9 @@ public class OrderDetailActivity extends BaseActivity {
         DynamicLinearLayoutManager linearLayoutManager = new DynamicLinearLayoutManager(OrderDetailActivity.this);
         goodsRecyclerView.setLayoutManager(linearLayoutManager);
 
-        loadOrder();
+        if (!isFinishing()) {
+            loadOrder();
+        }
     }
 
     /**

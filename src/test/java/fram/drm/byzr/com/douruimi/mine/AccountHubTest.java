@@ -129,4 +129,15 @@ public class AccountHubTest extends MineTestSupport {
         assertEquals("银行账户：6222000000000000001\n银行名称：中国工商银行杭州分行\n公司全称：豆瑞米商贸有限公司\n服务热线：400-800-0001\n",
                 text(service, R.id.tvBankInfo));
     }
+
+    @Test
+    public void customerServiceWithNoBankInfoSetStaysOpen() throws Exception {
+        // a mall whose settings are not set: the server answers with no data
+        java.lang.reflect.Field data = store.getClass().getDeclaredField("data");
+        data.setAccessible(true);
+        ((java.util.Map<?, ?>) data.get(store)).remove("mallSettings");
+        ContactCustomerServiceActivity service = launch(ContactCustomerServiceActivity.class);
+        drainReplies();
+        assertEquals("", text(service, R.id.tvBankInfo));
+    }
 }
