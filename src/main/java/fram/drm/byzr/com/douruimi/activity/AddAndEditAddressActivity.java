@@ -258,8 +258,8 @@ public class AddAndEditAddressActivity extends BaseActivity {
             return;
         }
 
-        // Checks the displayed area text rather than areaId.
-        if (TextUtils.isEmpty(areaTextView.getText().toString())) {
+        // Checks areaId, which only a picked zone or the saved address sets, not the displayed text.
+        if (TextUtils.isEmpty(areaId)) {
             ToastUtil.showShortToast("请填选择省市区");
             return;
         }

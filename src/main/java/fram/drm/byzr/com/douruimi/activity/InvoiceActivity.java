@@ -174,14 +174,16 @@ public class InvoiceActivity extends BaseActivity {
 
         useInvoiceView.setOnClickListener(v -> {
             invoiceEnabled = true;
+            if ("0".equals(invoiceType)) {
+                selectCompanyType();
+            }
             inputLayout.setVisibility(View.VISIBLE);
             resetSelected(noInvoiceView);
             highlightSelected(useInvoiceView);
         });
 
         noInvoiceView.setOnClickListener(v -> {
-            // invoiceType stays "0" after a later tap on useInvoiceView, until person or company
-            // is tapped.
+            // invoiceType stays "0" until a later tap on useInvoiceView selects company again.
             invoiceType = "0";
             invoiceEnabled = false;
             inputLayout.setVisibility(View.GONE);

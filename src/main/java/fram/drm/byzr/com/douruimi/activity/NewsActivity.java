@@ -86,6 +86,9 @@ public class NewsActivity extends BaseActivity {
             // Cleared before requesting page 1 again, so the refreshed page does not append to old
             // entries.
             newsList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             pageIndex = 1;
             initLoadingDialog();
         });

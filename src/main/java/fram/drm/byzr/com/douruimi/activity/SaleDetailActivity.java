@@ -15,6 +15,7 @@ import com.sylalio.frameworklib.dto.HttpResult;
 import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.adapter.SalesDetailRecyclerAdapter;
 import fram.drm.byzr.com.douruimi.base.BaseActivity;
+import fram.drm.byzr.com.douruimi.util.CommonUtils;
 import fram.drm.byzr.com.douruimi.util.ToastUtil;
 import fram.drm.byzr.com.douruimi.model.PageModel;
 import fram.drm.byzr.com.douruimi.model.SaleDetailListBean;
@@ -74,15 +75,15 @@ public class SaleDetailActivity extends BaseActivity {
     }
 
     /**
-     * Fills the header from sales and runs only when sales is non-null. The name must be
-     * non-empty, because substring(0, 1) takes its first character, e.g. "张三" gives "张".
+     * Fills the header from sales and runs only when sales is non-null. substring(0, 1) takes the
+     * name's first character, e.g. "张三" gives "张"; a null or empty name gives an empty avatar.
      */
     private void initLoadingDialog() {
         phoneText.setText(sales.getPhone());
         nameText.setText(sales.getName());
         // Start and current time are joined with "～".
         timeText.setText(sales.getCreatTime() + "～" + sales.getNowTime());
-        familyNameText.setText(sales.getName().substring(0, 1));
+        familyNameText.setText(sales.getName() == null || sales.getName().isEmpty() ? "" : sales.getName().substring(0, 1));
         goldBeansText.setText(Html.fromHtml("金豆：<font color='#e55d1f'><big>" + sales.getGoldbeannum()
                 + "<big></font>"));
         boleBeansText.setText(Html.fromHtml("伯乐金豆：<font color='#e55d1f'><big>" + sales.getGoldbeanblnum()
@@ -119,6 +120,7 @@ public class SaleDetailActivity extends BaseActivity {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Resetting to 1 makes the reply rebuild the adapter instead of appending.
                 pageNo = 1;
+                SaleDetailActivity.this.refreshLayout.setEnableLoadMore(true);
                 loadDetails();
             }
         });
@@ -138,6 +140,7 @@ public class SaleDetailActivity extends BaseActivity {
     public Object handleResponse(String result, int requestCode) {
         // Hides the loading view for every request code, before parsing.
         hideLoading();
+        CommonUtils.finishRefresh(refreshLayout);
         switch (requestCode) {
             case 101: {
                 HttpResult<PageModel<SaleDetailListBean>> data = new Gson().fromJson(result,

@@ -60,12 +60,14 @@ public class SalesManagerActivity extends BaseActivity {
             startTimeView.setText(CommonUtils.formatDate(time) + "～");
             startTime = time;
             pageNo = 1;
+            refreshLayout.setEnableLoadMore(true);
             initLoadingDialog();
         });
         endDatePicker = DialogUtil.getInstance().createDatePicker(this, time -> {
             endTimeView.setText(CommonUtils.formatDate(time));
             endTime = time;
             pageNo = 1;
+            refreshLayout.setEnableLoadMore(true);
             initLoadingDialog();
         });
 
@@ -124,17 +126,17 @@ public class SalesManagerActivity extends BaseActivity {
             }.getType());
             if (pageNo == 1) {
                 adapter = new SalesManagerListAdapter(this, result.getData().getRecords());
+                salesListView.setAdapter(adapter);
             } else {
                 adapter.addSales(result.getData().getRecords());
             }
             if (pageNo >= result.getData().getPages()) {
                 refreshLayout.setEnableLoadMore(false);
             }
-            salesListView.setAdapter(adapter);
 
             int totalCount = 0;
-            for (SalesListBean salesListBean : result.getData().getRecords()) {
-                totalCount += salesListBean.getTotalCount();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                totalCount += ((SalesListBean) adapter.getItem(i)).getTotalCount();
             }
             totalCountView.setText(totalCount + "");
         }

@@ -94,9 +94,9 @@ public class SearchGoodsActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 keyword = s.toString();
                 pageNo = 1;
-                RequestManager.getInstance().getGoodsListByKeyword(SearchGoodsActivity.this, 101,
+                RequestManager.getInstance().getGoodsList(SearchGoodsActivity.this, 101,
                         pageNo, "", "", "",
-                        keyword);
+                        keyword, recommend, discountId);
             }
         });
     }

@@ -52,6 +52,7 @@ public class NewsListTest extends AppTestSupport {
         assertFalse("no page after the last", refresh.autoLoadMore());
 
         assertTrue(refresh.autoRefresh());
+        list.scrollBy(0, 3000); // before the reply
         waitUntil("page 1 again", () -> list.getAdapter().getItemCount() == 14);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // the refresh ends after its delay
         assertTrue("more pages again", refresh.autoLoadMore());

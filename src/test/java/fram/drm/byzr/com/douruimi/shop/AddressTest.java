@@ -1,5 +1,6 @@
 package fram.drm.byzr.com.douruimi.shop;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -92,6 +93,22 @@ public class AddressTest extends ShopTestSupport {
         returnResult(confirm, manager);
         assertEquals("李雷  13900000009", text(confirm, R.id.tvNameAndPhone));
         assertEquals("地址：浙江省杭州市西湖区文三路99号", text(confirm, R.id.tvAddress));
+    }
+
+    @Test
+    public void anAreaLeftWithoutItsRegionIsRefused() {
+        logIn("13800000001");
+        AddAndEditAddressActivity add = launch(AddAndEditAddressActivity.class);
+        type(add, R.id.etReceiver, "李雷");
+        type(add, R.id.etPhoneNumber, "13900000009");
+        type(add, R.id.etDetailAddress, "文三路99号");
+        click(add, R.id.rlProvinceCityZone);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        pickArea(dialog.findViewById(R.id.addressSelector), "浙江省");
+        pickArea(dialog.findViewById(R.id.addressSelector), "杭州市");
+        dialog.cancel();
+        click(add, R.id.btnSubmit);
+        waitForToast("请填选择省市区");
     }
 
     @Test

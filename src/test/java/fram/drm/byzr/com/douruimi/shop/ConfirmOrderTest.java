@@ -22,6 +22,7 @@ import fram.drm.byzr.com.douruimi.activity.InvoiceActivity;
 import fram.drm.byzr.com.douruimi.activity.pay.PayGoodsMethodChooseActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,19 @@ public class ConfirmOrderTest extends ShopTestSupport {
 
         click(confirm, R.id.tvCommitBtn);
         assertEquals("您刚才成功下单过了，需要再次下单吗？", latestDialogText());
+    }
+
+    @Test
+    public void invoiceTurnedOffAndOnAgainChecksTheShownType() {
+        InvoiceActivity invoice = launch(InvoiceActivity.class, new Intent().putExtra("invoiceType", "0"));
+        click(invoice, R.id.tvUseInvoice);
+        click(invoice, R.id.tvCompany);
+        click(invoice, R.id.tvNoInvoice);
+        click(invoice, R.id.tvUseInvoice);
+        type(invoice, R.id.etCompany, "豆瑞米商贸有限公司");
+        click(invoice, R.id.btnSubmit);
+        waitForToast("如果要开具发票，请填写正确的纳税人识别号");
+        assertFalse(invoice.isFinishing());
     }
 
     /** The earnest of a deposit offer the user joined, as HomeApi's join stores it. */

@@ -138,6 +138,8 @@ public class ShopBrowseTest extends ShopTestSupport {
         RecyclerView hotList = hot.findViewById(R.id.recyclerViewSearchGoods);
         waitUntil("recommended", () -> hotList.getAdapter().getItemCount() == 2);
         assertEquals(View.VISIBLE, row(hotList, 0).findViewById(R.id.tvHotGoods).getVisibility());
+        type(hot, R.id.edit_search, "坚果"); // not recommended
+        waitUntil("the keyword among the recommended", () -> hotList.getAdapter().getItemCount() == 0);
         SearchGoodsActivity deposit = launch(SearchGoodsActivity.class, new Intent().putExtra("discountId", "2"));
         RecyclerView depositList = deposit.findViewById(R.id.recyclerViewSearchGoods);
         waitUntil("deposit goods", () -> names(depositList).equals(Arrays.asList("压榨花生油 5L")));
