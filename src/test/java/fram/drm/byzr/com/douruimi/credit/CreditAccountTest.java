@@ -108,6 +108,10 @@ public class CreditAccountTest extends CreditTestSupport {
         Intent repay = repayScreen(overdue);
         assertEquals("1", repay.getStringExtra("selectId"));
         assertEquals("101.50", repay.getStringExtra("selectTotalMoney"));
+
+        store.find("creditBills", "id", 1).put("state", 1); // repaid meanwhile: the first page comes back empty
+        assertTrue(((SmartRefreshLayout) overdue.findViewById(R.id.refreshLayout)).autoRefresh());
+        waitUntil("the list itself emptied", () -> overdueList.getCount() == 0);
     }
 
     @Test

@@ -31,6 +31,7 @@ import fram.drm.byzr.com.douruimi.base.BaseActivity;
 import fram.drm.byzr.com.douruimi.model.CreditPersonDataBean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,11 @@ public class CreditApplyTest extends CreditTestSupport {
         type(personal, R.id.etInputAddress, "宁波市海曙区");
         click(personal, R.id.btn_next);
         waitForToast("请输上传正面照");
+        click(personal, R.id.cardFrontLayout);
+        tapInLatestDialog("从手机相册选择");
+        shadowOf(personal).receiveResult(shadowOf(personal).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertFalse("a cancelled pick leaves no loading", personal.loadingDialog.isShowing());
+        pastDebounce();
         pickPhoto(personal, R.id.cardFrontLayout);
         takePhoto(personal, R.id.cardBackLayout);
         String[] witnesses = {"王五", "赵六", "孙七", "周八", "吴九", "郑十"};

@@ -27,6 +27,7 @@ import fram.drm.byzr.com.douruimi.activity.qr.QrCodeActivity;
 import fram.drm.byzr.com.douruimi.activity.qr.QrScanActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,10 @@ public class QrTest extends MineTestSupport {
         click(scan, R.id.choose_qrcde_from_gallery);
         ShadowActivity.IntentForResult pick = shadowOf(scan).getNextStartedActivityForResult();
         assertEquals(666, pick.requestCode);
+        shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(BGAPhotoPickerActivity.EXTRA_SELECTED_PHOTOS,
+                new ArrayList<>(Collections.singletonList(picture(null).getPath()))));
+        idle(); // a picture with no code: nothing to decode, the screen stays
+        assertFalse(scan.isFinishing());
         Intent picked = new Intent().putStringArrayListExtra(BGAPhotoPickerActivity.EXTRA_SELECTED_PHOTOS,
                 new ArrayList<>(Collections.singletonList(picture("04CPN002").getPath())));
         shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK, picked);

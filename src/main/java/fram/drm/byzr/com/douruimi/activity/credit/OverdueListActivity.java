@@ -65,6 +65,9 @@ public class OverdueListActivity extends BaseActivity {
             // The list is cleared and pageNo reset to 1 before the request, so a refresh replaces
             // the records instead of appending to them.
             overdueList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             pageNo = 1;
             initLoadingDialog();
         });

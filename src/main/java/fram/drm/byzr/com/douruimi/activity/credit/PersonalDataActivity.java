@@ -300,10 +300,10 @@ public class PersonalDataActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The loading indicator is shown before the request code is checked. It is hidden only in
-        // handleResponse.
-        showLoading();
+        // The loading indicator is shown only where an upload starts. It is hidden when the
+        // upload replies.
         if (requestCode == 19 && resultCode == 20) {
+            showLoading();
             final String url = CameraActivity.getResult(data);
             // The preview is set from the local file before the upload. An imgType of 0 updates
             // neither image.
@@ -326,6 +326,7 @@ public class PersonalDataActivity extends BaseActivity {
         }
         // Gallery result. get(0) matches the single-photo limit set in onPhotoSourceSelected.
         if (resultCode == RESULT_OK && requestCode == PHOTO_REQUEST_CODE) {
+            showLoading();
             ArrayList<String> photos = BGAPhotoPickerActivity.getSelectedPhotos(data);
             final String url = photos.get(0);
             switch (imgType) {

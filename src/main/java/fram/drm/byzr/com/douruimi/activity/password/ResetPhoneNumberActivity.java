@@ -105,7 +105,8 @@ public class ResetPhoneNumberActivity extends BaseActivity {
                 break;
             case 102:
                 ToastUtil.showShortToast("修改成功！");
-                // Opens login and closes this page after the number changes.
+                // Logs out, opens login and closes this page after the number changes.
+                UserSession.getInstance().logout();
                 openActivity(LoginActivity.class);
                 finish();
                 break;

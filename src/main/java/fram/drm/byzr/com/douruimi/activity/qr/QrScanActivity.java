@@ -99,13 +99,13 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
 
     /**
      * Example: "0312345" gives category "03" and id "12345". A result shorter than two characters
-     * makes substring throw.
+     * is a category of its own, which matches none.
      */
     @Override
     public void onScanQRCodeSuccess(String result) {
         //处理扫描结果
-        final String categoryCode = result.substring(0, 2);
-        final String paramId = result.substring(2, result.length());
+        final String categoryCode = result.substring(0, Math.min(2, result.length()));
+        final String paramId = result.substring(categoryCode.length());
 
         // Codes 01 and 02 match but send nothing, like unknown codes; the vibration happens in
         // every case.
@@ -171,8 +171,8 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
     Handler handler = new Handler();
 
     /**
-     * The gallery result goes through the same category and id parsing as a live scan, including
-     * the throw on short text.
+     * The gallery result goes through the same category and id parsing as a live scan. A picture
+     * with no QR code decodes to null and is ignored.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -185,9 +185,11 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
             // message.
             handler.post(() -> {
                 String result = QRCodeDecoder.syncDecodeQRCode(picturePath);
+                if (result == null)
+                    return;
                 //处理扫描结果
-                final String categoryCode = result.substring(0, 2);
-                final String paramId = result.substring(2, result.length());
+                final String categoryCode = result.substring(0, Math.min(2, result.length()));
+                final String paramId = result.substring(categoryCode.length());
 
                 if("01".equals(categoryCode))
                 {
