@@ -2,7 +2,10 @@ package fram.drm.byzr.com.douruimi;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,6 +29,7 @@ import java.io.File;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import javax.imageio.ImageIO;
 
@@ -153,6 +157,19 @@ public abstract class AppTestSupport {
     protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
         intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), cls);
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Runs the step with no network, so each request it sends fails at once ("请检查网络..."), then goes back online. */
+    protected static <T> T offline(Supplier<T> step) {
+        ConnectivityManager connectivity = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        try {
+            return step.get();
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+        }
     }
 
     /** The next screen the activity started, checked for its class, and brought up as the system would. */

@@ -121,8 +121,9 @@ public abstract class AbstractAgreementHtmlActivity extends BaseActivity
             {
                 super.onPageFinished(view, url);
                 // A page shorter than the view can never be scrolled to its end, so the countdown
-                // starts as soon as it loads. mustScroll makes sure it is scheduled only once.
-                if (webView.getContentHeight() < webView.getHeight() && mustScroll)
+                // starts as soon as it loads. The content height is in CSS pixels, scaled here to
+                // the view's device pixels. mustScroll makes sure it is scheduled only once.
+                if (webView.getContentHeight() * webView.getScale() < webView.getHeight() && mustScroll)
                 {
                     mustScroll = false;
                     timer.schedule(countdownTask, 0, 1000);
@@ -154,14 +155,13 @@ public abstract class AbstractAgreementHtmlActivity extends BaseActivity
                 }
                 else
                 {
-                    // While the countdown shows 2 to 4, the reader is told to wait. Before the
-                    // first tick (5) and in the last second (1), they get the read-to-end message
-                    // instead.
+                    // Once the countdown has started, from before its first tick (5) to its last
+                    // second (1), the reader is told to wait.
                     if (mustScroll)
                     {
                         ToastUtil.showShortToast("请阅读到底后再点击继续！");
                     }
-                    else if (1 < remainingSeconds && remainingSeconds < 5)
+                    else if (0 < remainingSeconds && remainingSeconds <= totalSeconds)
                     {
                         ToastUtil.showShortToast("请等待倒计时完毕！");
                     }

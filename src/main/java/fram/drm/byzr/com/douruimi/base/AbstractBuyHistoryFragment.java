@@ -128,9 +128,10 @@ public abstract class AbstractBuyHistoryFragment extends BaseFragment
             Gson gson = new Gson();
             HttpResult<GoodsRecordBean> resultObject = gson.fromJson(result,
                 new TypeToken<HttpResult<GoodsRecordBean>>(){}.getType());
-            // Page 1 replaces the adapter with fresh records, and later pages append to it. Edit
+            // Page 1, or any page while no adapter exists yet (the first page failed or has not
+            // come), replaces the adapter with fresh records, and later pages append to it. Edit
             // mode is applied again in both cases so the rows match the current mode.
-            if (page == 1)
+            if (page == 1 || adapter == null)
             {
                 adapter = new BuyHistoryRecyclerAdapter(getContextOrApp(),
                     resultObject.getData().getData().getRecords(),

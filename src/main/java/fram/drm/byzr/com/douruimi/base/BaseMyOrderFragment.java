@@ -102,6 +102,10 @@ public abstract class BaseMyOrderFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshData(@NonNull OrderBeanEventBusType orderBeanEventBusType) {
         OrderListBean orderListBean = orderBeanEventBusType.orderListBean;
+        // No list yet (the first page has not come): there is no row to update.
+        if (adapter == null) {
+            return;
+        }
 
         int index = -1;
         //先查询当索引
@@ -128,7 +132,12 @@ public abstract class BaseMyOrderFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser) {
-            // This requests the current value of page, which is not reset here.
+            // Back to page 1, as a refresh does, so the reply replaces the list instead of
+            // appending the current page again.
+            page = 1;
+            if (refreshLayout != null) {
+                refreshLayout.setEnableLoadMore(true);
+            }
             loadOrders();
         }
     }

@@ -476,9 +476,10 @@ public class HomeFragment extends BaseFragment {
                     bestChooseRecycler.setAdapter(adapter);
                 }
                 // Stored for the category tile clicks. Names are set only when there are at least
-                // three categories, and entries past the third are not used.
+                // three categories (none when the list is missing), and entries past the third are
+                // not used.
                 goodsCategories = result5.getData().getGoodsCategories();
-                if(goodsCategories.size()>=3){
+                if(goodsCategories!=null && goodsCategories.size()>=3){
                     categoryOneText.setText(goodsCategories.get(0).getName());
                     categoryTwoText.setText(goodsCategories.get(1).getName());
                     categoryThreeText.setText(goodsCategories.get(2).getName());

@@ -131,6 +131,8 @@ public class MineFragment extends BaseFragment {
         waitingReceiveLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onSafeClick(View v) {
+                if (checkLogin())
+                    return;
                 Intent intent = new Intent(getContextOrApp(), MyOrderActivity.class);
                 // 4 is the value OrderWaitingReceiveFragment returns from getOrderType.
                 intent.putExtra("data", 4);
@@ -374,12 +376,13 @@ public class MineFragment extends BaseFragment {
     }
 
     /**
-     * Compression comes first. Upload request 101 is sent only from its callback, and the response
-     * comes back in handleResponse.
+     * Compression comes first. Upload request 101 is sent only from its callback, with the
+     * compressed file (the original when compression failed), and the response comes back in
+     * handleResponse.
      */
     private void uploadPhoto(String localPath) {
         ImageLoader2.getInstance().compressImage(localPath, (isSuccess, filePath, error) -> {
-            RequestManager.getInstance().uploadFile(MineFragment.this, 101, new File(localPath));
+            RequestManager.getInstance().uploadFile(MineFragment.this, 101, new File(isSuccess ? filePath : localPath));
         });
     }
 

@@ -345,8 +345,9 @@ public class ShopSortFragment extends BaseFragment {
                 PageModel<GoodsSortDetailBean> pageModel = data.getData();
                 // Missing page data or records change nothing, so the goods on screen stay.
                 if (pageModel != null && pageModel.getRecords() != null) {
-                    // Page 1 rebuilds the adapter; later pages append to the existing one.
-                    if (page == 1) {
+                    // Page 1, or a later page while no adapter exists yet, rebuilds the adapter;
+                    // later pages append to the existing one.
+                    if (page == 1 || shopAdapter == null) {
                         showGoods(pageModel.getRecords());
                     } else {
                         shopAdapter.addGoods(pageModel.getRecords());
@@ -384,8 +385,10 @@ public class ShopSortFragment extends BaseFragment {
             sortOrder = "";
             sortField = "";
             keyword = "";
+            shopTypeText.setText("时间/价格");
+            shopSortText.setText("升序/降序");
             // The event's category replaces the filter, while sort order, field and keyword are
-            // cleared.
+            // cleared and both menus show their unpicked labels again.
             typeId = eventType.type + "";
             cartRefresh.autoRefresh();
             if (typeAdapter != null) {

@@ -41,7 +41,7 @@ public class ShoppingCartFragment extends BaseFragment {
     /**
      * 0 不是编辑模式 1编辑模式
      */
-    private static int editMode = 0;
+    private int editMode = 0;
 
     /**
      * 列表
@@ -257,7 +257,7 @@ public class ShoppingCartFragment extends BaseFragment {
         editButton.setText("编辑");
         // 编辑按钮
         editButton.setOnClickListener(v -> {
-            // editMode is static, so one value is shared by every instance and outlives this view.
+            // editMode belongs to this instance and starts at 0, matching the fresh "编辑" button.
             // The adapter gets 1 for delete mode and 0 otherwise.
             if (editMode == 0) {
                 editMode = 1;

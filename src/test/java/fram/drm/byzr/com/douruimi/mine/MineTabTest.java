@@ -90,6 +90,7 @@ public class MineTabTest extends MineTestSupport {
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, picked);
         waitForToast("头像修改成功");
         assertTrue(String.valueOf(user("13800000001").get("icon")).startsWith(server.baseUrl() + "upload/images/"));
+        assertEquals("the compressed picture (JPEG) is uploaded", (byte) 0xFF, ((byte[]) store.list("uploads").get(0).get("bytes"))[0]);
     }
 
     @Test

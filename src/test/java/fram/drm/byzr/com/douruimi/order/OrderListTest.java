@@ -72,6 +72,15 @@ public class OrderListTest extends OrderTestSupport {
         assertEquals(26, toPay.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse("the last page turns load-more off", refresh.autoLoadMore());
+
+        // another tab and back: the list starts again at page 1 and loads more from there
+        pager.setCurrentItem(3);
+        idle();
+        pager.setCurrentItem(2);
+        waitUntil("page 1 again", () -> toPay.getAdapter().getItemCount() != 26);
+        assertEquals(20, toPay.getAdapter().getItemCount());
+        assertTrue(refresh.autoLoadMore());
+        waitForRows(toPay, 26);
     }
 
     @Test

@@ -70,6 +70,22 @@ public class RecordsTest extends OrderTestSupport {
     }
 
     @Test
+    public void footprintsLoadMoreAfterTheFirstPageFailed() {
+        logInWithInfo(USER);
+        for (int i = 0; i < 25; i++) {
+            Map<String, Object> record = new LinkedHashMap<>(store.find("viewRecords", "id", 1));
+            record.put("id", 100 + i);
+            store.list("viewRecords").add(record);
+        }
+        BuyRecordHistoryActivity screen = offline(() -> launch(BuyRecordHistoryActivity.class));
+        RecyclerView month = page(screen, 0);
+        assertNull(month.getAdapter());
+        assertTrue(((SmartRefreshLayout) month.getParent()).autoLoadMore());
+        waitForRows(month, 7);
+        assertEquals(7, month.getAdapter().getItemCount());
+    }
+
+    @Test
     public void footprintsByDateWindowAreEditedAndDeleted() {
         logInWithInfo(USER);
         BuyRecordHistoryActivity screen = launch(BuyRecordHistoryActivity.class);

@@ -24,6 +24,7 @@ import fram.drm.byzr.com.douruimi.activity.SearchGoodsActivity;
 import fram.drm.byzr.com.douruimi.base.BaseFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -118,6 +119,21 @@ public class ShopBrowseTest extends ShopTestSupport {
         home.rootView.findViewById(R.id.lyTypeTwo).performClick();
         assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewPagerContent)).getCurrentItem());
         waitUntil("category 2 only", () -> goods.getAdapter().getItemCount() == 20 && names(goods).get(0).equals("每日坚果 750g"));
+    }
+
+    @Test
+    public void shopLoadsMoreAfterTheFirstPageFailed() {
+        addGoods(25);
+        logIn("13800000001");
+        main = offline(() -> launch(MainActivity.class));
+        click(main, R.id.lyShopSort);
+        BaseFragment shop = main.fragments.get(1);
+        goods = shop.rootView.findViewById(R.id.recyclerViewShops);
+        assertNull(goods.getAdapter());
+        assertTrue(((SmartRefreshLayout) shop.rootView.findViewById(R.id.smartRefreshCart)).autoLoadMore());
+        waitUntil("page 2", () -> goods.getAdapter() != null);
+        assertEquals(9, goods.getAdapter().getItemCount());
+        assertEquals("米饼24", names(goods).get(8));
     }
 
     @Test
