@@ -69,13 +69,15 @@ public class BottomDialogLeftAndRightAdapter extends BaseAdapter {
 
         tvLeft.setText(item.getLabel());
 
-        // Only String values are shown on the right. Other value types leave tvRight unchanged.
+        // Only String values are shown on the right. Other value types leave tvRight empty.
         if(item.getValue() instanceof String){
 
             String rightContent = (String) item.getValue();
 
             tvRight.setText(rightContent);
 
+        } else {
+            tvRight.setText("");
         }
 
 

@@ -84,7 +84,7 @@ public class BuyHistoryRecyclerAdapter extends RecyclerView.Adapter{
         }
 
         // The listener is replaced on every bind, so a recycled checkbox writes only to the bean
-        // currently bound.
+        // currently bound, and the box then shows that bean's selection.
         recordHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -92,6 +92,7 @@ public class BuyHistoryRecyclerAdapter extends RecyclerView.Adapter{
                 bean.setSelected(b);
             }
         });
+        recordHolder.checkBox.setChecked(bean.isSelected());
 
         recordHolder.specText.setText("产品规格：" + bean.getGuige());
         recordHolder.priceText.setText("￥" + bean.getPrice());

@@ -90,6 +90,7 @@ public class ChoosePicRecyclerAdapter extends RecyclerView.Adapter{
 
         }else {
             imageViewHolder.deleteView.setVisibility(View.VISIBLE);
+            imageViewHolder.imageView.setOnClickListener(null);
 
             Glide.with(context)
                     .load(path)

@@ -100,7 +100,8 @@ public class CouponListAdapter extends RecyclerView.Adapter{
         holder.bottomText.setText(bottom);
 
         // The checked state lives on the bean, not the view, so it is restored each time a row is
-        // bound.
+        // bound, with the previous bind's listener taken off first.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(bean.isSelected());
         // Writes the box's new state back to the bean at this row's position.
         holder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> coupons.get(position).setSelected(isChecked));

@@ -62,6 +62,7 @@ public class GoodsListRecyclerAdapter extends RecyclerView.Adapter {
         // Rounded half-up to two decimals. For example, 19.995 shows "￥20.00" and 5 shows "￥5.00".
         viewHolder.priceView.setText("￥" + bean.getPrice().setScale(2, BigDecimal.ROUND_HALF_UP).toString());
         viewHolder.amountView.setText("X" + bean.getAmount());
+        viewHolder.freePayView.setText(bean.getSelectedDiscount() == null ? "请选择优惠" : bean.getSelectedDiscount().getName());
         viewHolder.giftRecycler.setLayoutManager(linearLayoutManager);
         // A fresh nested adapter is made per bind, so a recycled row never shows another product's
         // discounts.

@@ -48,11 +48,14 @@ public class MessageCenterRecyclerAdapter extends RecyclerView.Adapter<MessageCe
         switch (position) {
             case 0:
                 // Only the first message of the list is shown as the row preview. With an empty
-                // list the date and content views keep whatever text they already hold.
+                // list the date and content views are cleared.
                 if (messageCenterBean.getMemberMessage().size() > 0) {
                     PushMessageCenterBean.MemberMessageBean bean = messageCenterBean.getMemberMessage().get(0);
                     holder.dateView.setText(bean.getCreateTime());
                     holder.contentView.setText(bean.getContent());
+                } else {
+                    holder.dateView.setText("");
+                    holder.contentView.setText("");
                 }
                 // The badge is hidden only at a count of exactly 0; any other count shows it. Its
                 // text is set either way.
@@ -82,6 +85,9 @@ public class MessageCenterRecyclerAdapter extends RecyclerView.Adapter<MessageCe
                     PushMessageCenterBean.SystemMessageBean bean = messageCenterBean.getSystemMessage().get(0);
                     holder.dateView.setText(bean.getCreateTime());
                     holder.contentView.setText(bean.getContent());
+                } else {
+                    holder.dateView.setText("");
+                    holder.contentView.setText("");
                 }
                 if (messageCenterBean.getSystemCount() == 0) {
                     holder.unreadCountView.setVisibility(View.GONE);

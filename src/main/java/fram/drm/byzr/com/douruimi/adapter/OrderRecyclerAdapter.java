@@ -109,6 +109,8 @@ public class OrderRecyclerAdapter extends RecyclerView.Adapter<OrderRecyclerAdap
         });
         if (isAllCommented) {
             holder.commonText.setText("已评价 ");
+        } else {
+            holder.commonText.setText("评价");
         }
         // isAllCommented is reassigned in the loop, so it is not effectively final. This copy lets
         // the anonymous listener capture it.
@@ -148,13 +150,15 @@ public class OrderRecyclerAdapter extends RecyclerView.Adapter<OrderRecyclerAdap
                                             ToastUtil.showShortToast("订单取消成功！");
                                             // In the mixed list, the row stays and is redrawn with
                                             // state 4. Otherwise the row is dropped from the
-                                            // shared list.
+                                            // shared list. The order is looked up now, as the
+                                            // holder may show another order by the reply.
+                                            int index = orders.indexOf(order);
                                             if (listType == -1) {
-                                                orders.get(holder.getAdapterPosition()).setState(4);
-                                                notifyItemChanged(holder.getAdapterPosition());
+                                                orders.get(index).setState(4);
+                                                notifyItemChanged(index);
                                             } else {
-                                                orders.remove(holder.getAdapterPosition());
-                                                notifyItemRemoved(holder.getAdapterPosition());
+                                                orders.remove(index);
+                                                notifyItemRemoved(index);
                                             }
                                             return null;
                                         }
@@ -175,12 +179,13 @@ public class OrderRecyclerAdapter extends RecyclerView.Adapter<OrderRecyclerAdap
                                     ToastUtil.showShortToast("订单确认成功！");
                                     // A confirmed order becomes state 3 in the mixed list, which
                                     // shows the comment and refund row.
+                                    int index = orders.indexOf(order);
                                     if (listType == -1) {
-                                        orders.get(holder.getAdapterPosition()).setState(3);
-                                        notifyItemChanged(holder.getAdapterPosition());
+                                        orders.get(index).setState(3);
+                                        notifyItemChanged(index);
                                     } else {
-                                        orders.remove(holder.getAdapterPosition());
-                                        notifyItemRemoved(holder.getAdapterPosition());
+                                        orders.remove(index);
+                                        notifyItemRemoved(index);
                                     }
                                     return null;
                                 }
@@ -231,8 +236,9 @@ public class OrderRecyclerAdapter extends RecyclerView.Adapter<OrderRecyclerAdap
 
     /**
      * Maps order state to visible rows. State 0 shows the pay row with its button. State 9 shows
-     * the pay row with only progress text. State 1 shows no action row. State 2 shows the receive
-     * row. State 3 shows the comment and refund row. Progress text is hidden only for state 0.
+     * the pay row with only progress text. State 1, and any other (4, cancelled), shows no action
+     * row. State 2 shows the receive row. State 3 shows the comment and refund row. Progress text
+     * is hidden only for state 0.
      */
     private void updateStateViews(OrderListBean itemData, OrderViewHolder holder) {
         switch (itemData.getState()) {
@@ -252,6 +258,7 @@ public class OrderRecyclerAdapter extends RecyclerView.Adapter<OrderRecyclerAdap
                 holder.progressText.setVisibility(View.VISIBLE);
                 break;
             case 1:
+            default:
 
                 holder.waitingPayRow.setVisibility(View.GONE);
                 holder.commonActionRow.setVisibility(View.GONE);

@@ -73,9 +73,11 @@ public class RefundGoodsListRecyclerAdapter extends RecyclerView.Adapter {
         viewHolder.priceText.setText("￥" + goodsBean.getInglePrice());
         //复选框选择、取消逻辑
         viewHolder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> goodsBean.setSelected(isChecked));
+        viewHolder.checkBox.setChecked(goodsBean.isSelected());
 
-        // The checkbox listener above is set again on every bind. A recycled row therefore updates
-        // only the bean it currently shows, never the one it showed before.
+        // The checkbox listener above is set again on every bind, before the box takes the bean's
+        // state. A recycled row therefore updates only the bean it currently shows, never the one
+        // it showed before.
         Glide.with(context)
                 .load(goodsBean.getIcon())
                 .apply(ImageLoader2.getInstance().getImageOptions(200, 200))

@@ -141,7 +141,7 @@ public class ShoppingCartRecyclerAdapter extends
         // with the bean's own value and still calls onSelectionChanged.
         holder.checkBox.setOnCheckedChangeListener((buttonView, isSelected) -> {
             // Goods that are off the shelf cannot be checked; the box is forced back to unchecked.
-            if(!checkOnShelf(goods.getShelves()))
+            if(isSelected && !checkOnShelf(goods.getShelves()))
             {
                 holder.checkBox.setChecked(false);
                 return;

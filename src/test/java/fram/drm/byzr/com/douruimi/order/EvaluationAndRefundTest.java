@@ -117,6 +117,11 @@ public class EvaluationAndRefundTest extends OrderTestSupport {
         RefundGoodsListActivity goods = follow(orders, RefundGoodsListActivity.class);
         RecyclerView lines = goods.findViewById(R.id.recyclerViewGoodsList);
         ((CheckBox) row(lines, 0).findViewById(R.id.checkBox)).setChecked(true);
+        // the ticked row reused for the unpicked line, then back
+        RecyclerView.ViewHolder reused = lines.findViewHolderForAdapterPosition(0);
+        lines.getAdapter().onBindViewHolder(reused, 1);
+        assertFalse(((CheckBox) reused.itemView.findViewById(R.id.checkBox)).isChecked());
+        lines.getAdapter().onBindViewHolder(reused, 0);
         click(goods, R.id.btnSubmit);
         ApplyRefundActivity apply = follow(goods, ApplyRefundActivity.class);
         assertEquals("￥178.00", text(apply, R.id.tvPriceAmount));

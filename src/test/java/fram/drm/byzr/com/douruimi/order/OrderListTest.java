@@ -9,6 +9,7 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -107,6 +108,44 @@ public class OrderListTest extends OrderTestSupport {
         waitForToast("订单确认成功！");
         assertEquals(3L, ((Number) order(1002).get("state")).longValue());
         assertEquals(0, toReceive.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void rowsScrolledAwayBeforeTheRepliesKeepTheirOrders() {
+        logInWithInfo(USER);
+        // 14 more done orders, listed below the seeded six: the all tab scrolls
+        for (int i = 0; i < 14; i++) {
+            Map<String, Object> order = new LinkedHashMap<>(order(1003));
+            order.put("id", 2000 + i);
+            store.list("orders").add(0, order);
+        }
+        MyOrderActivity screen = openOrders(0);
+        RecyclerView all = orderPage(screen, 0).recyclerView;
+        waitForRows(all, 20);
+        View toReceive = row(all, 4);
+        View toPay = row(all, 5);
+        // the backend answers once the test lets go of its store: the rows scroll away meanwhile
+        synchronized (store) {
+            toPay.findViewById(R.id.tvCancel).performClick();
+            tapInLatestDialog("确认");
+            toReceive.findViewById(R.id.tvMakeSureReceive).performClick();
+            typePayPassword("123456");
+            all.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            all.layout(0, 0, 1080, 800);
+            all.scrollBy(0, 8000);
+        }
+        waitUntil("both replies", () -> ShadowToast.showedToast("订单取消成功！") && ShadowToast.showedToast("订单确认成功！"));
+        all.scrollToPosition(0);
+        List<String> states = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            states.add(text(row(all, i), R.id.tvOrderSendState));
+        }
+        List<String> expected = new ArrayList<>(java.util.Arrays.asList("已完成", "待发货", "已预约", "已完成", "已完成", ""));
+        expected.addAll(java.util.Collections.nCopies(14, "已完成"));
+        assertEquals("only the received (row 4) and the cancelled (row 5) changed", expected, states);
+        View cancelled = row(all, 5);
+        assertFalse(shown(cancelled, R.id.rlWaitingPay) || shown(cancelled, R.id.rlMakeSureReceive) || shown(cancelled, R.id.rlTurnBackOrCommon));
     }
 
     @Test

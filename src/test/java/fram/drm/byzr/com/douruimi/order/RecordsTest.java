@@ -22,6 +22,7 @@ import fram.drm.byzr.com.douruimi.base.BaseFragment;
 import fram.drm.byzr.com.douruimi.util.CommonUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -104,7 +105,7 @@ public class RecordsTest extends OrderTestSupport {
         // a footprint already deleted elsewhere: the backend refuses
         store.list("viewRecords").removeIf(record -> "1".equals(String.valueOf(record.get("userId"))));
         CheckBox box = row(month, 0).findViewById(R.id.checkBox);
-        box.setChecked(false); // the reused row may still show the deleted row's tick
+        assertFalse("the kept footprint shows no tick", box.isChecked());
         box.setChecked(true);
         click(screen, R.id.btnDelete);
         waitForToast("删除失败请刷新");

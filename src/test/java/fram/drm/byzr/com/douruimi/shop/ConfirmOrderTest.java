@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -72,6 +73,11 @@ public class ConfirmOrderTest extends ShopTestSupport {
         assertEquals(3, couponList.getAdapter().getItemCount());
         assertEquals("￥10.00", text(row(couponList, 0), R.id.tvTop));
         row(couponList, 0).findViewById(R.id.checkBox).performClick();
+        // the ticked row reused for an unticked coupon, then back: the pick stays
+        RecyclerView.ViewHolder reused = couponList.findViewHolderForAdapterPosition(0);
+        couponList.getAdapter().onBindViewHolder(reused, 1);
+        couponList.getAdapter().onBindViewHolder(reused, 0);
+        assertTrue(((CheckBox) reused.itemView.findViewById(R.id.checkBox)).isChecked());
         click(coupons, R.id.layout_top_tittle_right_txt);
         returnResult(confirm, coupons);
         waitForPay(confirm, "￥89.80");
@@ -81,6 +87,11 @@ public class ConfirmOrderTest extends ShopTestSupport {
         GoodsListActivity goodsList = follow(confirm, GoodsListActivity.class);
         RecyclerView choices = row((RecyclerView) goodsList.findViewById(R.id.recyclerViewGoodsList), 0).findViewById(R.id.recyclerViewGoodsGiftChoose);
         row(choices, 1).findViewById(R.id.tvName).performClick();
+        // a row drawn afresh for the goods shows the discount it keeps
+        RecyclerView goodsRows = goodsList.findViewById(R.id.recyclerViewGoodsList);
+        RecyclerView.ViewHolder redrawn = goodsRows.getAdapter().onCreateViewHolder(goodsRows, 0);
+        goodsRows.getAdapter().onBindViewHolder(redrawn, 0);
+        assertEquals(text(row(choices, 1), R.id.tvName), text(redrawn.itemView, R.id.tvFreePayDes));
         click(goodsList, R.id.Layout_top_left_check_RL);
         returnResult(confirm, goodsList);
         waitForPay(confirm, "￥84.80");
