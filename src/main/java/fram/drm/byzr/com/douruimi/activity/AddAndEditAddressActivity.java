@@ -54,12 +54,12 @@ public class AddAndEditAddressActivity extends BaseActivity {
     private AddressListBean addressBean;
 
     /**
-     * initLoadingDialog must run first. It reads editMode and the address from the intent, and
+     * readIntentData must run first. It reads editMode and the address from the intent, and
      * those decide the title, the delete action and the prefill below.
      */
     @Override
     public void onFinished() {
-        initLoadingDialog();
+        readIntentData();
         if (editMode == 2) {
             setTopBarTitle("修改地址");
             setTopRightText("删除", view -> {
@@ -107,7 +107,7 @@ public class AddAndEditAddressActivity extends BaseActivity {
      * Reads the mode from "type", defaulting to 1 (new). Only mode 2 reads the serialized address
      * under "data".
      */
-    private void initLoadingDialog() {
+    private void readIntentData() {
         Intent intent = getIntent();
         editMode = intent.getIntExtra("type", 1);
         if (editMode == 2) {

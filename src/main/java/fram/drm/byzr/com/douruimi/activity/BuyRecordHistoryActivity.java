@@ -52,7 +52,7 @@ public class BuyRecordHistoryActivity extends BaseActivity {
         tabLayout = findViewById(R.id.tableLayoutBuyHistory);
         deleteButton = findViewById(R.id.btnDelete);
         // Must come after the lookups above, since it uses viewPager and tabLayout.
-        initLoadingDialog();
+        setupTabs();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class BuyRecordHistoryActivity extends BaseActivity {
         });
     }
 
-    private void initLoadingDialog() {
+    private void setupTabs() {
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
 
         // setupWithViewPager below clears these tabs and rebuilds them from the adapter's page

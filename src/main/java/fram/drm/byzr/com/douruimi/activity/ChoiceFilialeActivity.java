@@ -38,7 +38,7 @@ public class ChoiceFilialeActivity extends BaseActivity {
         listView = findViewById(R.id.list_view);
         searchEdit =findViewById(R.id.edit_search);
         // Loads the unfiltered list first, then attaches the search listeners.
-        initLoadingDialog();
+        searchFiliales();
         initListener();
     }
 
@@ -47,7 +47,7 @@ public class ChoiceFilialeActivity extends BaseActivity {
      * Requests branches filtered by the trimmed search text. Empty text is sent as an empty
      * keyword.
      */
-    private void initLoadingDialog() {
+    private void searchFiliales() {
         RequestManager.getInstance().loadFiliales(this, searchEdit.getText().toString().trim(), 101);
     }
 
@@ -56,7 +56,7 @@ public class ChoiceFilialeActivity extends BaseActivity {
         searchEdit.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEND ||
                     (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                initLoadingDialog();
+                searchFiliales();
                 return true;
             }
             return false;
@@ -75,7 +75,7 @@ public class ChoiceFilialeActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Every edit also triggers a request, so typing sends one request per change.
-                initLoadingDialog();
+                searchFiliales();
             }
         });
 

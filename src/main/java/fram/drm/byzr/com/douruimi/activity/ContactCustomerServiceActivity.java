@@ -22,10 +22,10 @@ public class ContactCustomerServiceActivity extends BaseActivity {
     public void onFinished() {
         setTopBarTitle("请联系客服");
         bankInfoText = findViewById(R.id.tvBankInfo);
-        initLoadingDialog();
+        loadBankInfo();
     }
 
-    private void initLoadingDialog() {
+    private void loadBankInfo() {
         RequestManager.getInstance().loadBankInfo(this, 101);
     }
 

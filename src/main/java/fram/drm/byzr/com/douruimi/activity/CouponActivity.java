@@ -27,13 +27,13 @@ public class CouponActivity extends BaseActivity {
         setTopBarTitle("我的优惠券");
         viewPager = findViewById(R.id.viewPagerCoupon);
         tabLayout = findViewById(R.id.tableLayoutCoupon);
-        initLoadingDialog();
+        setupTabs();
     }
 
     /**
      * Builds two pages: owned coupons and used coupons.
      */
-    private void initLoadingDialog() {
+    private void setupTabs() {
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
 
         // setupWithViewPager clears these tabs and rebuilds them from the adapter's page titles.

@@ -82,7 +82,7 @@ public class CouponChooseActivity extends BaseActivity {
 
         // Reads the preselected ids. This has to come before loadCoupons so that selectedIds is
         // set when the first page is marked.
-        initLoadingDialog();
+        readSelectedIds();
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerViewChooseCoupon);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshChooseCoupon);
@@ -91,7 +91,7 @@ public class CouponChooseActivity extends BaseActivity {
         loadCoupons();
     }
 
-    private void initLoadingDialog() {
+    private void readSelectedIds() {
         selectedIdsText = getIntent().getStringExtra("data");
         if (!TextUtils.isEmpty(selectedIdsText)) {
             // Example: "12,15" gives ["12","15"]. With no extra or an empty one, selectedIds stays

@@ -67,12 +67,12 @@ public class DiscountsMoreActivity extends BaseActivity {
         refreshLayout.setEnableOverScrollBounce(true);
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
-        initLoadingDialog();
+        loadDiscounts();
 
         initListeners();
     }
 
-    private void initLoadingDialog() {
+    private void loadDiscounts() {
         RequestManager.getInstance().requestDiscounts(this, pageNum, pageSize, 101);
     }
 
@@ -84,7 +84,7 @@ public class DiscountsMoreActivity extends BaseActivity {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 pageNum += 1;
-                initLoadingDialog();
+                loadDiscounts();
             }
 
             @Override
@@ -93,7 +93,7 @@ public class DiscountsMoreActivity extends BaseActivity {
                 // not added twice.
                 items.clear();
                 pageNum = 1;
-                initLoadingDialog();
+                loadDiscounts();
             }
         });
     }

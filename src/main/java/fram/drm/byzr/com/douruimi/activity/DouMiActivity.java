@@ -66,13 +66,13 @@ public class DouMiActivity extends BaseActivity {
         boleShare = (TextView) findViewById(R.id.tvBeanBoLeShare);
 
         // Shows the loading dialog and requests all bean counts under action 101.
-        initLoadingDialog();
+        loadBeanCounts();
     }
 
     /**
      * 显示加载并请求豆米数量
      */
-    private void initLoadingDialog() {
+    private void loadBeanCounts() {
         showLoading();
         RequestManager.getInstance().getBeanCounts(this, 101);
     }

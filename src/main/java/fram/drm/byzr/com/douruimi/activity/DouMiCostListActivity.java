@@ -30,10 +30,10 @@ public class DouMiCostListActivity extends BaseActivity {
 
         readType();
         listView = (ListView) findViewById(R.id.listView);
-        initLoadingDialog();
+        loadBeanDetails();
     }
 
-    private void initLoadingDialog() {
+    private void loadBeanDetails() {
         // Requests page pageNo with 20 records of beanType. The two leading filters are sent
         // empty.
         RequestManager.getInstance().getBeanDetails(this, 101, "", "", "" + pageNo, "20", "" + beanType);

@@ -53,7 +53,7 @@ public class EarnestDiscountsActivity extends BaseActivity {
         // overlapping siblings.
         topPicImg.bringToFront();
 
-        initLoadingDialog();
+        loadDiscountContent();
         if (discount != null) initListeners();
     }
 
@@ -66,7 +66,7 @@ public class EarnestDiscountsActivity extends BaseActivity {
         StatusBarUtil.setLightMode(this);
     }
 
-    private void initLoadingDialog() {
+    private void loadDiscountContent() {
         // The discount extra is required. Without it the screen shows an error toast and finishes
         // without requesting content.
         discount = (EarnestDiscountsModel) getIntent().getSerializableExtra("data");

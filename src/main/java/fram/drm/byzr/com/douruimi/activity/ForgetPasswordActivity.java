@@ -55,12 +55,12 @@ public class ForgetPasswordActivity extends BaseActivity {
         commitButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onSafeClick(View v) {
-                initLoadingDialog();
+                submitReset();
             }
         });
     }
 
-    private void initLoadingDialog() {
+    private void submitReset() {
         String phone = phoneInput.getText().toString();
         String code = codeInput.getText().toString();
         String password = newPasswordInput.getText().toString().trim();

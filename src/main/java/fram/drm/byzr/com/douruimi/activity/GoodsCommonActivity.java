@@ -42,9 +42,9 @@ public class GoodsCommonActivity extends BaseActivity {
     @Override
     public void onFinished() {
         setTopBarTitle("商品评价");
-        // initLoadingDialog may call finish() and return, but the view lookups and layout-manager
+        // readGoodsIdAndLoad may call finish() and return, but the view lookups and layout-manager
         // setup below still run.
-        initLoadingDialog();
+        readGoodsIdAndLoad();
         commentRateView = findViewById(R.id.tvCommentRate);
         typeRecyclerView = findViewById(R.id.recycleViewGoodsCommon);
         detailsRecyclerView = findViewById(R.id.recyclerViewGoodsCommonDetails);
@@ -81,7 +81,7 @@ public class GoodsCommonActivity extends BaseActivity {
         return R.layout.activity_goods_common;
     }
 
-    private void initLoadingDialog() {
+    private void readGoodsIdAndLoad() {
 
         goodsId = getIntent().getStringExtra("data");
 

@@ -74,9 +74,9 @@ public class GoodsDetailsActivity extends BaseActivity {
     @Override
     public void onFinished() {
         setTopBarTitle("商品详情");
-        // finish() inside initLoadingDialog does not stop this method; the view lookups and
+        // finish() inside readGoodsId does not stop this method; the view lookups and
         // requestData below still run.
-        initLoadingDialog();
+        readGoodsId();
         priceView = findViewById(R.id.tvPrice);
         cartView = findViewById(R.id.includeShoppingCart);
         cartCountView = findViewById(R.id.tvUnreadNumber);
@@ -102,7 +102,7 @@ public class GoodsDetailsActivity extends BaseActivity {
         return R.layout.activity_goods_details;
     }
 
-    private void initLoadingDialog() {
+    private void readGoodsId() {
         goodsId = getIntent().getStringExtra("id");
         if (TextUtils.isEmpty(goodsId)) {
             ToastUtil.showShortToast("未获得商品id！参数丢失");

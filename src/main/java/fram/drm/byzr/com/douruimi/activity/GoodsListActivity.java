@@ -28,9 +28,9 @@ public class GoodsListActivity extends BaseActivity {
     @Override
     public void onFinished() {
 
-        // The top-bar button and the back key both go through initLoadingDialog, so the result is
+        // The top-bar button and the back key both go through returnGoodsList, so the result is
         // always set before closing.
-        setTopBar("商品清单", v -> initLoadingDialog());
+        setTopBar("商品清单", v -> returnGoodsList());
 
         readGoodsList();
 
@@ -43,7 +43,7 @@ public class GoodsListActivity extends BaseActivity {
         return R.layout.activity_goods_list;
     }
 
-    private void initLoadingDialog() {
+    private void returnGoodsList() {
         List<GoodsListDataJsonBean.DataBean> info = new ArrayList<>();
         for (OrderConfirmDetailBean.GoodsListBean bean : goodsList) {
             GoodsListDataJsonBean.DataBean dataBean = new GoodsListDataJsonBean.DataBean();
@@ -66,7 +66,7 @@ public class GoodsListActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        initLoadingDialog();
+        returnGoodsList();
         super.onBackPressed();
     }
 
@@ -84,7 +84,7 @@ public class GoodsListActivity extends BaseActivity {
 
         String goodsString = intent.getStringExtra("data");
 
-        // Gson returns null when the extra is missing, and initLoadingDialog's loop needs a
+        // Gson returns null when the extra is missing, and returnGoodsList's loop needs a
         // non-null list.
         goodsList = new Gson().fromJson(goodsString, new TypeToken<List<OrderConfirmDetailBean.GoodsListBean>>() {}.getType());
 

@@ -48,7 +48,7 @@ public class InvoiceActivity extends BaseActivity {
     @Override
     public void onFinished() {
 
-        setTopBar("发票信息", view -> initLoadingDialog());
+        setTopBar("发票信息", view -> returnInvoice());
 
         useInvoiceView = findViewById(R.id.tvUseInvoice);
         noInvoiceView = findViewById(R.id.tvNoInvoice);
@@ -75,7 +75,7 @@ public class InvoiceActivity extends BaseActivity {
      * Leaving by back or the top bar never blocks. Incomplete input becomes type "0" with empty
      * code and name, e.g. a company type with a 14-character tax id returns "0".
      */
-    private void initLoadingDialog() {
+    private void returnInvoice() {
         Intent intent = new Intent();
         if (invoiceSelected) {
             String company = companyEdit.getText().toString();
@@ -113,8 +113,8 @@ public class InvoiceActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // super is not called because initLoadingDialog already sets the result and finishes.
-        initLoadingDialog();
+        // super is not called because returnInvoice already sets the result and finishes.
+        returnInvoice();
     }
 
     private void initData() {

@@ -37,10 +37,10 @@ public class MessageCenterActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        initLoadingDialog();
+        loadMessageCenter();
     }
 
-    private void initLoadingDialog() {
+    private void loadMessageCenter() {
         showLoading();
         RequestManager.getInstance().loadMessageCenter(this, 101);
     }

@@ -57,7 +57,7 @@ public class MyCommonListActivity extends BaseActivity {
 
         // Sends the first page request once the views above exist, because handleResponse writes
         // to the adapter.
-        initLoadingDialog();
+        loadComments();
     }
 
     @Override
@@ -72,14 +72,14 @@ public class MyCommonListActivity extends BaseActivity {
                 pageNo++;
                 // Load-more and refresh send the same request. Only pageNo differs, and that
                 // decides replace or append in handleResponse.
-                initLoadingDialog();
+                loadComments();
             }
 
             @Override
             public void onRefresh(@NonNull RefreshLayout layout) {
                 // 下拉刷新，重置页码，刷新列表数据
                 pageNo = 1;
-                initLoadingDialog();
+                loadComments();
             }
         });
     }
@@ -90,7 +90,7 @@ public class MyCommonListActivity extends BaseActivity {
         CommonUtils.finishRefresh(refreshLayout);
     }
 
-    private void initLoadingDialog() {
+    private void loadComments() {
         // Use-case id 101 must match the check in handleResponse. Each page holds 30 comments.
         RequestManager.getInstance().requestMyComments(MyCommonListActivity.this, 101, pageNo, 30);
     }

@@ -41,13 +41,13 @@ public class MyOrderActivity extends BaseActivity {
     public void onFinished() {
         setTopBarTitle("我的订单");
         // Must run before setupTabs, since orderType chosen here picks the starting page.
-        initLoadingDialog();
+        readOrderType();
         viewPager = (ViewPager) findViewById(R.id.viewPagerMyOrder);
         tabLayout = (TabLayout) findViewById(R.id.tableLayoutMyOrder);
         setupTabs();
     }
 
-    private void initLoadingDialog() {
+    private void readOrderType() {
         Intent intent = getIntent();
         // Without a "data" extra, orderType is 0 and the first page ("全部") is shown.
         orderType = intent.getIntExtra("data", 0);

@@ -66,13 +66,13 @@ public class NewsActivity extends BaseActivity {
         refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
 
         //请求第一页新闻
-        initLoadingDialog();
+        loadNews();
 
         //设置刷新和加载更多的监听
         setRefreshListeners();
     }
 
-    private void initLoadingDialog() {
+    private void loadNews() {
         // Argument order here is page size, page index, then use-case id 101.
         RequestManager.getInstance().requestNews(NewsActivity.this, pageSize, pageIndex, 101);
     }
@@ -90,13 +90,13 @@ public class NewsActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
             }
             pageIndex = 1;
-            initLoadingDialog();
+            loadNews();
         });
         //加载更多监听
         refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
             // Incremented before the request, so the request asks for the next page.
             pageIndex++;
-            initLoadingDialog();
+            loadNews();
         });
     }
 

@@ -47,7 +47,7 @@ public class OrderDetailActivity extends BaseActivity {
     public void onFinished() {
         setTopBarTitle("订单详情");
         // Must run before loadOrder, which sends the orderId read here.
-        initLoadingDialog();
+        readOrderId();
         addressText = (TextView) findViewById(R.id.tvAddress);
         nameAndPhoneText = (TextView) findViewById(R.id.tvNameAndPhone);
         connectServiceText = (TextView) findViewById(R.id.tvConnectService);
@@ -78,7 +78,7 @@ public class OrderDetailActivity extends BaseActivity {
     /**
      * 读取传入的订单id，没有则关闭界面
      */
-    private void initLoadingDialog() {
+    private void readOrderId() {
         // The "data" extra carries the order id as a string. A null or empty id shows a toast and
         // closes the screen.
         orderId = getIntent().getStringExtra("data");

@@ -48,7 +48,7 @@ public class PersonInfoActivity extends BaseActivity {
         photoImage = (ImageView) findViewById(R.id.ivMyPhoto);
         sexLayout = (RelativeLayout) findViewById(R.id.rlSex);
         // A null user info sends the user to login and closes this screen. The return skips
-        // initLoadingDialog, which reads userInfo.
+        // showUserInfo, which reads userInfo.
         userInfo = UserSession.getInstance().getUserInfo();
         if (userInfo == null) {
             openActivity(LoginActivity.class);
@@ -56,10 +56,10 @@ public class PersonInfoActivity extends BaseActivity {
             finish();
             return;
         }
-        initLoadingDialog();
+        showUserInfo();
     }
 
-    private void initLoadingDialog() {
+    private void showUserInfo() {
         // The same list feeds the gender picker. The picker's position indexes into it.
         pickerItems = CommonUtils.getGenderOptions();
 

@@ -56,7 +56,7 @@ public class PostEvaluationActivity extends BaseActivity {
     public void onFinished() {
 
         setTopBarTitle("发表评价");
-        initLoadingDialog();
+        readIntentData();
         checkBoxLayout = (LinearLayout) findViewById(R.id.checkBoxLayout);
         commitButton = (Button) findViewById(R.id.btn_commit);
         contentInput = (EditText) findViewById(R.id.etInput);
@@ -70,7 +70,7 @@ public class PostEvaluationActivity extends BaseActivity {
      * Reads the "selected" and "data" extras. Both are dereferenced without null checks on submit
      * and on success, so callers must supply both.
      */
-    private void initLoadingDialog() {
+    private void readIntentData() {
         Intent intent = getIntent();
 
         selectedGoods = (OrderListBean.GoodsBean) intent.getSerializableExtra("selected");

@@ -25,7 +25,7 @@ public class PushMessageDetailActivity extends BaseActivity {
     public void onFinished() {
         setTopBarTitle("消息详情");
 
-        initLoadingDialog();
+        readMessage();
 
         titleView = (TextView) findViewById(R.id.tvTitle);
         contentView = (TextView) findViewById(R.id.tvContent);
@@ -42,7 +42,7 @@ public class PushMessageDetailActivity extends BaseActivity {
 
     }
 
-    private void initLoadingDialog() {
+    private void readMessage() {
 
         message = (PushMessageListBean.PageBean.RecordsBean) getIntent().
                 getSerializableExtra("data");

@@ -32,7 +32,7 @@ public class ReceiveAddressManagerActivity extends BaseActivity {
     @Override
     public void onFinished() {
 
-        initLoadingDialog();
+        readType();
 
         if (type == 1) {
             setTopBarTitle("收货地址选择");
@@ -52,7 +52,7 @@ public class ReceiveAddressManagerActivity extends BaseActivity {
 
     }
 
-    private void initLoadingDialog() {
+    private void readType() {
         Intent intent = getIntent();
         // Defaults to 2 when the extra is absent, which means management mode.
         type = intent.getIntExtra("type", 2);

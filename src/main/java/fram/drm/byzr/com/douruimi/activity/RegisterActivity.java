@@ -110,7 +110,7 @@ public class RegisterActivity extends BaseActivity {
      * equal, password at least 6 characters. For example, "12345" typed twice still fails the last
      * check.
      */
-    private boolean initLoadingDialog() {
+    private boolean checkStepOneInput() {
 
         if (TextUtils.isEmpty(etAccount.getText())) {
             ToastUtil.showShortToast("请输入手机号");
@@ -192,7 +192,7 @@ public class RegisterActivity extends BaseActivity {
             public void onSafeClick(View v) {
 
                 //这里需要判定输入的手机号码是否正确
-                if (initLoadingDialog()) {
+                if (checkStepOneInput()) {
                     showStep(stepSecond);
                 }
 

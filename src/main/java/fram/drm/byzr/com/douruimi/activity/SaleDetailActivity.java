@@ -78,7 +78,7 @@ public class SaleDetailActivity extends BaseActivity {
      * Fills the header from sales and runs only when sales is non-null. substring(0, 1) takes the
      * name's first character, e.g. "张三" gives "张"; a null or empty name gives an empty avatar.
      */
-    private void initLoadingDialog() {
+    private void showSalesHeader() {
         phoneText.setText(sales.getPhone());
         nameText.setText(sales.getName());
         // Start and current time are joined with "～".
@@ -132,7 +132,7 @@ public class SaleDetailActivity extends BaseActivity {
         if (sales == null) {
             ToastUtil.showShortToast("数据获取异常");
         } else {
-            initLoadingDialog();
+            showSalesHeader();
         }
     }
 

@@ -61,20 +61,20 @@ public class SalesManagerActivity extends BaseActivity {
             startTime = time;
             pageNo = 1;
             refreshLayout.setEnableLoadMore(true);
-            initLoadingDialog();
+            loadSales();
         });
         endDatePicker = DialogUtil.getInstance().createDatePicker(this, time -> {
             endTimeView.setText(CommonUtils.formatDate(time));
             endTime = time;
             pageNo = 1;
             refreshLayout.setEnableLoadMore(true);
-            initLoadingDialog();
+            loadSales();
         });
 
-        initLoadingDialog();
+        loadSales();
     }
 
-    private void initLoadingDialog() {
+    private void loadSales() {
         RequestManager.getInstance().getSalesManagerList(this, 101, pageNo + "", "40", "",
                 CommonUtils.formatDateTime(startTime), CommonUtils.formatDateTime(endTime));
     }
@@ -100,14 +100,14 @@ public class SalesManagerActivity extends BaseActivity {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 pageNo = pageNo + 1;
-                SalesManagerActivity.this.initLoadingDialog();
+                SalesManagerActivity.this.loadSales();
             }
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNo = 1;
                 SalesManagerActivity.this.refreshLayout.setEnableLoadMore(true);
-                SalesManagerActivity.this.initLoadingDialog();
+                SalesManagerActivity.this.loadSales();
             }
         });
         salesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -47,7 +47,7 @@ public class SearchGoodsActivity extends BaseActivity {
         adapter = new ShopSearchRecyclerAdapter(this);
         recyclerView.setAdapter(adapter);
         rightImage.setVisibility(View.GONE);
-        initLoadingDialog();
+        readFiltersAndSearch();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class SearchGoodsActivity extends BaseActivity {
         });
     }
 
-    private void initLoadingDialog() {
+    private void readFiltersAndSearch() {
         recommend = getIntent().getStringExtra("recommend");
         discountId = getIntent().getStringExtra("discountId");
 

@@ -39,10 +39,10 @@ public class SuggestAndAdviceActivity extends BaseActivity {
         firstTypeRadio = findViewById(R.id.radio1);
         secondTypeRadio = findViewById(R.id.radio2);
 
-        initLoadingDialog();
+        initListeners();
     }
 
-    private void initLoadingDialog() {
+    private void initListeners() {
         contentEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

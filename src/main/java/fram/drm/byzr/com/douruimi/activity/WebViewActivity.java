@@ -35,10 +35,10 @@ public class WebViewActivity extends BaseActivity {
         webView = findViewById(R.id.webview);
         progressBar = findViewById(R.id.progress);
         configWebView();
-        initLoadingDialog();
+        loadIntentUrl();
     }
 
-    private void initLoadingDialog() {
+    private void loadIntentUrl() {
         url = getIntent().getStringExtra("url");
         if (TextUtils.isEmpty(url)) {
             ToastUtil.showLongToast("参数错误");
