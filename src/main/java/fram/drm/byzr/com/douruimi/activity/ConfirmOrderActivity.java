@@ -94,7 +94,7 @@ public class ConfirmOrderActivity extends BaseActivity {
     private ArrayList<SelectItem> expressTypes;//配送方式
     private String invoiceType;//发票类型
     private String invoiceName;//发票抬头
-    private String payCouponAmount;//本次使用的订金金额
+    private String earnestAmount;//本次使用的订金金额
     private String couponIds;//优惠券id，逗号分隔
     private String invoiceCode;//发票代码
 
@@ -104,13 +104,13 @@ public class ConfirmOrderActivity extends BaseActivity {
     private OrderConfirmDetailBean orderDetail;
     private OrderConfirmSettlement settlement;
     //是否使用订金，1为使用
-    private int useNormalBean = 0;
-    private String normalBeanAmountValue = "0";
+    private int useEarnest = 0;
+    private String earnestSOPrice = "0";
     private List<SelectItem> discountOptions;
 
     public ConfirmOrderActivity() {
-        useNormalBean = 0;
-        normalBeanAmountValue = "0";
+        useEarnest = 0;
+        earnestSOPrice = "0";
         orderPlaced = false;
     }
 
@@ -192,7 +192,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             if (settlement != null && settlement.getEarnestDetail() != null) {
                 // Recorded before the type check, so the typed amount becomes the earnest amount
                 // for settlement whatever the earnest type.
-                payCouponAmount = amount + "";
+                earnestAmount = amount + "";
                 OrderConfirmSettlement.EarnestDetailBean earnestDetail = settlement.getEarnestDetail();
                 if (2 == settlement.getEarnestDetail().getType()) {
 
@@ -265,20 +265,20 @@ public class ConfirmOrderActivity extends BaseActivity {
             @Override
             public void onSafeClick(View v) {
                 DialogUtil.getInstance().showBottomSelectDialog(ConfirmOrderActivity.this,
-                        (view, view1, i, l) -> {
+                        (parent, view, position, id) -> {
                             // Type 1 means use the earnest. The amount is the SO price stored by
                             // the last settlement response; it is "0" until one has arrived.
-                            SelectItem item = discountOptions.get(i);
+                            SelectItem item = discountOptions.get(position);
                             if (item.getType() == 1) {
                                 useBookCashText.setText(item.getLabel());
-                                payCouponAmount = normalBeanAmountValue;
+                                earnestAmount = earnestSOPrice;
                                 // The flag is read again in every settlement response, so the
-                                // choice survives reloads that rewrite payCouponAmount.
-                                useNormalBean = 1;
+                                // choice survives reloads that rewrite earnestAmount.
+                                useEarnest = 1;
                             } else {
-                                useNormalBean = 0;
+                                useEarnest = 0;
                                 useBookCashText.setText(item.getLabel());
-                                payCouponAmount = "0";
+                                earnestAmount = "0";
                             }
                             loadSettlement();
                         }, discountOptions);
@@ -298,11 +298,11 @@ public class ConfirmOrderActivity extends BaseActivity {
         invoiceTypeLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onSafeClick(View v) {
-                Intent intent1 = new Intent(ConfirmOrderActivity.this, InvoiceActivity.class);
-                intent1.putExtra("invoiceType", invoiceType);
-                intent1.putExtra("invoiceCode", invoiceCode);
-                intent1.putExtra("invoiceName", invoiceName);
-                startActivityForResult(intent1, invoiceRequestCode);
+                Intent intent = new Intent(ConfirmOrderActivity.this, InvoiceActivity.class);
+                intent.putExtra("invoiceType", invoiceType);
+                intent.putExtra("invoiceCode", invoiceCode);
+                intent.putExtra("invoiceName", invoiceName);
+                startActivityForResult(intent, invoiceRequestCode);
             }
         });
 
@@ -351,7 +351,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                 // Every value comes from the latest settlement and the user's choices; payPrice is
                 // the one the server returned, not one computed here.
                 RequestManager.getInstance().submitOrder(this, 103, goodsParams, couponIds,
-                        payCouponAmount, normalBeanAmount, payPrice, address.getId(), expressTypeId, invoiceType,
+                        earnestAmount, normalBeanAmount, payPrice, address.getId(), expressTypeId, invoiceType,
                         invoiceCode, invoiceName);
             }
         });
@@ -363,7 +363,7 @@ public class ConfirmOrderActivity extends BaseActivity {
      */
     private void loadSettlement() {
         showLoading();
-        RequestManager.getInstance().requestSettlement(this, 102, goodsParams, couponIds, payCouponAmount, normalBeanAmount);
+        RequestManager.getInstance().requestSettlement(this, 102, goodsParams, couponIds, earnestAmount, normalBeanAmount);
     }
 
     private boolean validateOrder() {
@@ -545,21 +545,21 @@ public class ConfirmOrderActivity extends BaseActivity {
                         earnestAmountView.setVisibility(View.GONE);
                         useBookCashText.setVisibility(View.VISIBLE);
                         // Mode 4 is BigDecimal.ROUND_HALF_UP: 12.345 shows as "12.35".
-                        String desc = "使用订金：" + earnestDetail.getEarnestSOPrice().setScale(2, 4).toString();
+                        String desc = "使用订金：" + earnestDetail.getEarnestSOPrice().setScale(2, BigDecimal.ROUND_HALF_UP).toString();
                         orderMoneyCashText.setText(desc);
                         orderMoneyCashDetailText.setText(earnestDetail.getFullName());
 
                         // Stored so that switching the earnest on later sends this amount without
                         // waiting for another response.
-                        normalBeanAmountValue = earnestDetail.getEarnestSOPrice().setScale(2, 4).toString();
-                        // Keeps payCouponAmount in step with the user's last choice after each
+                        earnestSOPrice = earnestDetail.getEarnestSOPrice().setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+                        // Keeps earnestAmount in step with the user's last choice after each
                         // reload.
-                        if (useNormalBean == 1) {
-                            payCouponAmount = normalBeanAmountValue;
+                        if (useEarnest == 1) {
+                            earnestAmount = earnestSOPrice;
                             orderMoneyCashText.setVisibility(View.VISIBLE);
                             orderMoneyCashDetailText.setVisibility(View.VISIBLE);
                         } else {
-                            payCouponAmount = "0";
+                            earnestAmount = "0";
                             orderMoneyCashText.setVisibility(View.GONE);
                             orderMoneyCashDetailText.setVisibility(View.GONE);
                         }
@@ -639,12 +639,12 @@ public class ConfirmOrderActivity extends BaseActivity {
         // nothing.
         sendMethodLayout.setOnClickListener(view -> {
             DialogUtil.getInstance().showBottomSelectDialog(ConfirmOrderActivity.this,
-                    (v, v1, i, l) -> {
+                    (parent, v, position, id) -> {
                         // expressTypeId is a String; any other value type is refused with a
                         // message rather than cast.
-                        if (expressTypes.get(i).getValue() instanceof String) {
-                            expressTypeId = (String) expressTypes.get(i).getValue();
-                            sendTypeText.setText(expressTypes.get(i).getLabel());
+                        if (expressTypes.get(position).getValue() instanceof String) {
+                            expressTypeId = (String) expressTypes.get(position).getValue();
+                            sendTypeText.setText(expressTypes.get(position).getLabel());
                         } else {
                             ToastUtil.showShortToast("配送方式异常，请联系客服，调整订单确认界面配送方式");
                         }
