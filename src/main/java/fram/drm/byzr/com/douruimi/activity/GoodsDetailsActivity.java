@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
@@ -53,10 +54,10 @@ public class GoodsDetailsActivity extends BaseActivity {
     private DynamicLinearLayoutManager actionLayoutManager;
     private RecyclerView actionRecycler;
     private DynamicLinearLayoutManager commentLayoutManager;
-    private RecyclerView orderDetailsRecycler;
+    private RecyclerView commentRecycler;
     private WebView detailWebView;
     private TextView goodsNameView;
-    private TextView allCommonsView;
+    private TextView allCommentsView;
     private TextView priceView;
     private TextView discountPriceView;
     private TextView commentAmountView;
@@ -88,8 +89,8 @@ public class GoodsDetailsActivity extends BaseActivity {
         commentAmountView = findViewById(R.id.tvCommentAmount);
         actionRecycler = findViewById(R.id.recyclerViewAction);
         actionRootLayout = findViewById(R.id.rlRootAction);
-        orderDetailsRecycler = findViewById(R.id.recyclerViewOrderDetails);
-        allCommonsView = findViewById(R.id.tvAllCommons);
+        commentRecycler = findViewById(R.id.recyclerViewOrderDetails);
+        allCommentsView = findViewById(R.id.tvAllCommons);
         addToCartView = findViewById(R.id.tvAddShoppingCart);
         buyNowView = findViewById(R.id.tvBuyNow);
         // The badge starts from the size of the local cart cache, not from a server count.
@@ -146,7 +147,7 @@ public class GoodsDetailsActivity extends BaseActivity {
             }
         });
 
-        allCommonsView.setOnClickListener(new DebouncedClickListener() {
+        allCommentsView.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onSafeClick(View v) {
                 Intent intent = new Intent(GoodsDetailsActivity.this, GoodsCommonActivity.class);
@@ -200,10 +201,10 @@ public class GoodsDetailsActivity extends BaseActivity {
         commentAmountView.setText("评价(" + data.getAll() + ")");
 
         commentLayoutManager = new DynamicLinearLayoutManager(this);
-        orderDetailsRecycler.setLayoutManager(commentLayoutManager);
+        commentRecycler.setLayoutManager(commentLayoutManager);
         GoodsCommonDetailsRecyclerAdapter adapter = new GoodsCommonDetailsRecyclerAdapter(this,
                 data.getCommentList() == null ? new ArrayList<>() : data.getCommentList().getRecords());
-        orderDetailsRecycler.setAdapter(adapter);
+        commentRecycler.setAdapter(adapter);
     }
 
     private void showDiscounts(List<GoodDetailBean.DiscountsBean> discounts) {
@@ -264,15 +265,15 @@ public class GoodsDetailsActivity extends BaseActivity {
                 // id shows 4).
                 List<ShoppingCartGoodsList.GoodsListBean> goodsList = CartGoodsCache.getInstance().getGoodsList();
                 int oldAmount = goodsList.size();
-                boolean isThere = false;
+                boolean inCart = false;
                 for (ShoppingCartGoodsList.GoodsListBean goodsCheck : goodsList) {
                     // Appending "" turns the cached id into a string so it can be compared with
                     // goodsId.
                     if (goodsId.equals(goodsCheck.getId() + "")) {
-                        isThere = true;
+                        inCart = true;
                     }
                 }
-                if (isThere) {
+                if (inCart) {
                     cartCountView.setText("" + oldAmount);
                 } else {
                     cartCountView.setText("" + (oldAmount + 1));
@@ -294,7 +295,7 @@ public class GoodsDetailsActivity extends BaseActivity {
                 // setMixedContentMode needs API 21, hence the check. The load is cancelled in
                 // either case.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    detailWebView.getSettings().setMixedContentMode(0);
+                    detailWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
                 }
                 handler.cancel();
             }
