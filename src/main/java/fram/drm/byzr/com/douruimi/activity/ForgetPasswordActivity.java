@@ -84,7 +84,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         }
 
         showLoading();
-        RequestManager.getInstance().resetPassword(this, 102, phoneInput.getText().toString(), codeInput.getText().toString(), password);
+        RequestManager.getInstance().resetPassword(this, 102, phone, code, password);
     }
 
     /**

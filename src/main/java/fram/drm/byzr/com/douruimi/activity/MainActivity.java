@@ -106,7 +106,6 @@ public class MainActivity extends BaseActivity {
         RequestManager.getInstance().requestVersionCheck(this, 102, CommonUtils.getVersionCode(this));
 
         initFragments();
-        initLoadingDialog();
     }
 
     private void initFragments() {
@@ -279,11 +278,11 @@ public class MainActivity extends BaseActivity {
     /**
      * Only the first view gets the highlight colour. The order of the other three does not matter.
      */
-    private void setTabTextColors(TextView first, TextView second, TextView third, TextView forth) {
+    private void setTabTextColors(TextView first, TextView second, TextView third, TextView fourth) {
         first.setTextColor(getResources().getColor(R.color.main_activity_bottom_text_color));
         second.setTextColor(getResources().getColor(R.color.Black2));
         third.setTextColor(getResources().getColor(R.color.Black2));
-        forth.setTextColor(getResources().getColor(R.color.Black2));
+        fourth.setTextColor(getResources().getColor(R.color.Black2));
     }
 
     @Override
@@ -414,9 +413,6 @@ public class MainActivity extends BaseActivity {
             viewPager.setCurrentItem(mainPagerChangeEventType.pageNumber);
             updateTabState(mainPagerChangeEventType.pageNumber);
         }
-    }
-
-    private void initLoadingDialog() {
     }
 
 }

@@ -137,8 +137,7 @@ public class PostEvaluationActivity extends BaseActivity {
             checkBox.setTag(i);
             checkBox.setChecked(false);
         }
-        int position = score;
-        for (int i = 0; i < position; i++) {
+        for (int i = 0; i < score; i++) {
             CheckBox checkBox = (CheckBox) checkBoxLayout.getChildAt(i);
             checkBox.setChecked(true);
             updateLevelButtons(score);
