@@ -116,11 +116,11 @@ public class EarnestDiscountsActivity extends BaseActivity {
         switch (actionId) {
             case 101:
                 HttpResult<JsonObject> result = new Gson().fromJson(json, new TypeToken<HttpResult<JsonObject>>(){}.getType());
-                JsonObject json1 = result.getData();
-                if (json1 != null) {
+                JsonObject data = result.getData();
+                if (data != null) {
                     // The data object must carry a "content" field. A null data object leaves the
                     // text unchanged.
-                    contentView.setText(json1.get("content").getAsString());
+                    contentView.setText(data.get("content").getAsString());
                 }
                 break;
             case 103:

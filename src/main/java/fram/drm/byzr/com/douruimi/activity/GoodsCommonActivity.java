@@ -118,8 +118,8 @@ public class GoodsCommonActivity extends BaseActivity {
                 // 先刷新标签
                 typeLayoutManager = new AutoLineFeedLayout(this, true);
                 typeRecyclerView.setLayoutManager(typeLayoutManager);
-                GoodsCommonTypeRecyclerAdapter adapter1 = new GoodsCommonTypeRecyclerAdapter( this , data );
-                typeRecyclerView.setAdapter(adapter1);
+                GoodsCommonTypeRecyclerAdapter typeAdapter = new GoodsCommonTypeRecyclerAdapter( this , data );
+                typeRecyclerView.setAdapter(typeAdapter);
                 // 再刷新列表
                 if (data.getCommentList() != null && data.getCommentList().getRecords() != null) {
 

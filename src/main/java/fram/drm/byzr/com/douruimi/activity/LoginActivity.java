@@ -296,16 +296,16 @@ public class LoginActivity extends BaseActivity {
      * clears the list, so it holds just that one account afterwards.
      */
     private void saveAccountHistory(@NonNull String account) {
-        boolean hasAccount = true;
+        boolean isNewAccount = true;
         List<String> accountList = PreferenceStore.getInstance().getList("account_list");
         if (accountList == null) accountList = new ArrayList<>();
         for (String a : accountList) {
             if (account.equals(a)) {
-                hasAccount = false;
+                isNewAccount = false;
             }
         }
 
-        if (!hasAccount) return;
+        if (!isNewAccount) return;
 
         if (accountList.size() > maxAccountHistory) {
             accountList.clear();

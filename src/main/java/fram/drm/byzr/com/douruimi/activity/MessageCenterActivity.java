@@ -59,9 +59,9 @@ public class MessageCenterActivity extends BaseActivity {
         // Loading is hidden for every response id, but only 101 updates the list.
         hideLoading();
         if (requestCode == 101) {
-            Type userInfoType = new TypeToken<HttpResult<PushMessageCenterBean>>() {
+            Type messageCenterType = new TypeToken<HttpResult<PushMessageCenterBean>>() {
             }.getType();
-            HttpResult<PushMessageCenterBean> result = new Gson().fromJson(response, userInfoType);
+            HttpResult<PushMessageCenterBean> result = new Gson().fromJson(response, messageCenterType);
             adapter.setMessageCenter(result.getData());
 
         }

@@ -228,16 +228,16 @@ public class RegisterActivity extends BaseActivity {
                 }
 
                 String tel = etAccount.getText().toString();
-                String psd = etPassword.getText().toString();
-                String sms = etSmsCode.getText().toString();
+                String password = etPassword.getText().toString();
+                String smsCode = etSmsCode.getText().toString();
                 String name = etName.getText().toString();
-                String brd = selectedBranch.getId() + "";
-                String cid = etIdCard.getText().toString();
-                String pid = etRecommend.getText().toString();
+                String branchId = selectedBranch.getId() + "";
+                String idCard = etIdCard.getText().toString();
+                String referrer = etRecommend.getText().toString();
 
                 // Request code 102 leads to the success branch in handleResponse.
                 RequestManager.getInstance().register(RegisterActivity.this,
-                        tel, psd, sms, 102, name, cid, brd, pid);
+                        tel, password, smsCode, 102, name, idCard, branchId, referrer);
             }
         });
     }

@@ -99,11 +99,11 @@ public class SystemSettingActivity extends BaseActivity {
             }
             case 102: {
                 Gson gson = new Gson();
-                HttpResult<VersionBean> versionCode = gson.fromJson(response, new TypeToken<HttpResult<VersionBean>>() {
+                HttpResult<VersionBean> versionResult = gson.fromJson(response, new TypeToken<HttpResult<VersionBean>>() {
                 }.getType());
-                int code = CommonUtils.getVersionCode(this);
-                VersionBean versionBean = versionCode.getData();
-                if (code < versionBean.getCode()) {
+                int versionCode = CommonUtils.getVersionCode(this);
+                VersionBean versionBean = versionResult.getData();
+                if (versionCode < versionBean.getCode()) {
                     DownloadPermissionHelper.downloadWithPermissionCheck(this, versionBean);
                 }
                 break;
