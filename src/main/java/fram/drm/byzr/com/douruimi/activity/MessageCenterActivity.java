@@ -37,10 +37,10 @@ public class MessageCenterActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        initLoadingDialog();
+        loadMessageCenter();
     }
 
-    private void initLoadingDialog() {
+    private void loadMessageCenter() {
         showLoading();
         RequestManager.getInstance().loadMessageCenter(this, 101);
     }
@@ -59,9 +59,9 @@ public class MessageCenterActivity extends BaseActivity {
         // Loading is hidden for every response id, but only 101 updates the list.
         hideLoading();
         if (requestCode == 101) {
-            Type userInfoType = new TypeToken<HttpResult<PushMessageCenterBean>>() {
+            Type messageCenterType = new TypeToken<HttpResult<PushMessageCenterBean>>() {
             }.getType();
-            HttpResult<PushMessageCenterBean> result = new Gson().fromJson(response, userInfoType);
+            HttpResult<PushMessageCenterBean> result = new Gson().fromJson(response, messageCenterType);
             adapter.setMessageCenter(result.getData());
 
         }
