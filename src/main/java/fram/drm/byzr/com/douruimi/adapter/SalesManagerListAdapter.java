@@ -59,7 +59,7 @@ public class SalesManagerListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final SalesManagerViewHolder viewHolder;
-        final SalesListBean refundOrderListBean = sales.get(position);
+        final SalesListBean salesBean = sales.get(position);
         // Rows are reused through convertView. The holder lives in the view's tag, so any view
         // passed back here must have been inflated by this method.
         if (convertView == null) {
@@ -73,26 +73,26 @@ public class SalesManagerListAdapter extends BaseAdapter {
 
         // Every field and the click listener are set on each call. A reused row still holds the
         // previous person's values until they are overwritten.
-        viewHolder.phoneText.setText(refundOrderListBean.getPhone());
-        viewHolder.nameText.setText(refundOrderListBean.getName());
+        viewHolder.phoneText.setText(salesBean.getPhone());
+        viewHolder.nameText.setText(salesBean.getName());
         // The two times are joined by a full-width tilde, for example "A～B".
-        viewHolder.timeText.setText(refundOrderListBean.getCreatTime() + "～" + refundOrderListBean.getNowTime());
+        viewHolder.timeText.setText(salesBean.getCreatTime() + "～" + salesBean.getNowTime());
         // first character of the name as the avatar text
-        String name = refundOrderListBean.getName();
+        String name = salesBean.getName();
         // Takes one UTF-16 char, so "张三" gives "张". A null or empty name gives an empty avatar.
         viewHolder.familyNameText.setText(name == null || name.isEmpty() ? "" : name.substring(0, 1));
 
-        viewHolder.goldBeansText.setText(Html.fromHtml("金豆：<font color='#e55d1f'><big>" + refundOrderListBean.getGoldbeannum() + "<big></font>"));
-        viewHolder.boleBeansText.setText(Html.fromHtml("伯乐金豆：<font color='#e55d1f'><big>" + refundOrderListBean.getGoldbeanblnum() + "<big></font>"));
-        viewHolder.normalBeansText.setText(Html.fromHtml("普豆：<font color='#e55d1f'><big>" + refundOrderListBean.getFreezePublicBean() + "<big></font>"));
-        viewHolder.orderCountText.setText(Html.fromHtml("订单总数：<font color='#e55d1f'><big>" + refundOrderListBean.getTotalCount() + "<big></font>"));
+        viewHolder.goldBeansText.setText(Html.fromHtml("金豆：<font color='#e55d1f'><big>" + salesBean.getGoldbeannum() + "<big></font>"));
+        viewHolder.boleBeansText.setText(Html.fromHtml("伯乐金豆：<font color='#e55d1f'><big>" + salesBean.getGoldbeanblnum() + "<big></font>"));
+        viewHolder.normalBeansText.setText(Html.fromHtml("普豆：<font color='#e55d1f'><big>" + salesBean.getFreezePublicBean() + "<big></font>"));
+        viewHolder.orderCountText.setText(Html.fromHtml("订单总数：<font color='#e55d1f'><big>" + salesBean.getTotalCount() + "<big></font>"));
         viewHolder.layout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onSafeClick(View v) {
                 Intent intent = new Intent(context, SaleDetailActivity.class);
                 // NEW_TASK lets startActivity work when context is not an Activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("data", refundOrderListBean);
+                intent.putExtra("data", salesBean);
                 context.startActivity(intent);
             }
         });
@@ -125,8 +125,8 @@ public class SalesManagerListAdapter extends BaseAdapter {
         }
     }
 
-    public void addSales(List<SalesListBean> newOrders) {
-        this.sales.addAll(newOrders);
+    public void addSales(List<SalesListBean> newSales) {
+        this.sales.addAll(newSales);
         notifyDataSetChanged();
     }
 
