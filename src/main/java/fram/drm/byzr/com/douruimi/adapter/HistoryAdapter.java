@@ -96,19 +96,19 @@ public class HistoryAdapter extends BaseAdapter {
         viewHolder.dateView.setText("借款时间"+CommonUtils.formatTime(bean.getCreateTime(),"yyyy-MM-dd"));
         // Amount rounded half-up to two decimals. For example, 1234.5 shows "¥1234.50".
         viewHolder.moneyView.setText("¥"+bean.getMoney().setScale(2, BigDecimal.ROUND_HALF_UP).toString());
-        viewHolder.nameView.setText("订单号:"+bean.getOrderNo());
+        viewHolder.orderNoView.setText("订单号:"+bean.getOrderNo());
         return view;
     }
 
 
     static class HistoryViewHolder{
         TextView moneyView;
-        TextView nameView;
+        TextView orderNoView;
         TextView dateView;
         public HistoryViewHolder(View view){
 
             moneyView = view.findViewById(R.id.tvMoney);
-            nameView = view.findViewById(R.id.tvName);
+            orderNoView = view.findViewById(R.id.tvName);
             dateView = view.findViewById(R.id.tvDate);
         }
     }

@@ -108,17 +108,17 @@ public class OrderRecyclerAdapter extends RecyclerView.Adapter<OrderRecyclerAdap
             activity.startActivity(intentRefund);
         });
         if (isAllCommented) {
-            holder.commonText.setText("已评价 ");
+            holder.commentText.setText("已评价 ");
         } else {
-            holder.commonText.setText("评价");
+            holder.commentText.setText("评价");
         }
         // isAllCommented is reassigned in the loop, so it is not effectively final. This copy lets
         // the anonymous listener capture it.
-        final boolean isAllCommented2 = isAllCommented;
-        holder.commonText.setOnClickListener(new DebouncedClickListener() {
+        final boolean allCommented = isAllCommented;
+        holder.commentText.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onSafeClick(View v) {
-                if (isAllCommented2) {
+                if (allCommented) {
                     ToastUtil.showShortToast("已经评价过所有商品");
                 } else {
                     Intent intent = new Intent(activity, RefundGoodsListActivity.class);
@@ -245,14 +245,14 @@ public class OrderRecyclerAdapter extends RecyclerView.Adapter<OrderRecyclerAdap
             case 0:
                 holder.waitingPayRow.setVisibility(View.VISIBLE);
                 holder.receiveRow.setVisibility(View.GONE);
-                holder.commonActionRow.setVisibility(View.GONE);
+                holder.commentActionRow.setVisibility(View.GONE);
                 holder.waitingPayButton.setVisibility(View.VISIBLE);
                 holder.progressText.setVisibility(View.GONE);
 
                 break;
             case 9:
                 holder.waitingPayRow.setVisibility(View.VISIBLE);
-                holder.commonActionRow.setVisibility(View.GONE);
+                holder.commentActionRow.setVisibility(View.GONE);
                 holder.receiveRow.setVisibility(View.GONE);
                 holder.waitingPayButton.setVisibility(View.GONE);
                 holder.progressText.setVisibility(View.VISIBLE);
@@ -261,7 +261,7 @@ public class OrderRecyclerAdapter extends RecyclerView.Adapter<OrderRecyclerAdap
             default:
 
                 holder.waitingPayRow.setVisibility(View.GONE);
-                holder.commonActionRow.setVisibility(View.GONE);
+                holder.commentActionRow.setVisibility(View.GONE);
                 holder.receiveRow.setVisibility(View.GONE);
                 holder.waitingPayButton.setVisibility(View.GONE);
                 holder.progressText.setVisibility(View.VISIBLE);
@@ -269,7 +269,7 @@ public class OrderRecyclerAdapter extends RecyclerView.Adapter<OrderRecyclerAdap
             case 2:
 
                 holder.waitingPayRow.setVisibility(View.GONE);
-                holder.commonActionRow.setVisibility(View.GONE);
+                holder.commentActionRow.setVisibility(View.GONE);
                 holder.receiveRow.setVisibility(View.VISIBLE);
                 holder.waitingPayButton.setVisibility(View.GONE);
                 holder.progressText.setVisibility(View.VISIBLE);
@@ -277,7 +277,7 @@ public class OrderRecyclerAdapter extends RecyclerView.Adapter<OrderRecyclerAdap
             case 3:
 
                 holder.waitingPayRow.setVisibility(View.GONE);
-                holder.commonActionRow.setVisibility(View.VISIBLE);
+                holder.commentActionRow.setVisibility(View.VISIBLE);
                 holder.receiveRow.setVisibility(View.GONE);
                 holder.waitingPayButton.setVisibility(View.GONE);
                 holder.progressText.setVisibility(View.VISIBLE);
@@ -299,11 +299,11 @@ public class OrderRecyclerAdapter extends RecyclerView.Adapter<OrderRecyclerAdap
         TextView receiveButton;
         TextView refundButton;
         RelativeLayout waitingPayRow;
-        RelativeLayout commonActionRow;
+        RelativeLayout commentActionRow;
         RelativeLayout receiveRow;
         RecyclerView goodsRecycler;
         TextView progressText;
-        TextView commonText;
+        TextView commentText;
         TextView totalPriceText;
         TextView sendStateText;
         TextView sendPriceText;
@@ -320,11 +320,11 @@ public class OrderRecyclerAdapter extends RecyclerView.Adapter<OrderRecyclerAdap
             receiveButton = itemView.findViewById(R.id.tvMakeSureReceive);
             refundButton = itemView.findViewById(R.id.tvRefundGoods);
             waitingPayRow = itemView.findViewById(R.id.rlWaitingPay);
-            commonActionRow = itemView.findViewById(R.id.rlTurnBackOrCommon);
+            commentActionRow = itemView.findViewById(R.id.rlTurnBackOrCommon);
             receiveRow = itemView.findViewById(R.id.rlMakeSureReceive);
             goodsRecycler = itemView.findViewById(R.id.recyclerViewGoodsDetail);
             progressText = itemView.findViewById(R.id.tvProgress);
-            commonText = itemView.findViewById(R.id.tvCommon);
+            commentText = itemView.findViewById(R.id.tvCommon);
             totalPriceText = itemView.findViewById(R.id.tvTotalPrice);
             sendStateText = itemView.findViewById(R.id.tvOrderSendState);
             sendPriceText = itemView.findViewById(R.id.tvSendPrice);

@@ -90,7 +90,7 @@ public class RefundOrderRecyclerAdapter extends RecyclerView.Adapter {
         viewHolder.nameText.setText(orderListBean.getGoodsName());
         viewHolder.amountText.setText("X" + orderListBean.getRefundCount());
         // This view shows the return reason from getMemberRemark, not an amount.
-        viewHolder.refundAmountText.setText("退货理由：" + orderListBean.getMemberRemark());
+        viewHolder.refundReasonText.setText("退货理由：" + orderListBean.getMemberRemark());
         viewHolder.refundMoneyText.setText("退款金额：" + orderListBean.getRefundTotal());
         Glide.with(context)
                 .load(orderListBean.getPic())
@@ -133,9 +133,9 @@ public class RefundOrderRecyclerAdapter extends RecyclerView.Adapter {
 
     class RefundOrderViewHolder extends RecyclerView.ViewHolder {
         LinearLayout rootLayout;
-        TextView godsPriceText;
+        TextView goodsPriceText;
         TextView applyTimeText;
-        TextView refundAmountText;
+        TextView refundReasonText;
         TextView orderNumberText;
         TextView stateText;
         TextView refundNoText;
@@ -149,9 +149,9 @@ public class RefundOrderRecyclerAdapter extends RecyclerView.Adapter {
         RefundOrderViewHolder(View itemView) {
             super(itemView);
             rootLayout = itemView.findViewById(R.id.lyRootView);
-            godsPriceText = itemView.findViewById(R.id.tvGodsPrice);
+            goodsPriceText = itemView.findViewById(R.id.tvGodsPrice);
             applyTimeText = itemView.findViewById(R.id.tvRefundApplyTime);
-            refundAmountText = itemView.findViewById(R.id.tvRefundGoodsAmount);
+            refundReasonText = itemView.findViewById(R.id.tvRefundGoodsAmount);
             orderNumberText = itemView.findViewById(R.id.tvOrderNumber);
             stateText = itemView.findViewById(R.id.tvRefundState);
             refundNoText = itemView.findViewById(R.id.tvRefundNo);

@@ -64,7 +64,7 @@ public class ShopSearchRecyclerAdapter extends RecyclerView.Adapter {
         // Rounds to two decimals, half up. For example, 12.345 gives "￥12.35" and 3 gives "￥3.00".
         // getPrice() must not be null.
         holder.priceText.setText("￥" + detail.getPrice().setScale(2, BigDecimal.ROUND_HALF_UP).toString());
-        holder.commonText.setText("好评率：" + detail.getPraiseRate());
+        holder.praiseRateText.setText("好评率：" + detail.getPraiseRate());
         holder.noText.setText("产品代码：" + detail.getGoodsNo());
         holder.nameText.setText(detail.getName());
 
@@ -124,7 +124,7 @@ public class ShopSearchRecyclerAdapter extends RecyclerView.Adapter {
         TextView nameText;
         ImageView picImage;
         TextView hotText;
-        TextView commonText;
+        TextView praiseRateText;
 
         ShopSearchViewHolder(View itemView) {
             super(itemView);
@@ -135,7 +135,7 @@ public class ShopSearchRecyclerAdapter extends RecyclerView.Adapter {
             nameText = itemView.findViewById(R.id.tvGoodsName);
             picImage = itemView.findViewById(R.id.ivGoodsPic);
             hotText = itemView.findViewById(R.id.tvHotGoods);
-            commonText = itemView.findViewById(R.id.tvGoodsCommon);
+            praiseRateText = itemView.findViewById(R.id.tvGoodsCommon);
         }
     }
 }
