@@ -45,8 +45,8 @@ public class ConfirmOrderGoodsCouponRecyclerAdapter extends RecyclerView.Adapter
 
         DiscountListBean bean = discounts.get(position);
 
-        String setType = "";
-        String setName = "";
+        String typeLabel = "";
+        String nameLabel = "";
 
         // Type 1 shows the price rounded half-up to 2 places; for example, 12.345 becomes ￥12.35元.
         // Type 2 shows the gift name, and type 3 the discount, such as 打8折. Any other type leaves
@@ -54,26 +54,26 @@ public class ConfirmOrderGoodsCouponRecyclerAdapter extends RecyclerView.Adapter
         switch (bean.getType()){
 
             case 1:
-                setType = "现金券:";
+                typeLabel = "现金券:";
                 // A type 1 bean must have a non-null price.
-                setName = "￥"+bean.getPrice().setScale(2, BigDecimal.ROUND_HALF_UP).toString()+"元";
+                nameLabel = "￥"+bean.getPrice().setScale(2, BigDecimal.ROUND_HALF_UP).toString()+"元";
                 break;
 
             case 2:
-                setType = "赠料券:";
-                setName = bean.getGiftName();
+                typeLabel = "赠料券:";
+                nameLabel = bean.getGiftName();
                 break;
 
             case 3:
 
-                setType = "打折优惠券:";
-                setName = "可使用此券，让商品打"+bean.getDiscount()+"折";
+                typeLabel = "打折优惠券:";
+                nameLabel = "可使用此券，让商品打"+bean.getDiscount()+"折";
                 break;
         }
 
 
-        itemHolder.nameText.setText(setName);
-        itemHolder.typeText.setText(setType);
+        itemHolder.nameText.setText(nameLabel);
+        itemHolder.typeText.setText(typeLabel);
 
     }
 

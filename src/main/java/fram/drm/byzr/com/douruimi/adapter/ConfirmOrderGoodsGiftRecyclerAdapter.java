@@ -50,19 +50,19 @@ public class ConfirmOrderGoodsGiftRecyclerAdapter extends RecyclerView.Adapter{
         OrderConfirmDetailBean.GoodsListBean.DiscountsBean bean = discounts.get(position);
 
         // 优惠 is the label for every type except 1 (赠料) and 2 (返现金券).
-        String setType = "优惠";
+        String typeLabel = "优惠";
 
         switch (bean.getType()){
             case 1:
-                setType = "赠料";
+                typeLabel = "赠料";
                 break;
             case 2:
-                setType = "返现金券";
+                typeLabel = "返现金券";
                 break;
         }
 
 
-        itemHolder.typeText.setText(setType);
+        itemHolder.typeText.setText(typeLabel);
         itemHolder.nameText.setText(bean.getName());
 
         // The background follows the bean's selected flag on every bind, so recycled rows are
@@ -81,8 +81,8 @@ public class ConfirmOrderGoodsGiftRecyclerAdapter extends RecyclerView.Adapter{
             if (listener!=null){
                 itemHolder.nameText.setBackgroundColor(context.getResources().getColor(R.color.white_with_little_red));
 
-                for (OrderConfirmDetailBean.GoodsListBean.DiscountsBean bean1 : discounts){
-                    bean1.setSelected(false);
+                for (OrderConfirmDetailBean.GoodsListBean.DiscountsBean discount : discounts){
+                    discount.setSelected(false);
                 }
                 bean.setSelected(true);
 
