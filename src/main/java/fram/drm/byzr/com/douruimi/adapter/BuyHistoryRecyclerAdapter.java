@@ -87,9 +87,9 @@ public class BuyHistoryRecyclerAdapter extends RecyclerView.Adapter{
         // currently bound, and the box then shows that bean's selection.
         recordHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                bean.setSelected(b);
+                bean.setSelected(isChecked);
             }
         });
         recordHolder.checkBox.setChecked(bean.isSelected());

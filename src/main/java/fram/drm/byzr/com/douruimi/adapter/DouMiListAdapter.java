@@ -78,11 +78,11 @@ public class DouMiListAdapter extends BaseAdapter {
         TextView stateText;
         TextView orderNoText;
 
-        public BeanDetailViewHolder(View mConvertView) {
-            numText = (TextView) mConvertView.findViewById(R.id.tvDes);
-            timeText = (TextView) mConvertView.findViewById(R.id.tvTime);
-            stateText = (TextView) mConvertView.findViewById(R.id.tvState);
-            orderNoText = (TextView) mConvertView.findViewById(R.id.tvOrderNo);
+        public BeanDetailViewHolder(View itemView) {
+            numText = itemView.findViewById(R.id.tvDes);
+            timeText = itemView.findViewById(R.id.tvTime);
+            stateText = itemView.findViewById(R.id.tvState);
+            orderNoText = itemView.findViewById(R.id.tvOrderNo);
         }
     }
 }
