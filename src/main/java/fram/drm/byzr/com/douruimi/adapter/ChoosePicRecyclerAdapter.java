@@ -27,7 +27,6 @@ public class ChoosePicRecyclerAdapter extends RecyclerView.Adapter{
 
     private Context context;
 
-    private final int maxCount = 2;
     private OnImageActionListener listener;
     private List<SelectItem> items = new ArrayList<>();
     private LayoutInflater inflater;

@@ -65,7 +65,6 @@ public class PushMessageRecyclerAdapter extends RecyclerView.Adapter<PushMessage
         holder.contentText.setText(message.getContent());
         holder.dateText.setText(message.getCreateTime());
         holder.titleText.setText("标题：" + message.getTitle());
-        holder.contentText.setText(message.getContent());
 
         //0：未读，1：已读
 

@@ -90,7 +90,7 @@ public class ShopSortRecyclerAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public void onResponse(Object obj, int requestTag) {
+                public void onResponse(Object data, int requestTag) {
                     ToastUtil.showShortToast("添加购物车失败");
                 }
             }, 101, "" + goodsSortDetailBean.getId(), "1");
@@ -162,7 +162,6 @@ public class ShopSortRecyclerAdapter extends RecyclerView.Adapter {
             praiseRateText = itemView.findViewById(R.id.praiseRate);
             discountText = itemView.findViewById(R.id.tvGoodsDiscount);
             hotText = itemView.findViewById(R.id.tvHotGoods);
-            praiseRateText = itemView.findViewById(R.id.praiseRate);
         }
     }
 }
