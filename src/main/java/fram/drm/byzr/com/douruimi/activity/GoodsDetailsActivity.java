@@ -20,7 +20,7 @@ import com.youth.banner.Banner;
 
 import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.adapter.GoodsCommonDetailsRecyclerAdapter;
-import fram.drm.byzr.com.douruimi.adapter.GoodsDetailActionRecyclerAdapter;
+import fram.drm.byzr.com.douruimi.adapter.GoodsDetailDiscountsRecyclerAdapter;
 import fram.drm.byzr.com.douruimi.base.BaseActivity;
 import fram.drm.byzr.com.douruimi.manager.CartGoodsCache;
 import fram.drm.byzr.com.douruimi.util.LogUtil;
@@ -209,7 +209,7 @@ public class GoodsDetailsActivity extends BaseActivity {
     private void showDiscounts(List<GoodDetailBean.DiscountsBean> discounts) {
         actionLayoutManager = new DynamicLinearLayoutManager(this);
         actionRecycler.setLayoutManager(actionLayoutManager);
-        GoodsDetailActionRecyclerAdapter adapter = new GoodsDetailActionRecyclerAdapter(this, discounts);
+        GoodsDetailDiscountsRecyclerAdapter adapter = new GoodsDetailDiscountsRecyclerAdapter(this, discounts);
         actionRecycler.setAdapter(adapter);
     }
 

@@ -17,13 +17,13 @@ import java.util.List;
 /**
  * Lists a product's discounts, one row each with the type name and the discount name.
  */
-public class GoodsDetailActionRecyclerAdapter extends  RecyclerView.Adapter {
+public class GoodsDetailDiscountsRecyclerAdapter extends  RecyclerView.Adapter {
 
     private Context context;
     private LayoutInflater inflater;
     private List<GoodDetailBean.DiscountsBean> discounts = new ArrayList<>();
 
-    public GoodsDetailActionRecyclerAdapter(Context context, List<GoodDetailBean.DiscountsBean> discounts) {
+    public GoodsDetailDiscountsRecyclerAdapter(Context context, List<GoodDetailBean.DiscountsBean> discounts) {
         this.inflater = LayoutInflater.from(context);
         this.context = context;
         // Keeps the caller's list. Later edits to it only show after a notify call.
@@ -36,17 +36,17 @@ public class GoodsDetailActionRecyclerAdapter extends  RecyclerView.Adapter {
         return  inflateViewHolder(viewGroup,i);
     }
     @NonNull
-    public GoodsDetailActionRecyclerAdapter.GoodsDetailActionViewHolder inflateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new GoodsDetailActionViewHolder(inflater.inflate(R.layout.item_goods_details_discounts_recycler_adapter, viewGroup, false));
+    public GoodsDetailDiscountsRecyclerAdapter.GoodsDetailDiscountsViewHolder inflateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        return new GoodsDetailDiscountsViewHolder(inflater.inflate(R.layout.item_goods_details_discounts_recycler_adapter, viewGroup, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         // This cast holds because inflateViewHolder is the only place holders are created.
-        fillViewHolder(( GoodsDetailActionViewHolder) viewHolder, i);
+        fillViewHolder(( GoodsDetailDiscountsViewHolder) viewHolder, i);
     }
 
-    public void fillViewHolder(@NonNull GoodsDetailActionRecyclerAdapter.GoodsDetailActionViewHolder holder, int i) {
+    public void fillViewHolder(@NonNull GoodsDetailDiscountsRecyclerAdapter.GoodsDetailDiscountsViewHolder holder, int i) {
         GoodDetailBean.DiscountsBean bean = discounts.get(i);
 
         holder.contentView.setText(bean.getName());
@@ -64,11 +64,11 @@ public class GoodsDetailActionRecyclerAdapter extends  RecyclerView.Adapter {
         return discounts.size();
     }
 
-    class GoodsDetailActionViewHolder extends RecyclerView.ViewHolder{
+    class GoodsDetailDiscountsViewHolder extends RecyclerView.ViewHolder{
         TextView typeNameView;
         TextView contentView;
 
-        public GoodsDetailActionViewHolder(View view) {
+        public GoodsDetailDiscountsViewHolder(View view) {
             super(view);
             typeNameView  = view.findViewById(R.id.tvTypeName);
             contentView   = view.findViewById(R.id.tvContent);
