@@ -6,8 +6,8 @@ import android.net.NetworkInfo;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.logger.core.DefaultLogAdapter;
-import com.logger.core.LogManager;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
@@ -72,7 +72,7 @@ public class BaseApplication extends FrameBaseApplication {
      * 初始化日志管理器
      */
     private void initLogger() {
-        LogManager.addAdapter(new DefaultLogAdapter());
+        Logger.addLogAdapter(new AndroidLogAdapter());
     }
 
     /**
