@@ -213,11 +213,11 @@ class CreditApi {
     /** CreditInfoBean: the usable limit and the unpaid sums (all, this month, next month). */
     private Object info(BackendServer.Request request) {
         Map<String, Object> user = creditUser(request);
-        BigDecimal wait = BigDecimal.ZERO;
+        BigDecimal unpaidTotal = BigDecimal.ZERO;
         BigDecimal[] months = {BigDecimal.ZERO, BigDecimal.ZERO};
         for (Map<String, Object> bill : bills(user)) {
             if (unpaid(bill)) {
-                wait = wait.add(due(bill));
+                unpaidTotal = unpaidTotal.add(due(bill));
                 int month = monthOf(bill);
                 if (month >= 0) {
                     months[month] = months[month].add(due(bill));
@@ -227,7 +227,7 @@ class CreditApi {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("id", user.get("id"));
         info.put("priceLimit", decimal(user.get("creditline")));
-        info.put("waitRepayment", wait);
+        info.put("waitRepayment", unpaidTotal);
         info.put("nowMonthMoney", months[0]);
         info.put("nextMonthMoney", months[1]);
         return info;

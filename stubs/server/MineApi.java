@@ -275,8 +275,8 @@ class MineApi {
         return user;
     }
 
-    /** The beans of each type and the orders among the records: {goldNum, normalNum, boleNum, orders}. */
-    private static long[] sums(List<Map<String, Object>> records) {
+    /** The beans of each type among the records, indexed by beanType (1 gold, 2 normal, 3 goldBl). */
+    private static long[] beanSums(List<Map<String, Object>> records) {
         long[] sums = new long[4];
         for (Map<String, Object> record : records) {
             int type = number(record.get("beanType"));
@@ -311,7 +311,7 @@ class MineApi {
                 continue;
             }
             List<Map<String, Object>> records = beanRecords(member.get("id"), from, to);
-            long[] sums = sums(records);
+            long[] sums = beanSums(records);
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("id", member.get("id"));
             item.put("phone", member.get("phone"));
@@ -336,7 +336,7 @@ class MineApi {
         }
         List<Map<String, Object>> all = new ArrayList<>();
         for (Map.Entry<String, List<Map<String, Object>>> order : byOrder(beanRecords(member.get("id"), 0, Long.MAX_VALUE)).entrySet()) {
-            long[] sums = sums(order.getValue());
+            long[] sums = beanSums(order.getValue());
             long at = longNumber(order.getValue().get(0).get("time"));
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("orderNo", order.getKey());

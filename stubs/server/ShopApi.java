@@ -68,9 +68,9 @@ class ShopApi {
         server.route("GET", "api/address/list", this::addresses);
         server.route("POST", "api/address/edit", this::editAddress);
         server.route("POST", "api/address/delete", this::deleteAddress);
-        server.route("GET", "api/area/province", request -> areas("provinces", null, null));
-        server.route("GET", "api/area/city", request -> areas("cities", "provinceId", request.param("provinceId")));
-        server.route("GET", "api/area/region", request -> areas("regions", "cityId", request.param("cityId")));
+        server.route("GET", "api/area/province", request -> namedEntries("provinces", null, null));
+        server.route("GET", "api/area/city", request -> namedEntries("cities", "provinceId", request.param("provinceId")));
+        server.route("GET", "api/area/region", request -> namedEntries("regions", "cityId", request.param("cityId")));
     }
 
     @SuppressWarnings("unchecked")
@@ -98,7 +98,7 @@ class ShopApi {
     // ---------------------------------------------------------------- goods
 
     private Object categories(BackendServer.Request request) {
-        return areas("goodsCategories", null, null);
+        return namedEntries("goodsCategories", null, null);
     }
 
     /** page, limit, categoryId?, sortType? (1 ascending, 0 descending), sortField? (time, price), keyword?, recommend?, discountId? */
@@ -277,7 +277,7 @@ class ShopApi {
         return null;
     }
 
-    private static List<Map<String, Object>> jsonList(String json) {
+    private static List<Map<String, Object>> chosenGoods(String json) {
         List<Map<String, Object>> list = parseList(json);
         if (list == null || list.isEmpty()) {
             throw refusal("请选择商品");
@@ -289,7 +289,7 @@ class ShopApi {
     private Object cartSettlement(BackendServer.Request request) {
         request.user();
         BigDecimal total = BigDecimal.ZERO;
-        for (Map<String, Object> item : jsonList(request.param("data"))) {
+        for (Map<String, Object> item : chosenGoods(request.param("data"))) {
             total = total.add(decimal(onShelf(item.get("id")).get("price")).multiply(new BigDecimal(number(item.get("amount")))));
         }
         Map<String, Object> reply = new LinkedHashMap<>();
@@ -305,7 +305,7 @@ class ShopApi {
     private Object confirmDetail(BackendServer.Request request) {
         Map<String, Object> user = request.user();
         List<Map<String, Object>> goodsList = new ArrayList<>();
-        for (Map<String, Object> item : jsonList(request.param("data"))) {
+        for (Map<String, Object> item : chosenGoods(request.param("data"))) {
             Map<String, Object> goods = onShelf(item.get("id"));
             int amount = number(item.get("amount"));
             if (amount < 1) {
@@ -357,7 +357,7 @@ class ShopApi {
         BigDecimal goodsTotal = BigDecimal.ZERO;
         BigDecimal goodsDiscount = BigDecimal.ZERO;
         List<Map<String, Object>> lines = new ArrayList<>();
-        for (Map<String, Object> item : jsonList(request.param("data"))) {
+        for (Map<String, Object> item : chosenGoods(request.param("data"))) {
             Map<String, Object> goods = onShelf(item.get("id"));
             int amount = number(item.get("amount"));
             if (amount < 1) {
@@ -536,10 +536,10 @@ class ShopApi {
             if (cartLine != null) {
                 store.list("cart").remove(cartLine);
             }
-            orderGoods.add(orderGoods(id, orderGoods.size(), goods, goods.get("goodName"), decimal(goods.get("price")), amount, 0));
+            orderGoods.add(orderGoodsLine(id, orderGoods.size(), goods, goods.get("goodName"), decimal(goods.get("price")), amount, 0));
             Map<String, Object> discount = (Map<String, Object>) line.get("discount");
             if (discount != null && number(discount.get("type")) == 1) {
-                orderGoods.add(orderGoods(id, orderGoods.size(), goods, discount.get("name"), BigDecimal.ZERO, 1, 1));
+                orderGoods.add(orderGoodsLine(id, orderGoods.size(), goods, discount.get("name"), BigDecimal.ZERO, 1, 1));
             }
         }
         for (Map<String, Object> coupon : (List<Map<String, Object>>) settled.get("_coupons")) {
@@ -597,8 +597,8 @@ class ShopApi {
     }
 
     /** One goods line of an order, in the shape of OrderListBean.GoodsBean and OrderDetailBean's goods. */
-    private static Map<String, Object> orderGoods(long orderId, int index, Map<String, Object> goods, Object name,
-                                                  BigDecimal price, int amount, int gift) {
+    private static Map<String, Object> orderGoodsLine(long orderId, int index, Map<String, Object> goods, Object name,
+                                                      BigDecimal price, int amount, int gift) {
         Map<String, Object> line = new LinkedHashMap<>();
         line.put("goodsId", String.valueOf(goods.get("id")));
         line.put("orderGoodsId", String.valueOf(orderId * 100 + index + 1));
@@ -698,10 +698,10 @@ class ShopApi {
     }
 
     /** The entries of the list (all, or those whose parent field has the parent id): [{id, name}]. */
-    private Object areas(String list, String parentField, String parentId) {
+    private Object namedEntries(String list, String parentField, String parentId) {
         List<Map<String, Object>> reply = new ArrayList<>();
-        for (Map<String, Object> area : parentField == null ? store.list(list) : store.findAll(list, parentField, parentId)) {
-            reply.add(pick(area, "id", "name"));
+        for (Map<String, Object> entry : parentField == null ? store.list(list) : store.findAll(list, parentField, parentId)) {
+            reply.add(pick(entry, "id", "name"));
         }
         return reply;
     }
