@@ -42,7 +42,7 @@ public class CreditDataActivity extends BaseActivity {
     @Override
     public void onFinished() {
         setTopBarTitle("示例信用资料提交");
-        initLoadingDialog();
+        readPersonData();
         btnNext = (Button) this.findViewById(R.id.btn_next);
         creditCardNumInput = (EditText) this.findViewById(R.id.etCreditCardNum);
         bankCardNumInput = (EditText) this.findViewById(R.id.etBankCardNum);
@@ -55,7 +55,7 @@ public class CreditDataActivity extends BaseActivity {
         relation2PhoneInput = (EditText) this.findViewById(R.id.etRelation2Phone);
     }
 
-    private void initLoadingDialog() {
+    private void readPersonData() {
 
         // The bean received under "data" is filled in by the click handler and sent on to
         // PictureDataActivity.

@@ -82,7 +82,7 @@ public class CreditDetailActivity extends BaseActivity implements CreditDetailAd
         bindListeners();
 
         // Runs last because it reads type and writes the title and date views assigned above.
-        initLoadingDialog();
+        showBillDates();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class CreditDetailActivity extends BaseActivity implements CreditDetailAd
     }
 
     @SuppressLint("SimpleDateFormat")
-    private void initLoadingDialog() {
+    private void showBillDates() {
 
         SimpleDateFormat formatter = new SimpleDateFormat("MM/dd");
         String beginDateString, endDateString;
@@ -152,17 +152,17 @@ public class CreditDetailActivity extends BaseActivity implements CreditDetailAd
         commitButton.setOnClickListener(v -> {
             if (validateSelection()) {
                 // Passing validateSelection means at least one row is clicked, because an empty
-                // selection leaves selectedTotal equal to BigDecimal.ZERO. So str is never empty
+                // selection leaves selectedTotal equal to BigDecimal.ZERO. So joinedIds is never empty
                 // when the trailing separator is cut. Example: ids 12 and 7 give "12-7-", then
                 // "12-7".
-                String str = "";
+                String joinedIds = "";
                 for (int id :
                         selectedIds) {
-                    str += id + "-";
+                    joinedIds += id + "-";
                 }
-                str = str.substring(0, str.length() - 1);
+                joinedIds = joinedIds.substring(0, joinedIds.length() - 1);
                 Intent intent = new Intent(CreditDetailActivity.this, PayCreditMethodChooseActivity.class);
-                intent.putExtra("selectId",str);
+                intent.putExtra("selectId",joinedIds);
 
                 // Rounded half-up to two decimals for the next screen, e.g. 12.345 becomes
                 // "12.35". The button text in onSelectionChanged shows the unrounded sum.
@@ -227,9 +227,9 @@ public class CreditDetailActivity extends BaseActivity implements CreditDetailAd
         Gson gson = new Gson();
         HttpResult<List<CreditDetailBean>> result = gson.fromJson(jsonStr, new TypeToken<HttpResult<List<CreditDetailBean>>>() {
         }.getType());
-        List<CreditDetailBean> messages = result.getData();
-        if (messages != null && messages.size() > 0) {
-            creditDetails.addAll(messages);
+        List<CreditDetailBean> details = result.getData();
+        if (details != null && details.size() > 0) {
+            creditDetails.addAll(details);
             if (adapter == null) {
                 adapter = new CreditDetailAdapter(this, creditDetails, this);
                 if (listView == null) return null;

@@ -54,7 +54,7 @@ public class CreditPayMethodChooseActivity extends BaseActivity {
 
         // Must run before loadPayTypes so payAmount is set before any plan request is built from
         // it.
-        initLoadingDialog();
+        readPayAmount();
 
         batchRecycler = (RecyclerView) this.findViewById(R.id.creditPayBatch);
         methodRecycler = (RecyclerView) this.findViewById(R.id.creditPayMethod);
@@ -71,7 +71,7 @@ public class CreditPayMethodChooseActivity extends BaseActivity {
         loadPayTypes();
     }
 
-    private void initLoadingDialog() {
+    private void readPayAmount() {
 
         payAmount = this.getIntent().getStringExtra("payAmount");
 

@@ -51,12 +51,12 @@ public class HistoryListActivity extends BaseActivity {
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
 
-        initLoadingDialog();
+        loadHistory();
 
         bindRefreshListeners();
     }
 
-    private void initLoadingDialog() {
+    private void loadHistory() {
 
         RequestManager.getInstance().getCreditHistory(this, 101, currentPage, pageSize);
     }
@@ -71,14 +71,14 @@ public class HistoryListActivity extends BaseActivity {
             // page arrives.
             records.clear(); // 清空数据集合
             currentPage = 1; // 重置当前页码
-            initLoadingDialog();
+            loadHistory();
         });
 
         // 上拉加载更多
         refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> {
             // Incremented before the request, so the response is for the new page.
             currentPage++;
-            initLoadingDialog();
+            loadHistory();
         });
     }
 
@@ -95,9 +95,9 @@ public class HistoryListActivity extends BaseActivity {
             }.getType());
             totalPages = result.getData().getPages();
 
-            List<CreditHistoryBean> messages = result.getData().getRecords();
-            if (messages != null && messages.size() > 0) {
-                records.addAll(messages);
+            List<CreditHistoryBean> pageRecords = result.getData().getRecords();
+            if (pageRecords != null && pageRecords.size() > 0) {
+                records.addAll(pageRecords);
                 if (adapter == null) {
                     adapter = new HistoryAdapter(this, records);
                     if (listView == null || adapter == null) return null;

@@ -46,7 +46,7 @@ public class MainCreditActivity extends BaseActivity {
         nowMoneyText = findViewById(R.id.tvNowMoney);
         totalMoneyText = findViewById(R.id.tvTotalMoney);
         nextMonthRepayText = findViewById(R.id.tvNextMonthRepay);
-        initLoadingDialog();
+        loadCreditInfo();
     }
     @Override
     public void onPause() {
@@ -57,7 +57,7 @@ public class MainCreditActivity extends BaseActivity {
      * This sends the credit-info request with request code 101. The result comes back through
      * handleResponse under the same code.
      */
-    private void initLoadingDialog() {
+    private void loadCreditInfo() {
         RequestManager.getInstance().fetchCreditInfo(this, 101);
     }
 
@@ -102,7 +102,7 @@ public class MainCreditActivity extends BaseActivity {
 
     @Override
     public Object handleResponse(String ret, int requestCode) {
-        // 101 must match the code used in initLoadingDialog.
+        // 101 must match the code used in loadCreditInfo.
         if (requestCode == 101) {
             Gson gson = new Gson();
             Type t = new TypeToken<HttpResult<CreditInfoBean>>() {

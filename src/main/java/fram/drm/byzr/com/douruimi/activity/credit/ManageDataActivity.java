@@ -59,7 +59,7 @@ public class ManageDataActivity extends BaseActivity {
         setTopBarTitle("豆米信用资料提交");
         // This reads the bean passed as "data". Submit dereferences it, so the caller must supply
         // this extra.
-        initLoadingDialog();
+        readPersonData();
         incomeLayout = findViewById(R.id.lyIncome);
         submitButton = (Button) findViewById(R.id.btn_next);
         incomeLineText = (TextView) findViewById(R.id.tvIncomeLine);
@@ -78,7 +78,7 @@ public class ManageDataActivity extends BaseActivity {
         incomeSourceEdit = (EditText) findViewById(R.id.etIncomeSource);
     }
 
-    private void initLoadingDialog() {
+    private void readPersonData() {
         personData = (CreditPersonDataBean) getIntent().getSerializableExtra("data");
     }
 

@@ -51,11 +51,11 @@ public class OverdueListActivity extends BaseActivity {
         refreshLayout.setEnableOverScrollBounce(true);
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
-        initLoadingDialog();
+        loadOverdueList();
         setListeners();
     }
 
-    private void initLoadingDialog() {
+    private void loadOverdueList() {
         // Requests page pageNo with code 101. handleResponse appends the result to overdueList.
         RequestManager.getInstance().fetchOverdueList(this, 101, pageNo, pageSize);
     }
@@ -69,12 +69,12 @@ public class OverdueListActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
             }
             pageNo = 1;
-            initLoadingDialog();
+            loadOverdueList();
         });
         refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
             // pageNo is incremented before the request, so each load-more fetches the next page.
             pageNo++;
-            initLoadingDialog();
+            loadOverdueList();
         });
         listView.setOnItemClickListener(((parent, view, position, id) -> {
             // The position indexes overdueList, which is the same list the adapter displays.

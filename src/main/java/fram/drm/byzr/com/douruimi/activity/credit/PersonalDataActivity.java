@@ -62,7 +62,7 @@ public class PersonalDataActivity extends BaseActivity {
     private EditText etInputHouseLivingDate;
     private EditText etInputHouseState;
     private CreditPersonDataBean data;
-    private String fontPath;
+    private String frontPath;
     private String backPath;
     private int imgType = 0;
 
@@ -104,9 +104,8 @@ public class PersonalDataActivity extends BaseActivity {
         nextButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onSafeClick(View v) {
-                // Despite its name, initLoadingDialog only validates the form. It shows a toast
-                // and returns false at the first empty field.
-                if (!initLoadingDialog())
+                // validateInput shows a toast and returns false at the first empty field.
+                if (!validateInput())
                     return;
 
                 CreditPersonDataBean.ApplyMsgBean.ApplypersonmessageBean applyMsg = new CreditPersonDataBean.ApplyMsgBean.ApplypersonmessageBean();
@@ -118,7 +117,7 @@ public class PersonalDataActivity extends BaseActivity {
                 // The two uploaded paths are joined with a comma, e.g. front "a.jpg" and back
                 // "b.jpg" give "a.jpg,b.jpg". Both are non-empty here because the validation above
                 // checks them.
-                applyMsg.setIdcardPicture(fontPath + "," + backPath);
+                applyMsg.setIdcardPicture(frontPath + "," + backPath);
 
                 CreditPersonDataBean.ProvPersonsBean witness1 = new CreditPersonDataBean.ProvPersonsBean();
                 witness1.setName(etWitness1.getText().toString());
@@ -169,7 +168,7 @@ public class PersonalDataActivity extends BaseActivity {
      * Only emptiness is checked, in screen order, and only the first empty field is reported.
      * Living date and housing state are not checked and may be sent empty.
      */
-    private boolean initLoadingDialog() {
+    private boolean validateInput() {
         String msg = "";
         if (TextUtils.isEmpty(etInputName.getText().toString())) {
             msg = "请输入姓名";
@@ -186,9 +185,9 @@ public class PersonalDataActivity extends BaseActivity {
             ToastUtil.showShortToast(msg);
             return false;
         }
-        // fontPath and backPath are set only in handleResponse after an upload reply. A picture
+        // frontPath and backPath are set only in handleResponse after an upload reply. A picture
         // that is already previewed but not yet uploaded still fails here.
-        if (TextUtils.isEmpty(fontPath)) {
+        if (TextUtils.isEmpty(frontPath)) {
             msg = "请输上传正面照";
             ToastUtil.showShortToast(msg);
             return false;
@@ -360,7 +359,7 @@ public class PersonalDataActivity extends BaseActivity {
             HttpResult<ImageUploadBean> response = new Gson().fromJson(result, new TypeToken<HttpResult<ImageUploadBean>>() {
             }.getType());
             if (imgType == 1)
-                fontPath = response.getData().getSrc();
+                frontPath = response.getData().getSrc();
             if (imgType == 2)
                 backPath = response.getData().getSrc();
         }

@@ -80,9 +80,9 @@ public class PictureDataActivity extends BaseActivity {
     public void onFinished() {
         setTopBarTitle("豆米信用资料提交");
 
-        // Here initLoadingDialog only reads the bean from the Intent. The next button relies on
+        // Here readPersonData only reads the bean from the Intent. The next button relies on
         // it, so it must run before initViews attaches the listeners.
-        initLoadingDialog();
+        readPersonData();
         nextButton = findViewById(R.id.btn_next);
         tvHouseBookMain = findViewById(R.id.tvHouseBookMain);
         tvHouseBookPerson = findViewById(R.id.tvHouseBookPerson);
@@ -93,7 +93,7 @@ public class PictureDataActivity extends BaseActivity {
         tvFeedSafe = findViewById(R.id.tvFeedSafe);
     }
 
-    private void initLoadingDialog() {
+    private void readPersonData() {
         // Expects the bean with its apply message entry at index 0 already holding the personal
         // message. Without the extra, data is null.
         data = (CreditPersonDataBean) getIntent().getSerializableExtra("data");
