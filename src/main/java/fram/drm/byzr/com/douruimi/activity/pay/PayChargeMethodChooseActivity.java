@@ -58,7 +58,7 @@ public class PayChargeMethodChooseActivity extends BaseActivity {
         setTopBarTitle("青禾收银台");
         // Must run before the amount label below is filled, or chargeAmount is still null and the
         // label reads "充值金额：￥null".
-        initLoadingDialog();
+        readChargeAmount();
 
         payButton = findViewById(R.id.btnPay);
         weChatCheckBox = findViewById(R.id.checkBoxWeChat);
@@ -68,7 +68,7 @@ public class PayChargeMethodChooseActivity extends BaseActivity {
         textView.setText("充值金额：￥" + chargeAmount);
     }
 
-    private void initLoadingDialog() {
+    private void readChargeAmount() {
         // The amount comes from the "data" extra. A missing extra leaves it null, and nothing here
         // stops the screen from opening.
         chargeAmount = (String) getIntent().getSerializableExtra("data");

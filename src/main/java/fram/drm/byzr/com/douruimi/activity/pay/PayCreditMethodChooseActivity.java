@@ -71,7 +71,7 @@ public class PayCreditMethodChooseActivity extends BaseActivity {
     @Override
     public void onFinished() {
         setTopBarTitle("青禾收银台");
-        initLoadingDialog();
+        readPaymentExtras();
 
         // The balance shown in the pocket row is taken from the session user, not requested by
         // this screen.
@@ -95,11 +95,11 @@ public class PayCreditMethodChooseActivity extends BaseActivity {
         textView.setText(totalMoney);
     }
 
-    private void initLoadingDialog() {
+    private void readPaymentExtras() {
         Intent intent = getIntent();
         selectId = intent.getStringExtra("selectId");
         totalMoney = intent.getStringExtra("selectTotalMoney");
-        // finish() only schedules the close. Both checks can toast, and bindViews still runs to
+        // finish() only schedules the close. Both checks can toast, and onFinished still runs to
         // its end with the empty values.
         if (TextUtils.isEmpty(selectId)) {
             ToastUtil.showShortToast("未获得订单具体参数！");

@@ -70,11 +70,7 @@ public class PayGoodsMethodChooseActivity extends BaseActivity {
      */
     private final int MULTIPLE_PAY_TYPE = -2;                           //多支付方式代码
     private final int NO_PAY_TYPE = -1;                                 //未选择支付方式代码
-    /**
-     * This is the request code for the credit period chooser, not a pocket-money code.
-     * onActivityResult compares against the literal 3, so the two must stay equal.
-     */
-    private final int POCKET_PAY_CODE = 3;                              //选择信用支付期数的请求码
+    private final int CREDIT_PERIOD_REQUEST_CODE = 3;                   //选择信用支付期数的请求码
 
     @Override
     public int getLayoutId() {
@@ -84,7 +80,7 @@ public class PayGoodsMethodChooseActivity extends BaseActivity {
     @Override
     public void onFinished() {
         setTopBarTitle("青禾收银台");
-        initLoadingDialog();
+        readOrderExtras();
         final UserInfoBean userInfoBean = UserSession.getInstance().getUserInfo();//获得当前用户信息
         payButton = (Button) findViewById(R.id.btnPay);
         pocketCheckBox = (CheckBox) findViewById(R.id.checkBoxPocket);
@@ -109,7 +105,7 @@ public class PayGoodsMethodChooseActivity extends BaseActivity {
      * Reads the order extras. It must run before any price is shown because onFinished puts price
      * on screen.
      */
-    private void initLoadingDialog() {
+    private void readOrderExtras() {
         Intent intent = getIntent();
         price = intent.getStringExtra("price");
         orderId = intent.getStringExtra("orderId");
@@ -217,7 +213,7 @@ public class PayGoodsMethodChooseActivity extends BaseActivity {
             if(payType == CREDIT_PAY_TYPE && creditCheckBox.isChecked()){
                 Intent intent = new Intent(this, CreditPayMethodChooseActivity.class);
                 intent.putExtra("payAmount", price);
-                startActivityForResult(intent, POCKET_PAY_CODE);
+                startActivityForResult(intent, CREDIT_PERIOD_REQUEST_CODE);
             }
         }
         if (countCheckedTypes() > 1) {
@@ -255,9 +251,7 @@ public class PayGoodsMethodChooseActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Here 3 is the POCKET_PAY_CODE request code used when the credit period chooser is
-        // started.
-        if (requestCode == 3) {
+        if (requestCode == CREDIT_PERIOD_REQUEST_CODE) {
             // No result data clears the period and interest mode, so creditPay asks the user to
             // choose them again.
             if (data == null) {
@@ -291,20 +285,20 @@ public class PayGoodsMethodChooseActivity extends BaseActivity {
                     public void onEnd() {
                         Intent intent = new Intent(PayGoodsMethodChooseActivity.this, CreditPayMethodChooseActivity.class);
                         intent.putExtra("payAmount", price);
-                        startActivityForResult(intent, POCKET_PAY_CODE);
+                        startActivityForResult(intent, CREDIT_PERIOD_REQUEST_CODE);
                     }
                 });
             } else {
                 showDialog("使用信用支付是不能退款的！", "取消", "继续支付", new SimpleStartEndCallback() {
                     @Override
                     public void onEnd() {
-                        DialogUtil.getInstance().showPayPasswordDialog(PayGoodsMethodChooseActivity.this, price, "支付金额", amount -> {
+                        DialogUtil.getInstance().showPayPasswordDialog(PayGoodsMethodChooseActivity.this, price, "支付金额", payPassword -> {
                             showLoading();
                             // Credit and pocket payments both use request type 101, so both share
                             // the same success path in handleResponse.
                             RequestManager.getInstance().payOrder(
                                     PayGoodsMethodChooseActivity.this, 101, price,
-                                    orderId, "2", amount, payBatch, repaymentType);
+                                    orderId, "2", payPassword, payBatch, repaymentType);
                         }, view -> {
 
                         }, view -> {
@@ -326,11 +320,11 @@ public class PayGoodsMethodChooseActivity extends BaseActivity {
                 }
             });
         } else {
-            DialogUtil.getInstance().showPayPasswordDialog(this, price, "支付金额", amount -> {
+            DialogUtil.getInstance().showPayPasswordDialog(this, price, "支付金额", payPassword -> {
                 showLoading();
                 // The value the password dialog hands back is sent as the sixth argument. Pocket
                 // payments send no period or interest mode.
-                RequestManager.getInstance().payOrder(PayGoodsMethodChooseActivity.this, 101, price, orderId, "3", amount, "", "");
+                RequestManager.getInstance().payOrder(PayGoodsMethodChooseActivity.this, 101, price, orderId, "3", payPassword, "", "");
             }, view -> {
 
             }, view -> {
@@ -380,11 +374,10 @@ public class PayGoodsMethodChooseActivity extends BaseActivity {
     }
 
     @Override
-    public void onResponse(Object obj, int requestType) {
+    public void onResponse(Object response, int requestType) {
         hideLoading();
         Gson gson = new Gson();
-        String s = (String) obj;
-        HttpResult result = gson.fromJson(s, HttpResult.class);
+        HttpResult result = gson.fromJson((String) response, HttpResult.class);
         // Code 8 means not logged in. This screen is closed, and the login screen opens in its
         // place.
         if (result.getCode() == 8) {//未登录
