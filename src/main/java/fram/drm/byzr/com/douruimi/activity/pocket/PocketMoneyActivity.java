@@ -26,7 +26,7 @@ public class PocketMoneyActivity extends BaseActivity {
     private TextView titleRightText;
 
     @Override
-    public Object handleResponse(String callUrl, int requestCode) {
+    public Object handleResponse(String response, int requestCode) {
         return null;
     }
 

@@ -28,7 +28,7 @@ public class PocketMoneyRechargeActivity extends BaseActivity {
 
 
     @Override
-    public Object handleResponse(String callUrl, int requestCode) {
+    public Object handleResponse(String response, int requestCode) {
         return null;
     }
 

@@ -33,7 +33,7 @@ public class PocketMoneyWithdrawActivity extends BaseActivity {
 
 
     @Override
-    public Object handleResponse(String callUrl, int requestCode) {
+    public Object handleResponse(String response, int requestCode) {
         // 101 is the request code given to withdraw below; replies with any other code are
         // ignored. User info is re-requested so the cached balance refreshes, and closing the
         // dialog finishes this screen.

@@ -20,12 +20,12 @@ public class PocketPayListActivity extends BaseActivity {
 
     private ListView detailList;//listview
     @Override
-    public Object handleResponse(String callUrl, int requestCode) {
-        // callUrl holds the JSON reply here, parsed as HttpResult<PageModel<PocketBalanceBean>>;
+    public Object handleResponse(String response, int requestCode) {
+        // The JSON reply is parsed as HttpResult<PageModel<PocketBalanceBean>>;
         // getData() and getRecords() must not be null.
         if (requestCode == 101) {
             Gson gson = new Gson();
-            HttpResult<PageModel<PocketBalanceBean>> data = gson.fromJson(callUrl, new TypeToken<HttpResult<PageModel<PocketBalanceBean>>>() {
+            HttpResult<PageModel<PocketBalanceBean>> data = gson.fromJson(response, new TypeToken<HttpResult<PageModel<PocketBalanceBean>>>() {
             }.getType());
             detailList.setAdapter(new PocketHistoryAdapter(this, data.getData().getRecords()));
         }
@@ -42,10 +42,10 @@ public class PocketPayListActivity extends BaseActivity {
         setTopBarTitle("零钱明细");
 
         detailList = findViewById(R.id.lvPocketDetail);
-        initLoadingDialog();
+        loadPocketDetails();
     }
 
-    private void initLoadingDialog() {
+    private void loadPocketDetails() {
         // This is the only request made; its reply, code 101, fills the list.
         RequestManager.getInstance().getPocketDetailList(this, 101, pageNo, 40);//数据
 

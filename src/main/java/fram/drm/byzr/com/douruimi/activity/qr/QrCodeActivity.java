@@ -24,7 +24,7 @@ public class QrCodeActivity extends BaseActivity {
     private ImageView qrCodeImage;//二维码图片
 
     @Override
-    public Object handleResponse(String callUrl, int requestCode) {
+    public Object handleResponse(String response, int requestCode) {
         return null;
     }
 
@@ -46,10 +46,10 @@ public class QrCodeActivity extends BaseActivity {
         nickNameText.setText(userInfo.getName());
         idText.setText("ID:"+userInfo.getId());
 
-        initLoadingDialog();
+        showQrCode();
     }
 
-    private void initLoadingDialog() {
+    private void showQrCode() {
 
        // The bitmap size and the loader options both use 300 by 300; change them together.
        Bitmap qrCode = CommonUtils.createQrCode(userInfo.getRegurl(),300,300);

@@ -29,7 +29,7 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
 
 
     @Override
-    public Object handleResponse(String callUrl, int requestCode) {
+    public Object handleResponse(String response, int requestCode) {
         // Unknown codes leave the name empty, so the toast shows only "扫描成功"; any reply closes the
         // screen.
         String eventName ="";
@@ -89,9 +89,9 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
     }
 
     /**
-     * Despite its name, this only vibrates for 200 ms.
+     * Vibrates for 200 ms.
      */
-    private void initLoadingDialog() {
+    private void vibrate() {
         Vibrator vibrator = (Vibrator) this.getSystemService(VIBRATOR_SERVICE);
         vibrator.vibrate(200);
 
@@ -128,7 +128,7 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
         {
             RequestManager.getInstance().scanCashCoupon(this, 105, paramId);
         }
-        initLoadingDialog();
+        vibrate();
 
         // 继续摄像头识别二维码
         scanView.startSpot();
@@ -210,7 +210,7 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
                 {
                     RequestManager.getInstance().scanCashCoupon(this, 105, paramId);
                 }
-                initLoadingDialog();
+                vibrate();
                 // 继续摄像头识别二维码
                 scanView.startSpot();
             });

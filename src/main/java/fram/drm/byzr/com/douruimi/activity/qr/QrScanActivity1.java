@@ -8,7 +8,7 @@ import fram.drm.byzr.com.douruimi.base.BaseActivity;
 public class QrScanActivity1 extends BaseActivity {
 
     @Override
-    public Object handleResponse(String callUrl, int requestCode) {
+    public Object handleResponse(String response, int requestCode) {
         return null;
     }
 
