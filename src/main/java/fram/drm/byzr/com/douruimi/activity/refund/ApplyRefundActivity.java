@@ -72,7 +72,7 @@ public class ApplyRefundActivity extends BaseActivity {
         setTopBarTitle("申请退款");
         // Reads goods and order from the intent. It must run before the goods.getX() calls below,
         // which need goods to be non-null.
-        initLoadingDialog();
+        readIntentData();
         recyclerView = (RecyclerView) findViewById(R.id.recyclerChoosePic);
         goodsImage = (ImageView) findViewById(R.id.ivConfirmOrderTopPic);
         priceText = (TextView) findViewById(R.id.tvPriceAmount);
@@ -105,7 +105,7 @@ public class ApplyRefundActivity extends BaseActivity {
         amountView.setAmount(goods.getAmount());
     }
 
-    private void initLoadingDialog() {
+    private void readIntentData() {
         Intent intent = getIntent();
         goods = (OrderListBean.GoodsBean) intent.getSerializableExtra("selected");
         order = (OrderListBean) intent.getSerializableExtra("data");
@@ -121,14 +121,14 @@ public class ApplyRefundActivity extends BaseActivity {
             public void onAddClick() {
                 DialogUtil.getInstance().showPhotoActionSheet(ApplyRefundActivity.this, getSupportFragmentManager(), new ActionSheet.ActionSheetListener() {
                     @Override
-                    public void onOtherButtonClick(ActionSheet actionSheet, int i) {
-                        // The button index i becomes the pickImage request code: 0 is the camera,
+                    public void onOtherButtonClick(ActionSheet actionSheet, int index) {
+                        // The button index becomes the pickImage request code: 0 is the camera,
                         // 1 is the album.
-                        ApplyRefundPermissions.requestPhotoPermission(ApplyRefundActivity.this, i);
+                        ApplyRefundPermissions.requestPhotoPermission(ApplyRefundActivity.this, index);
                     }
 
                     @Override
-                    public void onDismiss(ActionSheet actionSheet, boolean b) {
+                    public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
 
                     }
                 });
@@ -169,8 +169,8 @@ public class ApplyRefundActivity extends BaseActivity {
         // The album and camera results are checked independently.
         if (resultCode == Activity.RESULT_OK && requestCode == 3) {
             ArrayList<String> result = BGAPhotoPickerActivity.getSelectedPhotos(data);
-            for (String str : result) {
-                uploadImage(str);
+            for (String photoPath : result) {
+                uploadImage(photoPath);
             }
         }
         if (requestCode == 19 && resultCode == 20) {
@@ -190,20 +190,20 @@ public class ApplyRefundActivity extends BaseActivity {
             ToastUtil.showShortToast("最多上传3张图片！");
             return;
         }
-        ImageLoader2.getInstance().compressImage(img, (binder, value, ext) -> {
+        ImageLoader2.getInstance().compressImage(img, (success, result, ex) -> {
             // The upload starts only once compression reports back. Its reply arrives in
-            // onResponse with tag 101.
+            // handleResponse with request code 101.
             RequestManager.getInstance().uploadFile(ApplyRefundActivity.this, 101, new File(img));
         });
     }
 
     @Override
-    public Object handleResponse(String str, int tag) {
+    public Object handleResponse(String response, int requestCode) {
         hideLoading();
-        switch (tag) {
+        switch (requestCode) {
             case 101: {    //上传图片成功
                 HttpResult<ImageUploadBean> result = new Gson()
-                        .fromJson(str, new TypeToken<HttpResult<ImageUploadBean>>() {
+                        .fromJson(response, new TypeToken<HttpResult<ImageUploadBean>>() {
                         }.getType());
                 // Several uploads can pass the earlier check while in flight, so the limit of 3 is
                 // enforced again here, where photos actually grows.
@@ -236,7 +236,7 @@ public class ApplyRefundActivity extends BaseActivity {
             break;
 
         }
-        return str;
+        return response;
     }
 
     @Override

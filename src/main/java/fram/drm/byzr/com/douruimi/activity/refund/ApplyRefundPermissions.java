@@ -34,8 +34,8 @@ final class ApplyRefundPermissions {
     }
 
     //权限请求结果回调
-    static void onPermissionResult(ApplyRefundActivity activity, int i, int[] results) {
-        if (i == 0) {
+    static void onPermissionResult(ApplyRefundActivity activity, int requestCode, int[] results) {
+        if (requestCode == 0) {
             if (PermissionUtils.verifyPermissions(results)) {
                 if (pendingRequest != null) {
                     pendingRequest.grant();

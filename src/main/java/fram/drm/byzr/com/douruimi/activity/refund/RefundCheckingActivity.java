@@ -11,7 +11,7 @@ public class RefundCheckingActivity extends BaseActivity {
     }
 
     @Override
-    public Object handleResponse(String s, int i) {
+    public Object handleResponse(String response, int requestCode) {
         return null;
     }
 

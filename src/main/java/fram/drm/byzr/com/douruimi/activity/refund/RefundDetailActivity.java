@@ -44,7 +44,7 @@ public class RefundDetailActivity extends BaseActivity {
     public void onFinished() {
         setTopBarTitle("退款详情");
         // Must run before refundOrder is read below.
-        initLoadingDialog();
+        readRefundOrder();
 
         layoutFail = findViewById(R.id.layoutFail);
         layoutSuccess = findViewById(R.id.layoutSuccess);
@@ -90,7 +90,7 @@ public class RefundDetailActivity extends BaseActivity {
         Glide.with(this).load(refundOrder.getPic()).apply(ImageLoader2.getInstance().getImageOptions(76,76)).into(goodsImage);
     }
 
-    private void initLoadingDialog() {
+    private void readRefundOrder() {
         Intent intent = getIntent();
         Serializable serializable = intent.getSerializableExtra("data");
         // The instanceof check leaves refundOrder unset instead of throwing on a cast.
@@ -105,7 +105,7 @@ public class RefundDetailActivity extends BaseActivity {
     }
 
     @Override
-    public Object handleResponse(String s, int i) {
+    public Object handleResponse(String response, int requestCode) {
         return null;
     }
 

@@ -30,14 +30,14 @@ public class RefundGoodsListActivity extends BaseActivity {
     @Override
     public void onFinished() {
         setTopBarTitle("商品清单");
-        // Must run before initLoadingDialog, which builds the adapter from order.getGoods().
+        // Must run before initGoodsList, which builds the adapter from order.getGoods().
         readIntentData();
         goodsRecycler = (RecyclerView) findViewById(R.id.recyclerViewGoodsList);
         submitButton = (Button) findViewById(R.id.btnSubmit);
-        initLoadingDialog();
+        initGoodsList();
     }
 
-    private void initLoadingDialog() {
+    private void initGoodsList() {
         adapter = new RefundGoodsListRecyclerAdapter(this, order.getGoods());
         GridLayoutManager manager = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
         goodsRecycler.setLayoutManager(manager);
@@ -58,10 +58,10 @@ public class RefundGoodsListActivity extends BaseActivity {
             @Override
             public void onSafeClick(View v) {
                 // The adapter's list carries the isSelected flags set in the list.
-                List<OrderListBean.GoodsBean> tmp = adapter.getGoods();
+                List<OrderListBean.GoodsBean> allGoods = adapter.getGoods();
                 //选择的商品
                 List<OrderListBean.GoodsBean> selected = new ArrayList<>();
-                for (OrderListBean.GoodsBean bean : tmp) {
+                for (OrderListBean.GoodsBean bean : allGoods) {
                     if (bean.isSelected()) {
                         selected.add(bean);
                     }
@@ -101,7 +101,7 @@ public class RefundGoodsListActivity extends BaseActivity {
     }
 
     @Override
-    public Object handleResponse(String s, int i) {
+    public Object handleResponse(String response, int requestCode) {
         return null;
     }
 

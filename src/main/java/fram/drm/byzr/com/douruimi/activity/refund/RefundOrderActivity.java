@@ -26,7 +26,7 @@ public class RefundOrderActivity extends BaseActivity {
         setTopBarTitle("退款订单");
         recyclerView = (RecyclerView) findViewById(R.id.recyclerRefundOrder);
         initLayoutManager();
-        initLoadingDialog();
+        loadRefundOrders();
     }
 
     @Override
@@ -34,7 +34,7 @@ public class RefundOrderActivity extends BaseActivity {
         super.initViews();
     }
 
-    private void initLoadingDialog() {
+    private void loadRefundOrders() {
         // Requests one page of 20 refund orders with tag 101.
         RequestManager.getInstance().getRefundOrders(this, 101, pageNo + "", "20");
     }
@@ -45,10 +45,10 @@ public class RefundOrderActivity extends BaseActivity {
     }
 
     @Override
-    public Object handleResponse(String s, int i) {
-        if (i == 101) {
+    public Object handleResponse(String response, int requestCode) {
+        if (requestCode == 101) {
             HttpResult<PageModel<RefundOrderListBean>> result = new Gson()
-                    .fromJson(s, new TypeToken<HttpResult<PageModel<RefundOrderListBean>>>() {
+                    .fromJson(response, new TypeToken<HttpResult<PageModel<RefundOrderListBean>>>() {
                     }.getType());
             // Each 101 response sets a new adapter, so its records replace whatever list was shown
             // before.
