@@ -32,7 +32,7 @@ public class GuideHomeActivity extends BaseActivity {
     }
 
     @Override
-    public Object handleResponse(String data, int resultCode) {
+    public Object handleResponse(String response, int requestCode) {
         return null;
     }
 

@@ -28,7 +28,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     @Override
-    public Object handleResponse(String data, int resultCode) {
+    public Object handleResponse(String response, int requestCode) {
         return null;
     }
 
@@ -50,13 +50,13 @@ public class LauncherActivity extends BaseActivity {
             JPushInterface.resumePush(BaseApplication.getAppContext());
         }
 
-        View iv = findViewById(R.id.bg_splash_img);
+        View splashImage = findViewById(R.id.bg_splash_img);
         // The alpha stays at 1, so nothing visibly changes. The animation acts as a 2000 ms delay
         // whose end triggers navigation.
-        AlphaAnimation afa = new AlphaAnimation(1f, 1f);
-        afa.setDuration(2000);
-        iv.startAnimation(afa);
-        afa.setAnimationListener(new Animation.AnimationListener() {
+        AlphaAnimation delayAnimation = new AlphaAnimation(1f, 1f);
+        delayAnimation.setDuration(2000);
+        splashImage.startAnimation(delayAnimation);
+        delayAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
