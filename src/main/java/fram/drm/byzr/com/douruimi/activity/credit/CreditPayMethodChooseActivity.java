@@ -166,16 +166,16 @@ public class CreditPayMethodChooseActivity extends BaseActivity {
     /**
      * 默认被选中的期数
      */
-    private List<CreditPayTypeBean.BatchBean> selectDefaultBatch(List<CreditPayTypeBean.BatchBean> creditPayType) {
-        if (creditPayType != null && creditPayType.size() > 0) {
-            CreditPayTypeBean.BatchBean defaultCreditPayType = creditPayType.get(0);
+    private List<CreditPayTypeBean.BatchBean> selectDefaultBatch(List<CreditPayTypeBean.BatchBean> batches) {
+        if (batches != null && batches.size() > 0) {
+            CreditPayTypeBean.BatchBean defaultBatch = batches.get(0);
             // The first option is the default. Its selected flag is set on the bean itself before
             // the list goes to the adapter.
-            defaultCreditPayType.setSelected(true);
+            defaultBatch.setSelected(true);
 
-            onBatchSelected(defaultCreditPayType.getId());
+            onBatchSelected(defaultBatch.getId());
         }
-        return creditPayType;
+        return batches;
     }
 
     /**
@@ -194,14 +194,14 @@ public class CreditPayMethodChooseActivity extends BaseActivity {
     /**
      * 默认被选中的计息方式
      */
-    private List<CreditPayTypeBean.RepaymentBean> selectDefaultRepayment(List<CreditPayTypeBean.RepaymentBean> creditPayType) {
-        if (creditPayType != null && creditPayType.size() > 0) {
-            CreditPayTypeBean.RepaymentBean defaultCreditPayType = creditPayType.get(0);
-            defaultCreditPayType.setSelected(true);
+    private List<CreditPayTypeBean.RepaymentBean> selectDefaultRepayment(List<CreditPayTypeBean.RepaymentBean> repayments) {
+        if (repayments != null && repayments.size() > 0) {
+            CreditPayTypeBean.RepaymentBean defaultRepayment = repayments.get(0);
+            defaultRepayment.setSelected(true);
 
-            onRepaymentSelected(defaultCreditPayType.getId());
+            onRepaymentSelected(defaultRepayment.getId());
         }
-        return creditPayType;
+        return repayments;
     }
 
     /**

@@ -37,7 +37,7 @@ import fram.drm.byzr.com.douruimi.service.RequestManager;
  */
 public class PayCreditMethodChooseActivity extends BaseActivity {
 
-    private RelativeLayout dibLayout;
+    private RelativeLayout pocketLayout;
     private RelativeLayout weChatLayout;
     private RelativeLayout offlineLayout;
     private CheckBox pocketCheckBox;
@@ -82,7 +82,7 @@ public class PayCreditMethodChooseActivity extends BaseActivity {
         weChatCheckBox = findViewById(R.id.checkBoxWeChat);
         offlineCheckBox = findViewById(R.id.checkBoxOffLine);
 
-        dibLayout = findViewById(R.id.rlDib);
+        pocketLayout = findViewById(R.id.rlDib);
         weChatLayout = findViewById(R.id.rlWeiXinPay);
         offlineLayout = findViewById(R.id.rlOffLine);
 
@@ -123,7 +123,7 @@ public class PayCreditMethodChooseActivity extends BaseActivity {
         // Row clicks toggle their checkbox and so reach updatePayButton through the listeners
         // above.
         offlineLayout.setOnClickListener(v -> offlineCheckBox.setChecked(!offlineCheckBox.isChecked()));
-        dibLayout.setOnClickListener(v -> pocketCheckBox.setChecked(!pocketCheckBox.isChecked()));
+        pocketLayout.setOnClickListener(v -> pocketCheckBox.setChecked(!pocketCheckBox.isChecked()));
         weChatLayout.setOnClickListener(v -> weChatCheckBox.setChecked(!weChatCheckBox.isChecked()));
 
         payButton.setOnClickListener(new DebouncedClickListener() {

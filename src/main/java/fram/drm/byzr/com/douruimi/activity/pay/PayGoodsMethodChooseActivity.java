@@ -54,7 +54,7 @@ public class PayGoodsMethodChooseActivity extends BaseActivity {
     private CheckBox creditCheckBox;                                    //信用支付按钮
     private CheckBox weChatCheckBox;                                    //微信支付按钮
     private CheckBox offLineCheckBox;                                   //线下支付按钮
-    private RelativeLayout dibLayout;                                   //DIB布局
+    private RelativeLayout pocketLayout;                                //DIB布局
     private RelativeLayout creditPayLayout;                             //信用支付布局
     private RelativeLayout offLinePayLayout;                            //线下支付布局
     private RelativeLayout weChatPayLayout;                             //微信支付布局
@@ -87,16 +87,16 @@ public class PayGoodsMethodChooseActivity extends BaseActivity {
         creditCheckBox = (CheckBox) findViewById(R.id.checkBoxCredit);
         weChatCheckBox = (CheckBox) findViewById(R.id.checkBoxWeChat);
         offLineCheckBox = (CheckBox) findViewById(R.id.checkBoxOffLine);
-        dibLayout = (RelativeLayout) findViewById(R.id.rlDib);
+        pocketLayout = findViewById(R.id.rlDib);
         creditPayLayout = (RelativeLayout) findViewById(R.id.rlCreditPay);
         offLinePayLayout = (RelativeLayout) findViewById(R.id.rlOffLine);
         weChatPayLayout = (RelativeLayout) findViewById(R.id.rlWeiXinPay);
         TextView tvNeedPayTop = (TextView) findViewById(R.id.tvNeedPayTop);
         TextView tvPocketMoney = (TextView) findViewById(R.id.tvPocketMoney);
         TextView tvCreditAmount = (TextView) findViewById(R.id.tvCreditAmount);
-        String dibMoney = "零钱可用现金(" + userInfoBean.getBanlance() + ")";
+        String pocketMoney = "零钱可用现金(" + userInfoBean.getBanlance() + ")";
         String creditAmount = "青禾信用（可用信用额度：" + userInfoBean.getCreditline()+"元）";
-        tvPocketMoney.setText(dibMoney);
+        tvPocketMoney.setText(pocketMoney);
         tvCreditAmount.setText(creditAmount);
         tvNeedPayTop.setText(price);
     }
@@ -127,7 +127,7 @@ public class PayGoodsMethodChooseActivity extends BaseActivity {
         offLineCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> updatePayType());
         // Tapping a row toggles its checkbox, which fires the listener above. The rows therefore
         // need no logic of their own.
-        dibLayout.setOnClickListener(view -> pocketCheckBox.setChecked(!pocketCheckBox.isChecked()));
+        pocketLayout.setOnClickListener(view -> pocketCheckBox.setChecked(!pocketCheckBox.isChecked()));
         weChatPayLayout.setOnClickListener(view -> weChatCheckBox.setChecked(!weChatCheckBox.isChecked()));
         creditPayLayout.setOnClickListener(view -> creditCheckBox.setChecked(!creditCheckBox.isChecked()));
         offLinePayLayout.setOnClickListener(view -> offLineCheckBox.setChecked(!offLineCheckBox.isChecked()));
