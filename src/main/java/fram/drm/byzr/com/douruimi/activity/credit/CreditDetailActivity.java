@@ -100,28 +100,28 @@ public class CreditDetailActivity extends BaseActivity implements CreditDetailAd
             titleView1.setText("当月账单明细");
             titleView2.setText("当月账单明细");
 
-            Calendar lastDate = Calendar.getInstance();
-            lastDate.add(Calendar.MONTH, 0); //加0个月
-            lastDate.set(Calendar.DATE, 1);//把日期设置为当月第一天
-            lastDate.getTime();
-            beginDateString = formatter.format(lastDate.getTime()); //本月第一天
+            Calendar billMonth = Calendar.getInstance();
+            billMonth.add(Calendar.MONTH, 0); //加0个月
+            billMonth.set(Calendar.DATE, 1);//把日期设置为当月第一天
+            billMonth.getTime();
+            beginDateString = formatter.format(billMonth.getTime()); //本月第一天
             // Last day of that month, e.g. 30 in April, so the range reads "04/01-04/30".
-            lastDate.set(Calendar.DATE, lastDate.getActualMaximum(Calendar.DATE));
-            endDateString = formatter.format(lastDate.getTime());
+            billMonth.set(Calendar.DATE, billMonth.getActualMaximum(Calendar.DATE));
+            endDateString = formatter.format(billMonth.getTime());
         }
         else {
             titleView1.setText("下月账单明细");
             titleView2.setText("下月账单明细");
 
-            Calendar lastDate = Calendar.getInstance();
+            Calendar billMonth = Calendar.getInstance();
             // Adding the month before setting day 1 cannot skip a month. From 31 January, adding
             // one month lands on 28 or 29 February, and day 1 then gives 02/01.
-            lastDate.add(Calendar.MONTH, 1); //加1个月
-            lastDate.set(Calendar.DATE, 1);//把日期设置为当月第一天
-            lastDate.getTime();
-            beginDateString = formatter.format(lastDate.getTime()); //下月第一天
-            lastDate.set(Calendar.DATE, lastDate.getActualMaximum(Calendar.DATE));
-            endDateString = formatter.format(lastDate.getTime());
+            billMonth.add(Calendar.MONTH, 1); //加1个月
+            billMonth.set(Calendar.DATE, 1);//把日期设置为当月第一天
+            billMonth.getTime();
+            beginDateString = formatter.format(billMonth.getTime()); //下月第一天
+            billMonth.set(Calendar.DATE, billMonth.getActualMaximum(Calendar.DATE));
+            endDateString = formatter.format(billMonth.getTime());
         }
         dateView1.setText(beginDateString + "-" + endDateString);
         dateView2.setText(beginDateString + "-" + endDateString);
