@@ -82,7 +82,7 @@ public class CreditDetailActivity extends BaseActivity implements CreditDetailAd
         bindListeners();
 
         // Runs last because it reads type and writes the title and date views assigned above.
-        initLoadingDialog();
+        showBillDates();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class CreditDetailActivity extends BaseActivity implements CreditDetailAd
     }
 
     @SuppressLint("SimpleDateFormat")
-    private void initLoadingDialog() {
+    private void showBillDates() {
 
         SimpleDateFormat formatter = new SimpleDateFormat("MM/dd");
         String beginDateString, endDateString;
@@ -100,28 +100,28 @@ public class CreditDetailActivity extends BaseActivity implements CreditDetailAd
             titleView1.setText("当月账单明细");
             titleView2.setText("当月账单明细");
 
-            Calendar lastDate = Calendar.getInstance();
-            lastDate.add(Calendar.MONTH, 0); //加0个月
-            lastDate.set(Calendar.DATE, 1);//把日期设置为当月第一天
-            lastDate.getTime();
-            beginDateString = formatter.format(lastDate.getTime()); //本月第一天
+            Calendar billMonth = Calendar.getInstance();
+            billMonth.add(Calendar.MONTH, 0); //加0个月
+            billMonth.set(Calendar.DATE, 1);//把日期设置为当月第一天
+            billMonth.getTime();
+            beginDateString = formatter.format(billMonth.getTime()); //本月第一天
             // Last day of that month, e.g. 30 in April, so the range reads "04/01-04/30".
-            lastDate.set(Calendar.DATE, lastDate.getActualMaximum(Calendar.DATE));
-            endDateString = formatter.format(lastDate.getTime());
+            billMonth.set(Calendar.DATE, billMonth.getActualMaximum(Calendar.DATE));
+            endDateString = formatter.format(billMonth.getTime());
         }
         else {
             titleView1.setText("下月账单明细");
             titleView2.setText("下月账单明细");
 
-            Calendar lastDate = Calendar.getInstance();
+            Calendar billMonth = Calendar.getInstance();
             // Adding the month before setting day 1 cannot skip a month. From 31 January, adding
             // one month lands on 28 or 29 February, and day 1 then gives 02/01.
-            lastDate.add(Calendar.MONTH, 1); //加1个月
-            lastDate.set(Calendar.DATE, 1);//把日期设置为当月第一天
-            lastDate.getTime();
-            beginDateString = formatter.format(lastDate.getTime()); //下月第一天
-            lastDate.set(Calendar.DATE, lastDate.getActualMaximum(Calendar.DATE));
-            endDateString = formatter.format(lastDate.getTime());
+            billMonth.add(Calendar.MONTH, 1); //加1个月
+            billMonth.set(Calendar.DATE, 1);//把日期设置为当月第一天
+            billMonth.getTime();
+            beginDateString = formatter.format(billMonth.getTime()); //下月第一天
+            billMonth.set(Calendar.DATE, billMonth.getActualMaximum(Calendar.DATE));
+            endDateString = formatter.format(billMonth.getTime());
         }
         dateView1.setText(beginDateString + "-" + endDateString);
         dateView2.setText(beginDateString + "-" + endDateString);
@@ -152,17 +152,17 @@ public class CreditDetailActivity extends BaseActivity implements CreditDetailAd
         commitButton.setOnClickListener(v -> {
             if (validateSelection()) {
                 // Passing validateSelection means at least one row is clicked, because an empty
-                // selection leaves selectedTotal equal to BigDecimal.ZERO. So str is never empty
+                // selection leaves selectedTotal equal to BigDecimal.ZERO. So joinedIds is never empty
                 // when the trailing separator is cut. Example: ids 12 and 7 give "12-7-", then
                 // "12-7".
-                String str = "";
+                String joinedIds = "";
                 for (int id :
                         selectedIds) {
-                    str += id + "-";
+                    joinedIds += id + "-";
                 }
-                str = str.substring(0, str.length() - 1);
+                joinedIds = joinedIds.substring(0, joinedIds.length() - 1);
                 Intent intent = new Intent(CreditDetailActivity.this, PayCreditMethodChooseActivity.class);
-                intent.putExtra("selectId",str);
+                intent.putExtra("selectId",joinedIds);
 
                 // Rounded half-up to two decimals for the next screen, e.g. 12.345 becomes
                 // "12.35". The button text in onSelectionChanged shows the unrounded sum.
@@ -227,9 +227,9 @@ public class CreditDetailActivity extends BaseActivity implements CreditDetailAd
         Gson gson = new Gson();
         HttpResult<List<CreditDetailBean>> result = gson.fromJson(jsonStr, new TypeToken<HttpResult<List<CreditDetailBean>>>() {
         }.getType());
-        List<CreditDetailBean> messages = result.getData();
-        if (messages != null && messages.size() > 0) {
-            creditDetails.addAll(messages);
+        List<CreditDetailBean> details = result.getData();
+        if (details != null && details.size() > 0) {
+            creditDetails.addAll(details);
             if (adapter == null) {
                 adapter = new CreditDetailAdapter(this, creditDetails, this);
                 if (listView == null) return null;

@@ -37,7 +37,7 @@ import fram.drm.byzr.com.douruimi.service.RequestManager;
  */
 public class PayCreditMethodChooseActivity extends BaseActivity {
 
-    private RelativeLayout dibLayout;
+    private RelativeLayout pocketLayout;
     private RelativeLayout weChatLayout;
     private RelativeLayout offlineLayout;
     private CheckBox pocketCheckBox;
@@ -71,7 +71,7 @@ public class PayCreditMethodChooseActivity extends BaseActivity {
     @Override
     public void onFinished() {
         setTopBarTitle("青禾收银台");
-        initLoadingDialog();
+        readPaymentExtras();
 
         // The balance shown in the pocket row is taken from the session user, not requested by
         // this screen.
@@ -82,7 +82,7 @@ public class PayCreditMethodChooseActivity extends BaseActivity {
         weChatCheckBox = findViewById(R.id.checkBoxWeChat);
         offlineCheckBox = findViewById(R.id.checkBoxOffLine);
 
-        dibLayout = findViewById(R.id.rlDib);
+        pocketLayout = findViewById(R.id.rlDib);
         weChatLayout = findViewById(R.id.rlWeiXinPay);
         offlineLayout = findViewById(R.id.rlOffLine);
 
@@ -95,11 +95,11 @@ public class PayCreditMethodChooseActivity extends BaseActivity {
         textView.setText(totalMoney);
     }
 
-    private void initLoadingDialog() {
+    private void readPaymentExtras() {
         Intent intent = getIntent();
         selectId = intent.getStringExtra("selectId");
         totalMoney = intent.getStringExtra("selectTotalMoney");
-        // finish() only schedules the close. Both checks can toast, and bindViews still runs to
+        // finish() only schedules the close. Both checks can toast, and onFinished still runs to
         // its end with the empty values.
         if (TextUtils.isEmpty(selectId)) {
             ToastUtil.showShortToast("未获得订单具体参数！");
@@ -123,7 +123,7 @@ public class PayCreditMethodChooseActivity extends BaseActivity {
         // Row clicks toggle their checkbox and so reach updatePayButton through the listeners
         // above.
         offlineLayout.setOnClickListener(v -> offlineCheckBox.setChecked(!offlineCheckBox.isChecked()));
-        dibLayout.setOnClickListener(v -> pocketCheckBox.setChecked(!pocketCheckBox.isChecked()));
+        pocketLayout.setOnClickListener(v -> pocketCheckBox.setChecked(!pocketCheckBox.isChecked()));
         weChatLayout.setOnClickListener(v -> weChatCheckBox.setChecked(!weChatCheckBox.isChecked()));
 
         payButton.setOnClickListener(new DebouncedClickListener() {
