@@ -86,11 +86,11 @@ public abstract class AbstractAgreementHtmlActivity extends BaseActivity
 
     private void setupWebView()
     {
-        // The page id comes from initLoadingDialog, for example 6 gives
+        // The page id comes from getPageId, for example 6 gives
         // ".../news/service/t/6.html". String.replace drops every "app/", including any inside the
         // base URL.
         url = UrlConfigHolder.urlConfig.getBaseUrl() + UrlConfigHolder.urlConfig.getApiPath() +
-            "news/service/t/" + initLoadingDialog() + ".html";
+            "news/service/t/" + getPageId() + ".html";
         url = url.replace("app/",
             "");
         LogUtil.logError(url);
@@ -147,7 +147,7 @@ public abstract class AbstractAgreementHtmlActivity extends BaseActivity
                     openActivity(LoginActivity.class);
                     // Login is opened first, then the partner guidelines for value 6, so the
                     // guidelines end up on top.
-                    if (initLoadingDialog() == 6)
+                    if (getPageId() == 6)
                     {
                         openActivity(PartnerGuidelinesActivity.class);
                     }
@@ -212,7 +212,7 @@ public abstract class AbstractAgreementHtmlActivity extends BaseActivity
     /**
      * Supplies the page id used in the URL. The value 6 also opens the partner guidelines.
      */
-    public abstract int initLoadingDialog();
+    public abstract int getPageId();
 
     @Override
     public int getLayoutId()

@@ -21,7 +21,7 @@ public class PartnerGuidelinesActivity extends AbstractAgreementHtmlActivity {
      * Each agreement page returns its own value here; this page returns 5.
      */
     @Override
-    public int initLoadingDialog() {
+    public int getPageId() {
         return 5;
     }
 

@@ -17,7 +17,7 @@ public class UserMustKnowActivity extends AbstractAgreementHtmlActivity {
     }
 
     @Override
-    public int initLoadingDialog() {
+    public int getPageId() {
         // This overrides the base hook; the partner page returns 5, this page 6.
         return 6;
     }
