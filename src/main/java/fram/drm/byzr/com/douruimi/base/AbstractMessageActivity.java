@@ -47,10 +47,10 @@ public abstract class AbstractMessageActivity extends BaseActivity
     {
         recyclerView = findViewById(R.id.recyclerMessage);
         refreshLayout = findViewById(R.id.smartRefresh);
-        // One column; orientation 1 is GridLayoutManager.VERTICAL.
+        // One column, vertical.
         layoutManager = new GridLayoutManager(this,
             1,
-            1,
+            GridLayoutManager.VERTICAL,
             false);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -95,7 +95,7 @@ public abstract class AbstractMessageActivity extends BaseActivity
             requestStage,
             pageNo,
             40,
-            "" + initLoadingDialog(),
+            "" + getMessageType(),
             requestStage + "");
     }
 
@@ -148,7 +148,7 @@ public abstract class AbstractMessageActivity extends BaseActivity
                         requestStage,
                         pageNo,
                         40,
-                        "" + initLoadingDialog(),
+                        "" + getMessageType(),
                         requestStage + "");
                 }
 
@@ -193,5 +193,5 @@ public abstract class AbstractMessageActivity extends BaseActivity
         return R.layout.activity_system_message;
     }
 
-    public abstract int initLoadingDialog();
+    public abstract int getMessageType();
 }

@@ -6,7 +6,7 @@ public class NoticeMessageActivity extends AbstractMessageActivity{
 
 
     @Override
-    public int initLoadingDialog() {
+    public int getMessageType() {
         // Picks the notice type for the shared message base. SystemMessageActivity uses
         // TYPE_SYSTEM.
         return AbstractMessageActivity.TYPE_NOTICE;

@@ -5,7 +5,7 @@ import fram.drm.byzr.com.douruimi.base.AbstractMessageActivity;
 public class SystemMessageActivity extends AbstractMessageActivity{
 
     @Override
-    public int initLoadingDialog() {
+    public int getMessageType() {
         // Picks the system type for the shared message base. NoticeMessageActivity uses
         // TYPE_NOTICE.
         return AbstractMessageActivity.TYPE_SYSTEM;
