@@ -18,8 +18,8 @@ import fram.drm.byzr.com.douruimi.service.RequestManager;
 import fram.drm.byzr.com.douruimi.util.CommonUtils;
 
 /**
- * Paged history list, 20 records per request. Subclasses choose the record kind through
- * getRequestType.
+ * Paged history list, 20 records per request. Subclasses choose the start date through
+ * getStartDate; the end date is today.
  */
 public abstract class AbstractBuyHistoryFragment extends BaseFragment
 {
@@ -33,7 +33,7 @@ public abstract class AbstractBuyHistoryFragment extends BaseFragment
 
     private final int pageSize = 20;
 
-    public abstract String getRequestType();
+    public abstract String getStartDate();
 
     private boolean editable = false;
 
@@ -54,9 +54,9 @@ public abstract class AbstractBuyHistoryFragment extends BaseFragment
     }
 
     /**
-     * The current time, formatted by CommonUtils, is sent with every record request.
+     * Today's date, formatted by CommonUtils, is sent as the end date of every record request.
      */
-    public String createRequestToken()
+    public String getEndDate()
     {
         return CommonUtils.formatDate(System.currentTimeMillis() + "");
     }
@@ -70,8 +70,8 @@ public abstract class AbstractBuyHistoryFragment extends BaseFragment
             101,
             page,
             pageSize,
-            createRequestToken(),
-            getRequestType());
+            getEndDate(),
+            getStartDate());
     }
 
     /**

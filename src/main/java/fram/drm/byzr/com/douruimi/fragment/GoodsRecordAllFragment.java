@@ -4,7 +4,7 @@ import fram.drm.byzr.com.douruimi.base.AbstractBuyHistoryFragment;
 
 public class GoodsRecordAllFragment extends AbstractBuyHistoryFragment {
     @Override
-    public String getRequestType() {
+    public String getStartDate() {
         // Fixed early start date that covers the whole purchase history.
         return "1998-1-1";
     }

@@ -5,7 +5,7 @@ import fram.drm.byzr.com.douruimi.util.CommonUtils;
 
 public class GoodsRecordHalfYearFragment extends AbstractBuyHistoryFragment {
     @Override
-    public String getRequestType() {
+    public String getStartDate() {
         // Recomputed on every call, so the window moves with today's date.
         return CommonUtils.getDateSixMonthsAgo();
     }
