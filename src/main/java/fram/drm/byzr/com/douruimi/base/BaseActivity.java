@@ -153,13 +153,13 @@ public abstract class BaseActivity extends FrameBaseActivity implements OnFinish
     /**
      * 显示确定和取消按钮的提示弹窗
      *
-     * @param tittle 标题
      * @param content 内容
+     * @param leftTxt 左边按钮文字
      * @param rightTxt 右边按钮文字
      * @param callback StartEndCallback回调
      */
-    public void showDialog(String tittle, String content, String rightTxt, final StartEndCallback callback) {
-        DialogUtil.showConfirmDialog(this, tittle, content, rightTxt, callback);
+    public void showDialog(String content, String leftTxt, String rightTxt, final StartEndCallback callback) {
+        DialogUtil.showConfirmDialog(this, content, leftTxt, rightTxt, callback);
     }
     //////////////////////////////////////设置title///////////////////////////////////////////
 
@@ -167,21 +167,20 @@ public abstract class BaseActivity extends FrameBaseActivity implements OnFinish
      * 设置title和左边按钮监听，监听为空时隐藏左边按钮
      *
      * @param txt         title
-     * @param rightOnClickListener 左边按钮点击监听
+     * @param leftOnClickListener 左边按钮点击监听
      */
-    public void setTopBar(String txt, View.OnClickListener rightOnClickListener) {
+    public void setTopBar(String txt, View.OnClickListener leftOnClickListener) {
         // Views are looked up again on each use, so a layout without the top bar is skipped. The
-        // listener passed as rightOnClickListener goes to the left container, and a null listener
-        // hides that container.
+        // listener goes to the left container, and a null listener hides that container.
         if (findViewById(R.id.layout_top_tittle_Tv) != null) {
             ((TextView) findViewById(R.id.layout_top_tittle_Tv)).setText(txt);
         }
         if (findViewById(R.id.Layout_top_left_check_RL) != null) {
-            if (rightOnClickListener == null) {
+            if (leftOnClickListener == null) {
                 //点击监听是空，隐藏左边按钮
                 findViewById(R.id.Layout_top_left_check_RL).setVisibility(View.GONE);
             } else {
-                findViewById(R.id.Layout_top_left_check_RL).setOnClickListener(rightOnClickListener);
+                findViewById(R.id.Layout_top_left_check_RL).setOnClickListener(leftOnClickListener);
             }
         }
     }
