@@ -13,7 +13,7 @@ import fram.drm.byzr.com.douruimi.base.BaseActivity;
 import fram.drm.byzr.com.douruimi.fragment.GoodsRecordAllFragment;
 import fram.drm.byzr.com.douruimi.fragment.GoodsRecordHalfYearFragment;
 import fram.drm.byzr.com.douruimi.fragment.GoodsRecordMonthFragment;
-import fram.drm.byzr.com.douruimi.fragment.GoodsRecordTreeMonthFragment;
+import fram.drm.byzr.com.douruimi.fragment.GoodsRecordThreeMonthFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class BuyRecordHistoryActivity extends BaseActivity {
         // months, half year, all.
         fragments = new ArrayList<>();
         fragments.add(new GoodsRecordMonthFragment());
-        fragments.add(new GoodsRecordTreeMonthFragment());
+        fragments.add(new GoodsRecordThreeMonthFragment());
         fragments.add(new GoodsRecordHalfYearFragment());
         fragments.add(new GoodsRecordAllFragment());
 

@@ -9,7 +9,7 @@ import fram.drm.byzr.com.douruimi.adapter.MyOrderViewPagerAdapter;
 import fram.drm.byzr.com.douruimi.base.BaseActivity;
 import fram.drm.byzr.com.douruimi.base.BaseFragment;
 import fram.drm.byzr.com.douruimi.fragment.OrderApplyFragment;
-import fram.drm.byzr.com.douruimi.fragment.OrderFragment;
+import fram.drm.byzr.com.douruimi.fragment.OrderAllFragment;
 import fram.drm.byzr.com.douruimi.fragment.OrderWaitingPayFragment;
 import fram.drm.byzr.com.douruimi.fragment.OrderWaitingReceiveFragment;
 import fram.drm.byzr.com.douruimi.fragment.OrderWaitingSendFragment;
@@ -68,7 +68,7 @@ public class MyOrderActivity extends BaseActivity {
         tabLayout.addTab(tabLayout.newTab().setText("待发货"));
         tabLayout.addTab(tabLayout.newTab().setText("待收货"));
         List<BaseFragment> fragments = new ArrayList<>();
-        fragments.add(new OrderFragment());
+        fragments.add(new OrderAllFragment());
         fragments.add(new OrderApplyFragment());
         fragments.add(new OrderWaitingPayFragment());
         fragments.add(new OrderWaitingSendFragment());

@@ -8,7 +8,7 @@ import fram.drm.byzr.com.douruimi.base.BaseActivity;
 import fram.drm.byzr.com.douruimi.base.BaseFragment;
 import fram.drm.byzr.com.douruimi.fragment.GuideFirstFragment;
 import fram.drm.byzr.com.douruimi.fragment.GuideSecondFragment;
-import fram.drm.byzr.com.douruimi.fragment.GuideThreeFragment;
+import fram.drm.byzr.com.douruimi.fragment.GuideThirdFragment;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class GuideHomeActivity extends BaseActivity {
         fragments = new ArrayList<>();
         GuideFirstFragment firstFragment = new GuideFirstFragment();
         GuideSecondFragment secondFragment = new GuideSecondFragment();
-        GuideThreeFragment threeFragment = new GuideThreeFragment();
+        GuideThirdFragment threeFragment = new GuideThirdFragment();
 
         // The order in which the fragments are added is the page order: first, second, then third
         // guide page.

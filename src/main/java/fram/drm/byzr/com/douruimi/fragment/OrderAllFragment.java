@@ -2,7 +2,7 @@ package fram.drm.byzr.com.douruimi.fragment;
 
 import fram.drm.byzr.com.douruimi.base.BaseMyOrderFragment;
 
-public class OrderFragment extends BaseMyOrderFragment {
+public class OrderAllFragment extends BaseMyOrderFragment {
 
     @Override
     public int getOrderType() {

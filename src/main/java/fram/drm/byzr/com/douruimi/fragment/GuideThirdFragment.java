@@ -13,7 +13,7 @@ import fram.drm.byzr.com.douruimi.base.BaseFragment;
  * 引导页
  */
 
-public class GuideThreeFragment extends BaseFragment {
+public class GuideThirdFragment extends BaseFragment {
 
     private ImageView imageView;
     private Button startButton;
