@@ -49,9 +49,9 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ShopSortFragment extends BaseFragment {
 
-    private TextView shopTypeText;
+    private TextView sortFieldText;
 
-    private TextView shopSortText;
+    private TextView sortOrderText;
 
     private ListView shopTypeList;
 
@@ -67,9 +67,9 @@ public class ShopSortFragment extends BaseFragment {
      */
     private RecyclerView.LayoutManager layoutManager;
 
-    private TopRightMenu sortMenu;
+    private TopRightMenu sortOrderMenu;
 
-    private TopRightMenu typeMenu;
+    private TopRightMenu sortFieldMenu;
 
     /**
      * 类型
@@ -88,7 +88,7 @@ public class ShopSortFragment extends BaseFragment {
      */
     private RelativeLayout topLeftLayout;
 
-    private SmartRefreshLayout cartRefresh;
+    private SmartRefreshLayout goodsRefresh;
     private SmartRefreshLayout typeRefresh;
 
     /**
@@ -110,7 +110,7 @@ public class ShopSortFragment extends BaseFragment {
     public void onFinished() {
         topRightImage = (ImageView) rootView.findViewById(R.id.layout_top_tittle_right_Img);
         topLeftLayout = (RelativeLayout) rootView.findViewById(R.id.Layout_top_left_check_RL);
-        cartRefresh = (SmartRefreshLayout) rootView.findViewById(R.id.smartRefreshCart);
+        goodsRefresh = (SmartRefreshLayout) rootView.findViewById(R.id.smartRefreshCart);
         typeRefresh = (SmartRefreshLayout) rootView.findViewById(R.id.smartRefreshLayoutType);
         shopRecycler = (RecyclerView) rootView.findViewById(R.id.recyclerViewShops);
 
@@ -120,8 +120,8 @@ public class ShopSortFragment extends BaseFragment {
         shopRecycler.setLayoutManager(layoutManager);
 
         shopTypeList = (ListView) rootView.findViewById(R.id.listViewShopType);
-        shopTypeText = (TextView) rootView.findViewById(R.id.tvShopType);
-        shopSortText = (TextView) rootView.findViewById(R.id.tvShopSort);
+        sortFieldText = (TextView) rootView.findViewById(R.id.tvShopType);
+        sortOrderText = (TextView) rootView.findViewById(R.id.tvShopSort);
 
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
@@ -129,9 +129,9 @@ public class ShopSortFragment extends BaseFragment {
         shopRecycler.addItemDecoration(itemDecoration);
 
         // These run after the views above are looked up because they use searchEdit and
-        // shopTypeText; the first request goes out last.
+        // sortFieldText; the first request goes out last.
         initSearch();
-        showTypeMenu();
+        initSortFieldMenu();
         loadData();
     }
 
@@ -147,8 +147,8 @@ public class ShopSortFragment extends BaseFragment {
      * Builds a new adapter, so the list restarts with this page; later pages are appended through
      * addGoods instead.
      */
-    private void showGoods(List<GoodsSortDetailBean> goodlist) {
-        shopAdapter = new ShopSortRecyclerAdapter(getContextOrApp(), goodlist);
+    private void showGoods(List<GoodsSortDetailBean> goodsList) {
+        shopAdapter = new ShopSortRecyclerAdapter(getContextOrApp(), goodsList);
         shopRecycler.setAdapter(shopAdapter);
     }
 
@@ -158,7 +158,7 @@ public class ShopSortFragment extends BaseFragment {
     private void initSearch() {
 
         // Not focusable, so a tap never raises the keyboard here and reaches the click listener
-        // set in onInitViews, which opens the search screen.
+        // set in initViews, which opens the search screen.
         searchEdit = (EditText) rootView.findViewById(R.id.edit_search);
         searchEdit.setFocusable(false);
         searchEdit.setFocusableInTouchMode(false);
@@ -168,26 +168,26 @@ public class ShopSortFragment extends BaseFragment {
     /**
      * 分类排序
      */
-    private void showTypeMenu() {
-        // Only builds the field menu, once, and reuses it; the shopTypeText click listener shows
+    private void initSortFieldMenu() {
+        // Only builds the field menu, once, and reuses it; the sortFieldText click listener shows
         // it.
-        if (typeMenu == null) {
-            typeMenu = new TopRightMenu(activity);
+        if (sortFieldMenu == null) {
+            sortFieldMenu = new TopRightMenu(activity);
             List<MenuItem> popList = new ArrayList<>();
             popList.add(new MenuItem(0, "时间"));
             popList.add(new MenuItem(0, "价格"));
-            typeMenu.setHeight(200).setWidth(320).showIcon(false).dimBackground(true).needAnimationStyle(true).setAnimationStyle(R.style.TRM_ANIM_STYLE).addMenuList(popList).setOnMenuItemClickListener(position -> {
+            sortFieldMenu.setHeight(200).setWidth(320).showIcon(false).dimBackground(true).needAnimationStyle(true).setAnimationStyle(R.style.TRM_ANIM_STYLE).addMenuList(popList).setOnMenuItemClickListener(position -> {
                 // Back to page 1 so the response replaces the list instead of appending. Position
                 // 0 sends "time", any other position "price"; the order, category and keyword are
                 // kept.
                 page = 1;
                 if (position == 0) {
                     sortField = "time";
-                    shopTypeText.setText("时间 ");
+                    sortFieldText.setText("时间 ");
                     RequestManager.getInstance().getGoodsListByKeyword(this, 102, page, typeId, sortOrder, sortField, keyword);
                 } else {
                     sortField = "price";
-                    shopTypeText.setText("价格 ");
+                    sortFieldText.setText("价格 ");
                     RequestManager.getInstance().getGoodsListByKeyword(this, 102, page, typeId, sortOrder, sortField, keyword);
                 }
             });
@@ -225,7 +225,7 @@ public class ShopSortFragment extends BaseFragment {
         });
 
 
-        cartRefresh.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
+        goodsRefresh.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -244,11 +244,11 @@ public class ShopSortFragment extends BaseFragment {
         });
 
         // 点击显示分类
-        shopTypeText.setOnClickListener(new DebouncedClickListener() {
+        sortFieldText.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onSafeClick(View view) {
-                if (typeMenu == null) {
-                    showTypeMenu();
+                if (sortFieldMenu == null) {
+                    initSortFieldMenu();
                 }
 
                 // 横向偏移
@@ -256,18 +256,18 @@ public class ShopSortFragment extends BaseFragment {
                 // 偏移
                 int yOffset = 0;
                 // 显示pop
-                typeMenu.showAsDropDown(shopTypeText, xOffset, yOffset);
+                sortFieldMenu.showAsDropDown(sortFieldText, xOffset, yOffset);
             }
 
 
         });
 
         //设置监听
-        shopSortText.setOnClickListener(view -> {
-            if (sortMenu == null) {
-                showSortMenu();
+        sortOrderText.setOnClickListener(view -> {
+            if (sortOrderMenu == null) {
+                initSortOrderMenu();
             }
-            sortMenu.showAsDropDown(shopSortText, -150, 0);
+            sortOrderMenu.showAsDropDown(sortOrderText, -150, 0);
         });
 
         //搜索
@@ -287,22 +287,22 @@ public class ShopSortFragment extends BaseFragment {
      * Builds the order menu once. Position 0 sends sortOrder "1" with the ascending label, any
      * other position "0"; page goes back to 1 so the list is replaced.
      */
-    private void showSortMenu() {
-        if (sortMenu == null) {
-            sortMenu = new TopRightMenu(activity);
+    private void initSortOrderMenu() {
+        if (sortOrderMenu == null) {
+            sortOrderMenu = new TopRightMenu(activity);
             List<MenuItem> popList = new ArrayList<>();
             popList.add(new MenuItem(0, "升序"));
             popList.add(new MenuItem(0, "降序"));
-            sortMenu.setHeight(200).setWidth(320).showIcon(false).dimBackground(true).needAnimationStyle(true).setAnimationStyle(R.style.TRM_ANIM_STYLE).addMenuList(popList).setOnMenuItemClickListener(position -> {
+            sortOrderMenu.setHeight(200).setWidth(320).showIcon(false).dimBackground(true).needAnimationStyle(true).setAnimationStyle(R.style.TRM_ANIM_STYLE).addMenuList(popList).setOnMenuItemClickListener(position -> {
                 page = 1;
                 if (position == 0) {
                     sortOrder = "1";
-                    shopSortText.setText("升序 ");
+                    sortOrderText.setText("升序 ");
                     RequestManager.getInstance().getGoodsListByKeyword(this, 102, page, typeId, sortOrder, sortField, keyword);
 
                 } else {
                     sortOrder = "0";
-                    shopSortText.setText("降序 ");
+                    sortOrderText.setText("降序 ");
                     RequestManager.getInstance().getGoodsListByKeyword(this, 102, page, typeId, sortOrder, sortField, keyword);
 
                 }
@@ -311,12 +311,12 @@ public class ShopSortFragment extends BaseFragment {
     }
 
     @Override
-    public Object handleResponse(String o, int requestType) {
+    public Object handleResponse(String response, int requestCode) {
         // Both refresh layouts are stopped before parsing, whatever the request code.
         finishRefresh();
-        switch (requestType) {
+        switch (requestCode) {
             case 101: {
-                HttpResult<List<GoodsSortTypeBean>> data = new Gson().fromJson(o, new TypeToken<HttpResult<List<GoodsSortTypeBean>>>() {
+                HttpResult<List<GoodsSortTypeBean>> data = new Gson().fromJson(response, new TypeToken<HttpResult<List<GoodsSortTypeBean>>>() {
                 }.getType());
                 List<GoodsSortTypeBean> goodsTypes = data.getData();
 
@@ -332,7 +332,7 @@ public class ShopSortFragment extends BaseFragment {
                         } else {
                             typeId = goodsSortTypeBean.getId() + "";
                         }
-                        cartRefresh.autoRefresh();
+                        goodsRefresh.autoRefresh();
                     });
                     shopTypeList.setAdapter(typeAdapter);
                 }
@@ -340,7 +340,7 @@ public class ShopSortFragment extends BaseFragment {
                 break;
             }
             case 102: {
-                HttpResult<PageModel<GoodsSortDetailBean>> data = new Gson().fromJson(o, new TypeToken<HttpResult<PageModel<GoodsSortDetailBean>>>() {
+                HttpResult<PageModel<GoodsSortDetailBean>> data = new Gson().fromJson(response, new TypeToken<HttpResult<PageModel<GoodsSortDetailBean>>>() {
                 }.getType());
                 PageModel<GoodsSortDetailBean> pageModel = data.getData();
                 // Missing page data or records change nothing, so the goods on screen stay.
@@ -362,8 +362,8 @@ public class ShopSortFragment extends BaseFragment {
     }
 
     @Override
-    public void onResponse(Object httpResultBean, int requestType) {
-        super.onResponse(httpResultBean, requestType);
+    public void onResponse(Object result, int requestCode) {
+        super.onResponse(result, requestCode);
         if (isActivityAlive())
             activity.hideLoading();
         finishRefresh();
@@ -371,7 +371,7 @@ public class ShopSortFragment extends BaseFragment {
     }
 
     private void finishRefresh() {
-        CommonUtils.finishRefresh(cartRefresh);
+        CommonUtils.finishRefresh(goodsRefresh);
         CommonUtils.finishRefresh(typeRefresh);
     }
 
@@ -385,12 +385,12 @@ public class ShopSortFragment extends BaseFragment {
             sortOrder = "";
             sortField = "";
             keyword = "";
-            shopTypeText.setText("时间/价格");
-            shopSortText.setText("升序/降序");
+            sortFieldText.setText("时间/价格");
+            sortOrderText.setText("升序/降序");
             // The event's category replaces the filter, while sort order, field and keyword are
             // cleared and both menus show their unpicked labels again.
             typeId = eventType.type + "";
-            cartRefresh.autoRefresh();
+            goodsRefresh.autoRefresh();
             if (typeAdapter != null) {
                 // Only the entry whose id equals the event type gets type 1, all others 0; with no
                 // match, none is marked.
