@@ -299,8 +299,8 @@ public class MineFragment extends BaseFragment {
 
     // 101: avatar image uploaded, 102: user icon changed
     @Override
-    public Object handleResponse(String json, int id) {
-        switch (id) {
+    public Object handleResponse(String json, int requestCode) {
+        switch (requestCode) {
             // The uploaded image's src goes on as request 102 and is also shown in the avatar view
             // at once, without waiting for 102 to answer.
             case 101:
@@ -314,7 +314,7 @@ public class MineFragment extends BaseFragment {
                 ToastUtil.showShortToast("头像修改成功");
                 break;
         }
-        // The json is returned unchanged for every id.
+        // The json is returned unchanged for every request code.
         return json;
     }
 

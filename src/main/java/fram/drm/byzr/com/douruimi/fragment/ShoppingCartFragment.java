@@ -203,11 +203,11 @@ public class ShoppingCartFragment extends BaseFragment {
     }
 
     @Override
-    public Object handleResponse(String o, int requestType) {
+    public Object handleResponse(String response, int requestCode) {
         // Request codes: 101 cart contents, 102 delete result, 104 settlement total.
-        switch (requestType) {
+        switch (requestCode) {
             case 101: {
-                HttpResult<ShoppingCartGoodsList> data = new Gson().fromJson(o, new TypeToken<HttpResult<ShoppingCartGoodsList>>() {
+                HttpResult<ShoppingCartGoodsList> data = new Gson().fromJson(response, new TypeToken<HttpResult<ShoppingCartGoodsList>>() {
                 }.getType());
                 // The same list goes to the cache and to the adapter.
                 goodsList = data.getData().getGoodsList();
@@ -222,7 +222,7 @@ public class ShoppingCartFragment extends BaseFragment {
                 break;
             }
             case 104: {
-                HttpResult<ShoppingCartSettlement> data = new Gson().fromJson(o, new TypeToken<HttpResult<ShoppingCartSettlement>>() {
+                HttpResult<ShoppingCartSettlement> data = new Gson().fromJson(response, new TypeToken<HttpResult<ShoppingCartSettlement>>() {
                 }.getType());
                 totalMoneyText.setText("￥" + data.getData().getTotalPrice());
                 break;
@@ -247,8 +247,8 @@ public class ShoppingCartFragment extends BaseFragment {
             topLeft.setVisibility(View.GONE);
         }
 
-        View topRightRl = rootView.findViewById(R.id.layout_top_tittle_right_txt);
-        if (topRightRl != null) {
+        View topRightText = rootView.findViewById(R.id.layout_top_tittle_right_txt);
+        if (topRightText != null) {
             // 右侧按钮
             this.editButton = (TextView) rootView.findViewById(R.id.layout_top_tittle_right_txt);
         }
@@ -301,13 +301,13 @@ public class ShoppingCartFragment extends BaseFragment {
     }
 
     @Override
-    public void onResponse(Object httpResultBean, int requestType) {
+    public void onResponse(Object result, int requestCode) {
         // The loading dialog is always dismissed, but base handling runs only for a logged-in
         // user.
         if (isActivityAlive())
             activity.hideLoading();
         if (UserSession.getInstance().isLoggedIn()) {
-            super.onResponse(httpResultBean, requestType);
+            super.onResponse(result, requestCode);
         }
     }
 
