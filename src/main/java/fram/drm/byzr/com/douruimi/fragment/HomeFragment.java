@@ -397,12 +397,12 @@ public class HomeFragment extends BaseFragment {
         }
         switch (requestCode){
             case 101: //请求banner数据
-                Gson gson=new Gson();
-                Type collectionType = new TypeToken<HttpResult<List<BannerModel>>>(){}.getType();
-                HttpResult<List<BannerModel>> result1 = gson.fromJson(response, collectionType);
+                Gson bannerGson=new Gson();
+                Type bannerType = new TypeToken<HttpResult<List<BannerModel>>>(){}.getType();
+                HttpResult<List<BannerModel>> bannerResult = bannerGson.fromJson(response, bannerType);
                 // Replaces the list instead of copying into it, so banner clicks read the newest
                 // data.
-                this.bannerList = result1.getData();
+                this.bannerList = bannerResult.getData();
                 bannerImageUrls.clear();
                 for (int i = 0; i < bannerList.size(); i++) {
                     bannerImageUrls.add(bannerList.get(i).getMobileImgUrl());
@@ -412,10 +412,10 @@ public class HomeFragment extends BaseFragment {
                 break;
 
             case 102: //最新咨询
-                Gson gson2=new Gson();
-                Type collectionType2 = new TypeToken<HttpResult<PageModel<NewsModel>>>(){}.getType();
-                HttpResult<PageModel<NewsModel>> result2 =  gson2.fromJson(response, collectionType2);
-                List<NewsModel> newsList = result2.getData().getRecords();
+                Gson newsGson=new Gson();
+                Type newsType = new TypeToken<HttpResult<PageModel<NewsModel>>>(){}.getType();
+                HttpResult<PageModel<NewsModel>> newsResult =  newsGson.fromJson(response, newsType);
+                List<NewsModel> newsList = newsResult.getData().getRecords();
                 // An empty or null record list leaves the previous adapter in place, so the old
                 // news stays on screen.
                 if(newsList!=null && newsList.size()>0){
@@ -425,10 +425,10 @@ public class HomeFragment extends BaseFragment {
                 break;
 
             case 103: //请求滚动banner数据
-                Gson gson3=new Gson();
-                Type collectionType3 = new TypeToken<HttpResult<List<BannerModel>>>(){}.getType();
-                HttpResult<List<BannerModel>> result3 = gson3.fromJson(response, collectionType3);
-                this.scrollBannerList = result3.getData();
+                Gson scrollBannerGson=new Gson();
+                Type scrollBannerType = new TypeToken<HttpResult<List<BannerModel>>>(){}.getType();
+                HttpResult<List<BannerModel>> scrollBannerResult = scrollBannerGson.fromJson(response, scrollBannerType);
+                this.scrollBannerList = scrollBannerResult.getData();
                 // The index is reset to 0 and then advanced, so with 3 entries the first title
                 // shown is entry 1. With a single entry, the wrap makes it entry 0.
                 if(scrollBannerList !=null && scrollBannerList.size()>0){
@@ -438,10 +438,10 @@ public class HomeFragment extends BaseFragment {
                 break;
 
             case 104: //打折数据
-                Gson gson4=new Gson();
-                Type collectionType4 = new TypeToken<HttpResult<PageModel<EarnestDiscountsModel>>>(){}.getType();
-                HttpResult<PageModel<EarnestDiscountsModel>> result4 =  gson4.fromJson(response, collectionType4);
-                discountList = result4.getData().getRecords();
+                Gson discountGson=new Gson();
+                Type discountType = new TypeToken<HttpResult<PageModel<EarnestDiscountsModel>>>(){}.getType();
+                HttpResult<PageModel<EarnestDiscountsModel>> discountResult =  discountGson.fromJson(response, discountType);
+                discountList = discountResult.getData().getRecords();
                 if(discountList!=null && discountList.size()>0){
                     discountView.setVisibility(View.VISIBLE);
                     // One record shows only the first slot. Two or more fill both slots from the
@@ -466,10 +466,10 @@ public class HomeFragment extends BaseFragment {
 
                 break;
             case 105: //推荐商品数据以及三个分类数据
-                Gson gson5=new Gson();
-                Type collectionType5 = new TypeToken<HttpResult<RecommendGoodModel>>(){}.getType();
-                HttpResult<RecommendGoodModel> result5 =  gson5.fromJson(response, collectionType5);
-                List<RecommendGoodModel.GoodsListBean> goodsListBeans = result5.getData().getGoodsList();
+                Gson recommendGson=new Gson();
+                Type recommendType = new TypeToken<HttpResult<RecommendGoodModel>>(){}.getType();
+                HttpResult<RecommendGoodModel> recommendResult =  recommendGson.fromJson(response, recommendType);
+                List<RecommendGoodModel.GoodsListBean> goodsListBeans = recommendResult.getData().getGoodsList();
                 // As with news, an empty or null goods list keeps the current adapter.
                 if(goodsListBeans!=null && goodsListBeans.size()>0){
                     HomeBestChooseRecyclerAdapter adapter = new HomeBestChooseRecyclerAdapter(getContextOrApp(),goodsListBeans);
@@ -478,7 +478,7 @@ public class HomeFragment extends BaseFragment {
                 // Stored for the category tile clicks. Names are set only when there are at least
                 // three categories (none when the list is missing), and entries past the third are
                 // not used.
-                goodsCategories = result5.getData().getGoodsCategories();
+                goodsCategories = recommendResult.getData().getGoodsCategories();
                 if(goodsCategories!=null && goodsCategories.size()>=3){
                     categoryOneText.setText(goodsCategories.get(0).getName());
                     categoryTwoText.setText(goodsCategories.get(1).getName());
