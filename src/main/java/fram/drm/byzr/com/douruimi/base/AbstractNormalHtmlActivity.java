@@ -68,15 +68,15 @@ public abstract class AbstractNormalHtmlActivity extends BaseActivity {
         super.initViews();
         webView.setOnScrollChangeListener(new ScrollWebView.OnScrollChangeListener() {
             @Override
-            public void onScrollChanged(int i, int i1, int i2, int i3) {
+            public void onScrollChanged(int l, int t, int oldl, int oldt) {
             }
 
             @Override
-            public void onPageEnd(int i, int i1, int i2, int i3) {
+            public void onPageEnd(int l, int t, int oldl, int oldt) {
             }
 
             @Override
-            public void onPageTop(int i, int i1, int i2, int i3) {
+            public void onPageTop(int l, int t, int oldl, int oldt) {
             }
         });
 

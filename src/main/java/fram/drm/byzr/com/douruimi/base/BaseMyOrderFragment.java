@@ -87,7 +87,7 @@ public abstract class BaseMyOrderFragment extends BaseFragment {
             }
 
             // This runs once page reaches the total page count, for example page 3 of 3. A refresh
-            // calls a(true) again before reloading page 1.
+            // calls setEnableLoadMore(true) again before reloading page 1.
             if (page >= httpResult.getData().getPages()) {
                 refreshLayout.setEnableLoadMore(false);
             }
