@@ -62,7 +62,7 @@ public class BuyRecordHistoryActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Acts only on the page currently shown.
-                fragments.get(viewPager.getCurrentItem()).resetSelection();
+                fragments.get(viewPager.getCurrentItem()).deleteSelected();
             }
         });
     }

@@ -87,7 +87,7 @@ public abstract class AbstractBuyHistoryFragment extends BaseFragment
         }
     }
 
-    public void resetSelection()
+    public void deleteSelected()
     {
         if (adapter != null)
         {
