@@ -206,17 +206,17 @@ public abstract class BaseActivity extends FrameBaseActivity implements OnFinish
      * 设置右边按钮 文字和图片 并且设置监听
      *
      * @param text 文字
-     * @param id_resource id 为零 不显示图片 不为零 显示图 exm :R.drawable.tittle_add_btn_icon_gray
+     * @param imageResId id 为零 不显示图片 不为零 显示图 exm :R.drawable.tittle_add_btn_icon_gray
      * @param onClickListener 监听
      */
-    public void setTopRightButton(String text, int id_resource, View.OnClickListener onClickListener) {
-        ImageView rightimg = (ImageView) findViewById(R.id.layout_top_tittle_right_Img);
+    public void setTopRightButton(String text, int imageResId, View.OnClickListener onClickListener) {
+        ImageView rightImage = findViewById(R.id.layout_top_tittle_right_Img);
         // The image gets the drawable and the listener only when a non-zero id is given. With 0 it
         // keeps its previous image and listener. The text view always gets both, so one listener
         // can serve both views.
-        if (rightimg != null && id_resource != 0) {
-            rightimg.setImageResource(id_resource);
-            rightimg.setOnClickListener(onClickListener);
+        if (rightImage != null && imageResId != 0) {
+            rightImage.setImageResource(imageResId);
+            rightImage.setOnClickListener(onClickListener);
         }
         TextView rightTxt = (TextView) findViewById(R.id.layout_top_tittle_right_txt);
         if (rightTxt != null) {
