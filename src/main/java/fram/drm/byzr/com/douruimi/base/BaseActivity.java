@@ -153,13 +153,13 @@ public abstract class BaseActivity extends FrameBaseActivity implements OnFinish
     /**
      * 显示确定和取消按钮的提示弹窗
      *
-     * @param tittle 标题
      * @param content 内容
+     * @param leftTxt 左边按钮文字
      * @param rightTxt 右边按钮文字
      * @param callback StartEndCallback回调
      */
-    public void showDialog(String tittle, String content, String rightTxt, final StartEndCallback callback) {
-        DialogUtil.showConfirmDialog(this, tittle, content, rightTxt, callback);
+    public void showDialog(String content, String leftTxt, String rightTxt, final StartEndCallback callback) {
+        DialogUtil.showConfirmDialog(this, content, leftTxt, rightTxt, callback);
     }
     //////////////////////////////////////设置title///////////////////////////////////////////
 
@@ -167,21 +167,20 @@ public abstract class BaseActivity extends FrameBaseActivity implements OnFinish
      * 设置title和左边按钮监听，监听为空时隐藏左边按钮
      *
      * @param txt         title
-     * @param rightOnClickListener 左边按钮点击监听
+     * @param leftOnClickListener 左边按钮点击监听
      */
-    public void setTopBar(String txt, View.OnClickListener rightOnClickListener) {
+    public void setTopBar(String txt, View.OnClickListener leftOnClickListener) {
         // Views are looked up again on each use, so a layout without the top bar is skipped. The
-        // listener passed as rightOnClickListener goes to the left container, and a null listener
-        // hides that container.
+        // listener goes to the left container, and a null listener hides that container.
         if (findViewById(R.id.layout_top_tittle_Tv) != null) {
             ((TextView) findViewById(R.id.layout_top_tittle_Tv)).setText(txt);
         }
         if (findViewById(R.id.Layout_top_left_check_RL) != null) {
-            if (rightOnClickListener == null) {
+            if (leftOnClickListener == null) {
                 //点击监听是空，隐藏左边按钮
                 findViewById(R.id.Layout_top_left_check_RL).setVisibility(View.GONE);
             } else {
-                findViewById(R.id.Layout_top_left_check_RL).setOnClickListener(rightOnClickListener);
+                findViewById(R.id.Layout_top_left_check_RL).setOnClickListener(leftOnClickListener);
             }
         }
     }
@@ -207,17 +206,17 @@ public abstract class BaseActivity extends FrameBaseActivity implements OnFinish
      * 设置右边按钮 文字和图片 并且设置监听
      *
      * @param text 文字
-     * @param id_resource id 为零 不显示图片 不为零 显示图 exm :R.drawable.tittle_add_btn_icon_gray
+     * @param imageResId id 为零 不显示图片 不为零 显示图 exm :R.drawable.tittle_add_btn_icon_gray
      * @param onClickListener 监听
      */
-    public void setTopRightButton(String text, int id_resource, View.OnClickListener onClickListener) {
-        ImageView rightimg = (ImageView) findViewById(R.id.layout_top_tittle_right_Img);
+    public void setTopRightButton(String text, int imageResId, View.OnClickListener onClickListener) {
+        ImageView rightImage = findViewById(R.id.layout_top_tittle_right_Img);
         // The image gets the drawable and the listener only when a non-zero id is given. With 0 it
         // keeps its previous image and listener. The text view always gets both, so one listener
         // can serve both views.
-        if (rightimg != null && id_resource != 0) {
-            rightimg.setImageResource(id_resource);
-            rightimg.setOnClickListener(onClickListener);
+        if (rightImage != null && imageResId != 0) {
+            rightImage.setImageResource(imageResId);
+            rightImage.setOnClickListener(onClickListener);
         }
         TextView rightTxt = (TextView) findViewById(R.id.layout_top_tittle_right_txt);
         if (rightTxt != null) {
