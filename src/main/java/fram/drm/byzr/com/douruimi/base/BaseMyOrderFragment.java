@@ -69,7 +69,7 @@ public abstract class BaseMyOrderFragment extends BaseFragment {
 
     public void loadOrders() {
         // 101 must match the code checked in handleResponse.
-        RequestManager.getInstance().request(this, 101, getOrderType(), page, 20);
+        RequestManager.getInstance().requestOrders(this, 101, getOrderType(), page, 20);
     }
 
     @Override

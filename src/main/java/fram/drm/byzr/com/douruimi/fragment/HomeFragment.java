@@ -152,11 +152,11 @@ public class HomeFragment extends BaseFragment {
      */
     private void loadData() {
         //请求banner数据
-        RequestManager.getInstance().enqueueRequest(this, "1", 101);
+        RequestManager.getInstance().requestBanners(this, "1", 101);
         //请求新闻咨询
         RequestManager.getInstance().requestNews(this, 3, 1, 102);
         //请求头部滚动banner
-        RequestManager.getInstance().enqueueRequest(this, "4", 103);
+        RequestManager.getInstance().requestBanners(this, "4", 103);
         //请求打折区域数据
         RequestManager.getInstance().requestDiscounts(this, 1, 2, 104);
         //推荐商品以及分类

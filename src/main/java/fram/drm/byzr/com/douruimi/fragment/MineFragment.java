@@ -307,7 +307,7 @@ public class MineFragment extends BaseFragment {
                 Gson gson = new Gson();
                 HttpResult<ImageUploadBean> result = gson.fromJson(json, new TypeToken<HttpResult<ImageUploadBean>>() {
                 }.getType());
-                RequestManager.getInstance().sendRequest(this, 102, result.getData().getSrc());
+                RequestManager.getInstance().updateHeadIcon(this, 102, result.getData().getSrc());
                 Glide.with(this).load(result.getData().getSrc()).apply(ImageLoader2.getInstance().getAvatarOptions(160, 160)).into(myPhotoImage);
                 break;
             case 102:

@@ -122,7 +122,7 @@ public class ShoppingCartFragment extends BaseFragment {
                     commitButton.setBackgroundColor(getResources().getColor(R.color.btn_color));
                     commitButton.setTextColor(getResources().getColor(R.color.White));
                     String cartJson = new Gson().toJson(selectedGoodsList);
-                    RequestManager.getInstance().requestSettlement(ShoppingCartFragment.this, 104, cartJson);
+                    RequestManager.getInstance().requestCartSettlement(ShoppingCartFragment.this, 104, cartJson);
 
                 } else {
                     commitButton.setBackgroundColor(getResources().getColor(R.color.gray));

@@ -54,7 +54,7 @@ public class UserSession implements ResponseCallback {
             return;
         }
 
-        RequestManager.getInstance().enqueueRequest(this, 101);
+        RequestManager.getInstance().requestUserInfo(this, 101);
         retryCount++;
     }
 

@@ -45,106 +45,106 @@ public class RequestManager {
     }
 
     /**
-     * openWx is not part of the registration fields; it only serves as the tag passed back to the
+     * requestCode is not part of the registration fields; it only serves as the tag passed back to the
      * callback.
      */
-    public void register(ResponseCallback callback, String managerId, String gid, String mobile, int openWx,
-                                String validCode, String password, String reId, String dealerId) {
+    public void register(ResponseCallback callback, String mobile, String password, String code, int requestCode,
+                                String realName, String idcard, String companyId, String referCode) {
         // The timestamp is read once and shared by the params and signKeyMap. Calling
         // currentTimestamp twice could return two different milliseconds, and the two parts would
         // then carry different times.
         String timestamp = currentTimestamp();
         enqueueRequest(ServiceHolder.getClient().register(
-                registerParams(managerId, gid, mobile, validCode, password, reId, dealerId, timestamp),
-                signKeyMap(timestamp)), callback, openWx);
+                registerParams(mobile, password, code, realName, idcard, companyId, referCode, timestamp),
+                signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
-     * The login int is only the callback tag and is not sent.
+     * The requestCode int is only the callback tag and is not sent.
      */
-    public void requestPasswordLogin(ResponseCallback callback, String phone, String password, int login) {
+    public void requestPasswordLogin(ResponseCallback callback, String phone, String password, int requestCode) {
         String timestamp = currentTimestamp();
         enqueueRequest(ServiceHolder.getClient().login(
                 loginParams(phone, password, timestamp),
-                signKeyMap(timestamp)), callback, login);
+                signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
-     * Only gid (the mobile) and limit (the msgType) go into the request. page is only the callback
+     * Only mobile and msgType go into the request. requestCode is only the callback
      * tag. This differs from requestDiscounts, which sends page and limit.
      */
-    public void requestSendSms(ResponseCallback callback, String gid, int page, int limit) {
+    public void requestSendSms(ResponseCallback callback, String mobile, int requestCode, int msgType) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getVerificationCode(smsCodeParams(gid, limit, timestamp), signKeyMap(timestamp)), callback, page);
+        enqueueRequest(ServiceHolder.getClient().getVerificationCode(smsCodeParams(mobile, msgType, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
-     * page is only the callback tag. gid, id and gid1 are the fields sent.
+     * requestCode is only the callback tag. icon, sex and mobile are the fields sent.
      */
-    public void updateUserInfo(ResponseCallback callback, int page, String gid, String id, String gid1) {
+    public void updateUserInfo(ResponseCallback callback, int requestCode, String icon, String sex, String mobile) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().completeUserInfo(profileParams(gid, id, gid1, timestamp), signKeyMap(timestamp)), callback, page);
+        enqueueRequest(ServiceHolder.getClient().completeUserInfo(profileParams(icon, sex, mobile, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
      * This endpoint carries only what signOnlyB builds from the timestamp, with no caller fields.
-     * limit is only the callback tag.
+     * requestCode is only the callback tag.
      */
-    public void enqueueRequest(ResponseCallback callback, int limit) {
+    public void requestUserInfo(ResponseCallback callback, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getUserInfo(signOnlyB(timestamp), signKeyMap(timestamp)), callback, limit);
+        enqueueRequest(ServiceHolder.getClient().getUserInfo(signOnlyB(timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
-     * The file is sent as a multipart body built by avatarFileParts with the timestamp. limit is
+     * The file is sent as a multipart body built by avatarFileParts with the timestamp. requestCode is
      * only the callback tag.
      */
-    public void uploadFile(ResponseCallback callback, int limit, File file) {
+    public void uploadFile(ResponseCallback callback, int requestCode, File file) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().uploadImage(avatarFileParts(file, timestamp), signKeyMap(timestamp)), callback, limit);
+        enqueueRequest(ServiceHolder.getClient().uploadImage(avatarFileParts(file, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
-     * version is only the callback tag and is not sent.
+     * requestCode is only the callback tag and is not sent.
      */
-    public void enqueueRequest(ResponseCallback callback, String gid, int version) {
+    public void requestBanners(ResponseCallback callback, String type, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getRollAdvertisings(typeParams(gid, timestamp), signKeyMap(timestamp)), callback, version);
+        enqueueRequest(ServiceHolder.getClient().getRollAdvertisings(typeParams(type, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
-     * page and limit are sent; limitLimit is only the callback tag.
+     * page and limit are sent; requestCode is only the callback tag.
      */
-    public void requestDiscounts(ResponseCallback callback, int page, int limit, int limitLimit) {
+    public void requestDiscounts(ResponseCallback callback, int page, int limit, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getDeposits(pageLimitParams(page, limit, timestamp), signKeyMap(timestamp)), callback, limitLimit);
+        enqueueRequest(ServiceHolder.getClient().getDeposits(pageLimitParams(page, limit, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void getDiscountContent(ResponseCallback callback, String gid, int limit) {
+    public void getDiscountContent(ResponseCallback callback, String depositId, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getDepositDetail(deviceParams(gid, timestamp), signKeyMap(timestamp)), callback, limit);
+        enqueueRequest(ServiceHolder.getClient().getDepositDetail(deviceParams(depositId, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
      * limitPageParams takes (limit, page), so the first int is sent as limit and the second as
      * page: callers pass (size, page, tag).
      */
-    public void requestNews(ResponseCallback callback, int page, int limit, int limitLimit) {
+    public void requestNews(ResponseCallback callback, int limit, int page, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getNewsList(limitPageParams(page, limit, timestamp), signKeyMap(timestamp)), callback, limitLimit);
+        enqueueRequest(ServiceHolder.getClient().getNewsList(limitPageParams(limit, page, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void loadFiliales(ResponseCallback callback, String gid, int limit) {
+    public void loadFiliales(ResponseCallback callback, String companyName, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getCompanyList(companyNameParams(gid, timestamp), signKeyMap(timestamp)), callback, limit);
+        enqueueRequest(ServiceHolder.getClient().getCompanyList(companyNameParams(companyName, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
-     * version is only the callback tag.
+     * requestCode is only the callback tag.
      */
-    public void submitSuggestion(ResponseCallback callback, String param1, String param2, int version) {
+    public void submitSuggestion(ResponseCallback callback, String type, String content, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().editComplaint(complaintParams(param1, param2, timestamp), signKeyMap(timestamp)), callback, version);
+        enqueueRequest(ServiceHolder.getClient().editComplaint(complaintParams(type, content, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
@@ -152,400 +152,400 @@ public class RequestManager {
      * the callback with the response, so one callback can tell which request a reply belongs to.
      * The offline branch and the network branch pass the same int.
      */
-    private void enqueueRequest(Call<ResponseBody> call, ResponseCallback callback, int list) {
+    private void enqueueRequest(Call<ResponseBody> call, ResponseCallback callback, int requestCode) {
         // Connectivity is checked only once, when the call is queued. If the network drops after
         // this point, the outcome is whatever the Retrofit call and the adapter report, not the
         // local offline response.
         if (BaseApplication.getInstance().isNetworkAvailable()) {
-            call.enqueue(new ResultCallbackAdapter(callback, list));
+            call.enqueue(new ResultCallbackAdapter(callback, requestCode));
         } else {
             // Offline: answer at once with a local error response
-            callback.onResponse((Object) "{\"code\":\"-1\",\"msg\":\"请检查网络...\"}", list);
+            callback.onResponse((Object) "{\"code\":\"-1\",\"msg\":\"请检查网络...\"}", requestCode);
         }
     }
 
-    public void resetPassword(ResponseCallback callback, int info, String gid, String name, String idCard) {
+    public void resetPassword(ResponseCallback callback, int requestCode, String mobile, String code, String password) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().forgetPassword(resetPasswordParams(gid, name, idCard, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().forgetPassword(resetPasswordParams(mobile, code, password, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
      * No caller fields are sent; the body is built from the timestamp alone.
      */
-    public void requestRecommendGoods(ResponseCallback callback, int info) {
+    public void requestRecommendGoods(ResponseCallback callback, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getRecommendGoods(signOnlyA(timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getRecommendGoods(signOnlyA(timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void sendRequest(ResponseCallback callback, int group, String idCard) {
+    public void updateHeadIcon(ResponseCallback callback, int requestCode, String icon) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().updateHeadIcon(iconParams(idCard, timestamp), signKeyMap(timestamp)), callback, group);
+        enqueueRequest(ServiceHolder.getClient().updateHeadIcon(iconParams(icon, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void requestSmsLogin(ResponseCallback callback, int info, String gid, String name) {
+    public void requestSmsLogin(ResponseCallback callback, int requestCode, String mobile, String code) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().smsLogin(verifyCodeParams(gid, name, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().smsLogin(verifyCodeParams(mobile, code, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void loadProvinces(ResponseCallback callback, int info) {
+    public void loadProvinces(ResponseCallback callback, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getProvinces(signOnlyC(timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getProvinces(signOnlyC(timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void loadCities(ResponseCallback callback, int info, String gid) {
+    public void loadCities(ResponseCallback callback, int requestCode, String provinceId) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getCities(provinceParams(gid, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getCities(provinceParams(provinceId, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void getAddressList(ResponseCallback callback, int info) {
+    public void getAddressList(ResponseCallback callback, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getAddressList(signOnlyD(timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getAddressList(signOnlyD(timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
-     * gid1 is passed to addressParams as an int; the other fields are strings.
+     * isDefault is passed to addressParams as an int; the other fields are strings.
      */
-    public void submitAddress(ResponseCallback callback, int info, String gid, int gid1, String idCard,
-                               String pwd, String payMethod, String param) {
+    public void submitAddress(ResponseCallback callback, int requestCode, String address, int isDefault, String areaId,
+                               String name, String phone, String id) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().editAddress(addressParams(gid, gid1, idCard, pwd, payMethod,
-                param, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().editAddress(addressParams(address, isDefault, areaId, name, phone,
+                id, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
      * This uses the same goods search endpoint as getGoodsList, with the last two fields
-     * always set to "". count goes out as a decimal string, so 3 becomes "3".
+     * always set to "". page goes out as a decimal string, so 3 becomes "3".
      */
-    public void getGoodsListByKeyword(ResponseCallback callback, int info, int count, String idCard,
-                                 String pwd, String payMethod, String amount) {
+    public void getGoodsListByKeyword(ResponseCallback callback, int requestCode, int page, String categoryId,
+                                 String sortType, String sortField, String keyword) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().searchGoods(goodsListParams(count + "", idCard, pwd, payMethod,
-                amount, "", "", timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().searchGoods(goodsListParams(page + "", categoryId, sortType, sortField,
+                keyword, "", "", timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
      * Same as getGoodsListByKeyword, but the caller supplies the last two fields instead of "".
      */
-    public void getGoodsList(ResponseCallback callback, int info, int count, String idCard,
-                                      String pwd, String payMethod, String amount, String param, String param1) {
+    public void getGoodsList(ResponseCallback callback, int requestCode, int page, String categoryId,
+                                      String sortType, String sortField, String keyword, String recommend, String discountId) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().searchGoods(goodsListParams(count + "", idCard, pwd, payMethod,
-                amount, param, param1, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().searchGoods(goodsListParams(page + "", categoryId, sortType, sortField,
+                keyword, recommend, discountId, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void requestGoodsTypes(ResponseCallback callback, int info) {
+    public void requestGoodsTypes(ResponseCallback callback, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getGoodsCategories(signOnlyE(timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getGoodsCategories(signOnlyE(timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void updateLoginPassword(ResponseCallback callback, int info, String gid, String name) {
+    public void updateLoginPassword(ResponseCallback callback, int requestCode, String oldPassword, String newPassword) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().changePassword(passwordChangeParams(gid, name, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().changePassword(passwordChangeParams(oldPassword, newPassword, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void requestOrderConfirmDetail(ResponseCallback callback, int info, String param) {
+    public void requestOrderConfirmDetail(ResponseCallback callback, int requestCode, String data) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getOrderConfirmDetail(dataParams(param, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getOrderConfirmDetail(dataParams(data, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void requestGoodsDetail(ResponseCallback callback, int info, String id) {
+    public void requestGoodsDetail(ResponseCallback callback, int requestCode, String id) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getGoodsDetail(idParams(id, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getGoodsDetail(idParams(id, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void requestGoodsComments(ResponseCallback callback, int info, String idCard, String param) {
+    public void requestGoodsComments(ResponseCallback callback, int requestCode, String page, String goodsId) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getGoodsComments(pageGoodsParams(idCard, param, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getGoodsComments(pageGoodsParams(page, goodsId, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void postJson(ResponseCallback callback, int info, String idCard) {
+    public void applyCredit(ResponseCallback callback, int requestCode, String applyMsg) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().applyBeanCredit(applyMsgParams(idCard, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().applyBeanCredit(applyMsgParams(applyMsg, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void loadZones(ResponseCallback callback, int info, String id) {
+    public void loadZones(ResponseCallback callback, int requestCode, String cityId) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getRegions(cityParams(id, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getRegions(cityParams(cityId, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void addShoppingCart(ResponseCallback callback, int info, String gid, String idCard) {
+    public void addShoppingCart(ResponseCallback callback, int requestCode, String gid, String account) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().addToShopCart(gidAccountParams(gid, idCard, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().addToShopCart(gidAccountParams(gid, account, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void requestCart(ResponseCallback callback, int info) {
+    public void requestCart(ResponseCallback callback, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getShopCartInfo(signOnlyF(timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getShopCartInfo(signOnlyF(timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void requestSettlement(ResponseCallback callback, int info, String idCard, String pwd, String amount, String payMethGid) {
+    public void requestSettlement(ResponseCallback callback, int requestCode, String data, String couponIds, String earnestUse, String normalBeanUse) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().settleOrderConfirm(orderPreviewParams(idCard, pwd, amount, payMethGid, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().settleOrderConfirm(orderPreviewParams(data, couponIds, earnestUse, normalBeanUse, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void submitEvaluation(ResponseCallback callback, int info, String idCard, String pwd, String amount, String grade, String comment) {
+    public void submitEvaluation(ResponseCallback callback, int requestCode, String goodsId, String content, String score, String type, String orderNo) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().submitGoodsComment(commentParams(idCard, pwd, amount, grade, comment, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().submitGoodsComment(commentParams(goodsId, content, score, type, orderNo, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void fetchCreditInfo(ResponseCallback callback, int info) {
+    public void fetchCreditInfo(ResponseCallback callback, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getBeanCreditInfo(signOnlyG(timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getBeanCreditInfo(signOnlyG(timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void getCreditHistory(ResponseCallback callback, int info, int c, int limit) {
+    public void getCreditHistory(ResponseCallback callback, int requestCode, int page, int limit) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getBeanCreditRepaymentList(limitPageParamsC(c, limit, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getBeanCreditRepaymentList(limitPageParamsC(page, limit, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void fetchOverdueList(ResponseCallback callback, int info, int c, int limit) {
+    public void fetchOverdueList(ResponseCallback callback, int requestCode, int page, int limit) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getBeanCreditOverdueList(limitPageParamsD(c, limit, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getBeanCreditOverdueList(limitPageParamsD(page, limit, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void enqueueRequest(ResponseCallback callback, int info, int type) {
+    public void getCreditDueList(ResponseCallback callback, int requestCode, int type) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getBeanCreditDueList(typeIntParams(type, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getBeanCreditDueList(typeIntParams(type, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void submitOrder(ResponseCallback callback, int info, String param, String param1, String param2, String enough,
-                                   String quantity, String arr, String id, String dealerId, String param44, String param33) {
+    public void submitOrder(ResponseCallback callback, int requestCode, String data, String couponIds, String earnestUse, String normalBeanUse,
+                                   String payAmount, String addrId, String deliveryMode, String invoiceType, String invoiceCode, String invoiceName) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().confirmOrder(orderSubmitParams(param, param1, param2, enough, quantity, arr, id,
-                dealerId, param44, param33, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().confirmOrder(orderSubmitParams(data, couponIds, earnestUse, normalBeanUse, payAmount, addrId, deliveryMode,
+                invoiceType, invoiceCode, invoiceName, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
      * All three fields are passed to stateListParams as ints; the builder is responsible for any
      * conversion to text.
      */
-    public void request(ResponseCallback callback, int info, int gid, int idCard, int param) {
+    public void requestOrders(ResponseCallback callback, int requestCode, int state, int page, int limit) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getOrders(stateListParams(gid, idCard, param, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getOrders(stateListParams(state, page, limit, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void deleteAddress(ResponseCallback callback, int info, String id) {
+    public void deleteAddress(ResponseCallback callback, int requestCode, String id) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().deleteAddress(idParamsJ(id, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().deleteAddress(idParamsJ(id, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
-     * Lists the user's coupons: gid is sent as page and limit as status, both as decimal strings,
-     * so page 1 and state 0 become "1" and "0".
+     * Lists the user's coupons: page and status are sent as decimal strings,
+     * so page 1 and status 0 become "1" and "0".
      */
-    public void getCouponList(ResponseCallback callback, int info, int gid, int limit) {
+    public void getCouponList(ResponseCallback callback, int requestCode, int page, int status) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getDiscounts(pageStatusParams(gid + "", limit + "", timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getDiscounts(pageStatusParams(page + "", status + "", timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
      * Removes one goods from the cart; gid is sent as a decimal string, with no limit field.
      */
-    public void requestDeleteGoods(ResponseCallback callback, int info, int gid) {
+    public void requestDeleteGoods(ResponseCallback callback, int requestCode, int gid) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().removeFromShopCart(gidParams(gid + "", timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().removeFromShopCart(gidParams(gid + "", timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void requestSettlement(ResponseCallback callback, int info, String param) {
+    public void requestCartSettlement(ResponseCallback callback, int requestCode, String data) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().settleShopCart(dataParamsL(param, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().settleShopCart(dataParamsL(data, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void payOrder(ResponseCallback callback, int info, String param, String param1, String payId, String pwd,
-                           String payMeth, String orderId) {
+    public void payOrder(ResponseCallback callback, int requestCode, String payAmount, String orderCode, String payType, String payPassword,
+                           String payBatch, String repaymentType) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().pay(payParams(param, param1, payId, pwd, payMeth, orderId, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().pay(payParams(payAmount, orderCode, payType, payPassword, payBatch, repaymentType, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void updatePayPassword(ResponseCallback callback, int info, String param, String param1) {
+    public void updatePayPassword(ResponseCallback callback, int requestCode, String newPassword, String code) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().changePayPassword(newPasswordParams(param, param1, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().changePayPassword(newPasswordParams(newPassword, code, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void withdraw(ResponseCallback callback, int info, String param, String param1, String id, String pwd) {
+    public void withdraw(ResponseCallback callback, int requestCode, String cashPrice, String bank, String bankNo, String password) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().withdraw(withdrawParams(param, param1, id, pwd, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().withdraw(withdrawParams(cashPrice, bank, bankNo, password, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void scanOfflineDeposit(ResponseCallback callback, int info, String param) {
+    public void scanOfflineDeposit(ResponseCallback callback, int requestCode, String code) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().joinEarnestDiscount(codeParamsM(param, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().joinEarnestDiscount(codeParamsM(code, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void scanCoupon(ResponseCallback callback, int info, String param) {
+    public void scanCoupon(ResponseCallback callback, int requestCode, String code) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().receiveCoupon(codeParamsN(param, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().receiveCoupon(codeParamsN(code, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void scanCashCoupon(ResponseCallback callback, int info, String param) {
+    public void scanCashCoupon(ResponseCallback callback, int requestCode, String code) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().activateYardActivity(codeParamsO(param, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().activateYardActivity(codeParamsO(code, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void applyRefund(ResponseCallback callback, int info, String param, String param1, String id,
-                              String reason, String payMeth) {
+    public void applyRefund(ResponseCallback callback, int requestCode, String orderId, String orderGoodsIds, String remark,
+                              String imgPath, String refundCount) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().applyRefund(refundParams(param, param1, id, reason, payMeth, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().applyRefund(refundParams(orderId, orderGoodsIds, remark, imgPath, refundCount, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void confirmReceive(ResponseCallback callback, int info, String id, String pwd) {
+    public void confirmReceive(ResponseCallback callback, int requestCode, String payPassword, String orderId) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().confirmReceipt(payPasswordParams(id, pwd, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().confirmReceipt(payPasswordParams(payPassword, orderId, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void cancelOrder(ResponseCallback callback, int info, String id) {
+    public void cancelOrder(ResponseCallback callback, int requestCode, String orderId) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().cancelOrder(orderIdParamsP(id, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().cancelOrder(orderIdParamsP(orderId, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
      * page and limit are converted to decimal strings before reaching the builder, so page 1
      * becomes "1".
      */
-    public void requestMyComments(ResponseCallback callback, int info, int page, int limit) {
+    public void requestMyComments(ResponseCallback callback, int requestCode, int page, int limit) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getUserComments(pageLimitParamsJ(page + "", limit + "", timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getUserComments(pageLimitParamsJ(page + "", limit + "", timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void loadBankInfo(ResponseCallback callback, int info) {
+    public void loadBankInfo(ResponseCallback callback, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getMallSettings(signOnlyH(timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getMallSettings(signOnlyH(timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void getCreditPayPlan(ResponseCallback callback, int info, String param, String param1, String id) {
+    public void getCreditPayPlan(ResponseCallback callback, int requestCode, String payAmount, String payBatch, String repaymentType) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().payByCredit(repaymentParams(param, param1, id, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().payByCredit(repaymentParams(payAmount, payBatch, repaymentType, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void getCreditPayTypes(ResponseCallback callback, int info) {
+    public void getCreditPayTypes(ResponseCallback callback, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getRepaymentTypes(signOnlyI(timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getRepaymentTypes(signOnlyI(timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void requestOrderDetail(ResponseCallback callback, int info, String id) {
+    public void requestOrderDetail(ResponseCallback callback, int requestCode, String orderId) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getOrderDetail(orderIdParamsQ(id, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getOrderDetail(orderIdParamsQ(orderId, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void getBeanCounts(ResponseCallback callback, int info) {
+    public void getBeanCounts(ResponseCallback callback, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getBeanCount(signOnlyJ(timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getBeanCount(signOnlyJ(timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void getBeanDetails(ResponseCallback callback, int info, String startTime, String endTime, String subId, String reference,
-                                     String param55) {
+    public void getBeanDetails(ResponseCallback callback, int requestCode, String startTime, String endTime, String page, String limit,
+                                     String type) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getBeanDetail(timeRangeParams(startTime, endTime, subId, reference, param55, timestamp),
-                signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getBeanDetail(timeRangeParams(startTime, endTime, page, limit, type, timestamp),
+                signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
      * limit arrives already as a string and is passed through unchanged.
      */
-    public void getRefundOrders(ResponseCallback callback, int info, String gid, String limit) {
+    public void getRefundOrders(ResponseCallback callback, int requestCode, String page, String limit) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getRefunds(pageLimitParamsK(gid, limit, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getRefunds(pageLimitParamsK(page, limit, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
      * The two ints carry pageNo and limit and are sent as decimal strings, so 1 and 20 become "1"
-     * and "20". gid carries the end date and limit the start date, passed through as given.
+     * and "20". endTime and startTime are dates, passed through as given.
      */
-    public void requestRecordList(ResponseCallback callback, int info, int startTime, int endTime, String gid, String limit) {
+    public void requestRecordList(ResponseCallback callback, int requestCode, int pageNo, int limit, String endTime, String startTime) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getViewRecords(timeRangePageParams(startTime + "", endTime + "", gid, limit, timestamp),
-                signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getViewRecords(timeRangePageParams(pageNo + "", limit + "", endTime, startTime, timestamp),
+                signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void deleteGoodsRecords(ResponseCallback callback, int info, String id) {
+    public void deleteGoodsRecords(ResponseCallback callback, int requestCode, String ids) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().deleteViewRecord(idsParams(id, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().deleteViewRecord(idsParams(ids, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
      * versionCode is sent as a decimal string, so 12 becomes "12".
      */
-    public void requestVersionCheck(ResponseCallback callback, int info, int versionCode) {
+    public void requestVersionCheck(ResponseCallback callback, int requestCode, int versionCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().checkAppUpdate(vcParams(versionCode + "", timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().checkAppUpdate(vcParams(versionCode + "", timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void updateCartAmount(ResponseCallback callback, int info, String gid, String amount) {
+    public void updateCartAmount(ResponseCallback callback, int requestCode, String gid, String amount) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().updateShopCart(gidAmountParams(gid, amount, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().updateShopCart(gidAmountParams(gid, amount, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
      * pageNo and pageSize are sent as decimal strings.
      */
-    public void getPocketDetailList(ResponseCallback callback, int info, int pageNo, int pageSize) {
+    public void getPocketDetailList(ResponseCallback callback, int requestCode, int pageNo, int pageSize) {
         String timestamp = currentTimestamp();
         enqueueRequest(ServiceHolder.getClient().getBalanceList(pageNoParams(pageNo + "", pageSize + "", timestamp),
-                signKeyMap(timestamp)), callback, info);
+                signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
-     * pageNo and pageSize are sent as decimal strings; param and id are passed through unchanged.
+     * pageNo and pageSize are sent as decimal strings; type and isread are passed through unchanged.
      */
-    public void requestMessageList(ResponseCallback callback, int info, int pageNo, int pageSize, String param, String id) {
+    public void requestMessageList(ResponseCallback callback, int requestCode, int pageNo, int pageSize, String type, String isread) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getMyMessages(messageParams(pageNo + "", pageSize + "", param, id, timestamp),
-                signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getMyMessages(messageParams(pageNo + "", pageSize + "", type, isread, timestamp),
+                signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void loadMessageCenter(ResponseCallback callback, int info) {
+    public void loadMessageCenter(ResponseCallback callback, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getMessageIndex(signOnlyK(timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getMessageIndex(signOnlyK(timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void markMessageRead(ResponseCallback callback, int info, String id) {
+    public void markMessageRead(ResponseCallback callback, int requestCode, String ids) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().markMessageRead(idsParamsT(id, timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().markMessageRead(idsParamsT(ids, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void logout(ResponseCallback callback, int info) {
+    public void logout(ResponseCallback callback, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().logout(signOnlyL(timestamp), signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().logout(signOnlyL(timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void updatePhone(ResponseCallback callback, int info, String phone, String s1, String s2) {
+    public void updatePhone(ResponseCallback callback, int requestCode, String phone, String code, String newMobile) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().updatePhone(changeMobileParams(phone, s1, s2, timestamp),
-                signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().updatePhone(changeMobileParams(phone, code, newMobile, timestamp),
+                signKeyMap(timestamp)), callback, requestCode);
     }
 
-    public void getSalesManagerList(ResponseCallback callback, int info, String s, String s1, String s2, String s3, String s4) {
+    public void getSalesManagerList(ResponseCallback callback, int requestCode, String pageNo, String limit, String phone, String startTime, String endTime) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getSalerUser(searchParams(s, s1, s2, s3, s4, timestamp),
-                signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getSalerUser(searchParams(pageNo, limit, phone, startTime, endTime, timestamp),
+                signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
-     * pageNo and pageSize are sent as decimal strings alongside the request string.
+     * pageNo and pageSize are sent as decimal strings alongside the memberId string.
      */
-    public void getSaleDetailList(ResponseCallback callback, int info, int pageNo, int pageSize, String request) {
+    public void getSaleDetailList(ResponseCallback callback, int requestCode, int pageNo, int pageSize, String memberId) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getMemberOrders(memberParams(pageNo + "", pageSize + "", request, timestamp),
-                signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().getMemberOrders(memberParams(pageNo + "", pageSize + "", memberId, timestamp),
+                signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
-     * pageNo is sent as a decimal string after the phone field.
+     * rechargeMode is sent as a decimal string after the rechargePrice field.
      */
-    public void enqueueChargeRequest(ResponseCallback callback, int info, String phone, int pageNo) {
+    public void recharge(ResponseCallback callback, int requestCode, String rechargePrice, int rechargeMode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().recharge(rechargeParams(phone, pageNo + "", timestamp),
-                signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().recharge(rechargeParams(rechargePrice, rechargeMode + "", timestamp),
+                signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
-     * payMeth is sent as a decimal string, so 2 becomes "2". json is passed to the builder as
+     * payType is sent as a decimal string, so 2 becomes "2". ids is passed to the builder as
      * given.
      */
-    public void enqueueRequest(ResponseCallback callback, int info, String json, String pwd, int payMeth, String orderId) {
+    public void repayCredit(ResponseCallback callback, int requestCode, String ids, String payAmount, int payType, String password) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().repayBeanCredit(batchPayParams(json, pwd, payMeth + "", orderId, timestamp),
-                signKeyMap(timestamp)), callback, info);
+        enqueueRequest(ServiceHolder.getClient().repayBeanCredit(batchPayParams(ids, payAmount, payType + "", password, timestamp),
+                signKeyMap(timestamp)), callback, requestCode);
     }
 
 }

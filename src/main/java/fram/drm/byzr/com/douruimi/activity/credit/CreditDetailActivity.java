@@ -129,7 +129,7 @@ public class CreditDetailActivity extends BaseActivity implements CreditDetailAd
 
     private void loadData() {
         // 加载账单数据
-        RequestManager.getInstance().enqueueRequest(this, 101, type);
+        RequestManager.getInstance().getCreditDueList(this, 101, type);
     }
 
     private void bindListeners() {

@@ -173,7 +173,7 @@ public class PictureDataActivity extends BaseActivity {
                 // Only the ApplyMsg list is serialized, giving a JSON array with one element.
                 // Request code 102 routes the reply to handleResponse.
                 String req = new Gson().toJson(data.getApplyMsg());
-                RequestManager.getInstance().postJson(PictureDataActivity.this, 102, req);
+                RequestManager.getInstance().applyCredit(PictureDataActivity.this, 102, req);
             }
         });
 

@@ -112,7 +112,7 @@ public class PayChargeMethodChooseActivity extends BaseActivity {
         showLoading();
         // Request code 1 must match case 1 in handleResponse, which builds the WeChat payment from
         // the reply.
-        RequestManager.getInstance().enqueueChargeRequest(this,
+        RequestManager.getInstance().recharge(this,
                 1,
                 chargeAmount,
                 PAY_TYPE_WECHAT

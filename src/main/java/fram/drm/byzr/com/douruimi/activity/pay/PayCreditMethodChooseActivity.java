@@ -232,7 +232,7 @@ public class PayCreditMethodChooseActivity extends BaseActivity {
             DialogUtil.getInstance().showPayPasswordDialog(this, totalMoney, "支付金额", payPassword -> {
                 // Request code 3 routes the reply to the PAY_TYPE_POCKET case. The password is
                 // sent along with the order id and amount.
-                RequestManager.getInstance().enqueueRequest(this,
+                RequestManager.getInstance().repayCredit(this,
                         3,
                         selectId,
                         totalMoney,
@@ -254,7 +254,7 @@ public class PayCreditMethodChooseActivity extends BaseActivity {
     private void submitWeChatPay() {
         // WeChat takes no password, so an empty string fills that slot. Request code 0 matches
         // case 0 in handleResponse.
-        RequestManager.getInstance().enqueueRequest(this,
+        RequestManager.getInstance().repayCredit(this,
                 0,
                 selectId,
                 totalMoney,
@@ -274,7 +274,7 @@ public class PayCreditMethodChooseActivity extends BaseActivity {
             @Override
             public void onEnd() {
                 DialogUtil.getInstance().showPayPasswordDialog(PayCreditMethodChooseActivity.this, totalMoney, "支付金额", payPassword -> {
-                    RequestManager.getInstance().enqueueRequest(PayCreditMethodChooseActivity.this,
+                    RequestManager.getInstance().repayCredit(PayCreditMethodChooseActivity.this,
                             4,
                             selectId,
                             totalMoney,
