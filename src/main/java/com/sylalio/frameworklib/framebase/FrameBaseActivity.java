@@ -10,6 +10,6 @@ public abstract class FrameBaseActivity extends AppCompatActivity {
     /**
      * Called instead of the screen's reply handling when a reply arrives after the screen is gone.
      */
-    public void onStart2() {
+    public void onHostGone() {
     }
 }

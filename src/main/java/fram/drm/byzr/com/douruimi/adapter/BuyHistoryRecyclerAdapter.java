@@ -145,7 +145,7 @@ public class BuyHistoryRecyclerAdapter extends RecyclerView.Adapter{
                }
 
                @Override
-               public void onStart2() {
+               public void onHostGone() {
 
                }
            },101,ids);

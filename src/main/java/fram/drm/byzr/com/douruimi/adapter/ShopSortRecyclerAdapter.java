@@ -79,7 +79,7 @@ public class ShopSortRecyclerAdapter extends RecyclerView.Adapter {
         holder.addCartButton.setOnClickListener(v -> {
             RequestManager.getInstance().addShoppingCart(new ResponseCallback() {
                 @Override
-                public void onStart2() {
+                public void onHostGone() {
 
                 }
 

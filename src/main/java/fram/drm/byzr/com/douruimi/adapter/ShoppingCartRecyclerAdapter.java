@@ -110,7 +110,7 @@ public class ShoppingCartRecyclerAdapter extends
                     }
 
                     @Override
-                    public void onStart2()
+                    public void onHostGone()
                     {
 
                     }

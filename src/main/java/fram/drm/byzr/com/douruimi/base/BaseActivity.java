@@ -79,7 +79,7 @@ public abstract class BaseActivity extends FrameBaseActivity implements OnFinish
     }
 
     @Override
-    public void onStart2() {
+    public void onHostGone() {
         LogUtil.logError("骚操作呦!差点崩溃了！");
     }
 

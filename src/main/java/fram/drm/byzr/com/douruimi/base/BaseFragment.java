@@ -175,6 +175,6 @@ public abstract class BaseFragment extends Fragment implements OnFinishedListene
     }
 
     @Override
-    public void onStart2() {
+    public void onHostGone() {
     }
 }

@@ -7,7 +7,7 @@ public interface ResponseCallback
 {
     Object handleResponse(String result, int requestCode);
 
-    void onStart2();
+    void onHostGone();
 
     void onResponse(Object result, int requestCode);
 }

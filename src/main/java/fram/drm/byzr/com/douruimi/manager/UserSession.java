@@ -118,7 +118,7 @@ public class UserSession implements ResponseCallback {
     private int retryCount = 0;
 
     @Override
-    public void onStart2() {
+    public void onHostGone() {
         // Only balances the retry count taken in requestUserInfo.
         decrementRetry();
     }

@@ -45,10 +45,10 @@ public class ResultCallbackAdapter implements Callback<ResponseBody> {
                 return;
             }
 
-            // If the owning activity is finishing or destroyed, only onStart2 is called, so no
+            // If the owning activity is finishing or destroyed, only onHostGone is called, so no
             // screen code runs on it.
             if (callback instanceof BaseActivity && (((BaseActivity) callback).isFinishing() || ((BaseActivity) callback).isDestroyed())) {
-                callback.onStart2();
+                callback.onHostGone();
                 return;
             }
 
@@ -58,7 +58,7 @@ public class ResultCallbackAdapter implements Callback<ResponseBody> {
                     || ((BaseFragment) callback).activity.isDestroyed()
                     || ((BaseFragment) callback).activity.isFinishing())
                     ) {
-                callback.onStart2();
+                callback.onHostGone();
                 return;
             }
 

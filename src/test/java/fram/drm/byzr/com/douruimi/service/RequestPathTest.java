@@ -48,7 +48,7 @@ public class RequestPathTest extends AppTestSupport {
         }
 
         @Override
-        public void onStart2() {
+        public void onHostGone() {
         }
 
         @Override

@@ -9,7 +9,7 @@ import fram.drm.byzr.com.douruimi.util.ToastUtil;
 
 /**
  * Base for callbacks that only implement handleResponse. onResponse toasts the server's msg, and
- * onStart2 does nothing.
+ * onHostGone does nothing.
  */
 public abstract class SimpleResponseCallback implements ResponseCallback
 {
@@ -31,7 +31,7 @@ public abstract class SimpleResponseCallback implements ResponseCallback
     }
 
     @Override
-    public void onStart2()
+    public void onHostGone()
     {
 
     }
