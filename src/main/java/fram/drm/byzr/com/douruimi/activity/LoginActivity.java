@@ -331,7 +331,7 @@ public class LoginActivity extends BaseActivity {
                 }.getType();
                 HttpResult<String> result = new Gson().fromJson(response,type);
                 // Only password login persists user_account. SMS login stores the token alone.
-                PreferenceStore.getInstance().putString2("user_account", accountEdit.getText().toString());
+                PreferenceStore.getInstance().putString("user_account", accountEdit.getText().toString());
                 UserSession.getInstance().setToken(result.getData()); //登陆token
                 ToastUtil.showShortToast("登录成功");
                 openActivity(MainActivity.class);

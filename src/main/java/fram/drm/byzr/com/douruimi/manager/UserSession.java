@@ -92,12 +92,12 @@ public class UserSession implements ResponseCallback {
      */
     public void setToken(String value) {
         pushInitialized = false;
-        PreferenceStore.getInstance().putString2("user_token", value);
+        PreferenceStore.getInstance().putString("user_token", value);
         token = value;
     }
 
     public void clearToken() {
-        PreferenceStore.getInstance().putString2("user_token", "");
+        PreferenceStore.getInstance().putString("user_token", "");
         pushInitialized = false;
         token = "";
     }
@@ -107,7 +107,7 @@ public class UserSession implements ResponseCallback {
      */
     public void logout() {
         clearToken();
-        PreferenceStore.getInstance().putString2("user_account", "");
+        PreferenceStore.getInstance().putString("user_account", "");
     }
 
     public boolean isLoggedIn() {

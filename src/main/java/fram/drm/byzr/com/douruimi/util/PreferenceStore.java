@@ -51,7 +51,7 @@ public class PreferenceStore {
         return preferences.getString(key, defValue);
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
 
