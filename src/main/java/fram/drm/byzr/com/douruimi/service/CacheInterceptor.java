@@ -10,7 +10,7 @@ import okhttp3.Response;
 
 import fram.drm.byzr.com.douruimi.base.BaseApplication;
 import fram.drm.byzr.com.douruimi.manager.UserSession;
-import fram.drm.byzr.com.douruimi.util.ClickGuard;
+import fram.drm.byzr.com.douruimi.util.NetworkUtil;
 import fram.drm.byzr.com.douruimi.util.LogUtil;
 
 import java.io.IOException;
@@ -21,7 +21,7 @@ public class CacheInterceptor implements Interceptor {
     public Response intercept(@NonNull Chain chain) throws IOException {
         Request  request;
         Request.Builder builder = chain.request().newBuilder();
-        if (!ClickGuard.isEnabled(BaseApplication.getInstance())) {
+        if (!NetworkUtil.isNetworkAvailable(BaseApplication.getInstance())) {
             request = builder
                         .header("Authorization", UserSession.getInstance().getToken())
                         .cacheControl(CacheControl.FORCE_CACHE)
@@ -36,7 +36,7 @@ public class CacheInterceptor implements Interceptor {
             }
         }
         Response response = chain.proceed(request);
-        if (ClickGuard.isEnabled(BaseApplication.getInstance())) {
+        if (NetworkUtil.isNetworkAvailable(BaseApplication.getInstance())) {
             String cacheControl = request.cacheControl().toString();
             return response.newBuilder()
                     .header("Cache-Control", cacheControl)

@@ -5,9 +5,9 @@ import fram.drm.byzr.com.douruimi.base.BaseApplication;
 /**
  * 网络是否可用：CacheInterceptor 据此选择走网络还是读缓存
  */
-public class ClickGuard {
+public class NetworkUtil {
 
-    public static boolean isEnabled(BaseApplication application) {
+    public static boolean isNetworkAvailable(BaseApplication application) {
         return application.isNetworkAvailable();
     }
 }
