@@ -2,7 +2,7 @@ package fram.drm.byzr.com.douruimi.manager;
 
 import fram.drm.byzr.com.douruimi.service.ApiClient;
 import fram.drm.byzr.com.douruimi.service.ApiService;
-import fram.drm.byzr.com.douruimi.service.DownloadService2;
+import fram.drm.byzr.com.douruimi.service.FileDownloadApi;
 import fram.drm.byzr.com.douruimi.service.ServiceRequest;
 
 /**
@@ -25,7 +25,7 @@ public class ServiceHolder {
     /**
      * Uses the same shared client as getClient, creating it here if this is the first call.
      */
-    public static <T> DownloadService2 request(final ServiceRequest<T> request) {
+    public static <T> FileDownloadApi getDownloadApi(final ServiceRequest<T> request) {
         synchronized (lock) {
             if (null == service) {
                 service = new ApiClient();

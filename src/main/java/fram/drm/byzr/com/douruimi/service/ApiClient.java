@@ -63,7 +63,7 @@ public class ApiClient {
         return apiService;
     }
 
-    public <T> DownloadService2 createProgressService(ServiceRequest<T> callback) {
+    public <T> FileDownloadApi createProgressService(ServiceRequest<T> callback) {
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder()
                 .sslSocketFactory(createSslSocketFactory(), new SystemTrustManager())
                 .hostnameVerifier(new SystemHostnameVerifier())
@@ -81,7 +81,7 @@ public class ApiClient {
                 .client(httpClient.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
-                .create(DownloadService2.class);
+                .create(FileDownloadApi.class);
     }
     @SuppressLint("TrulyRandom")
     private static SSLSocketFactory createSslSocketFactory() {

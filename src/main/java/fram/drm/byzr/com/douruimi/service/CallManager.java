@@ -21,7 +21,7 @@ public class CallManager {
     }
 
     public void request(ServiceRequest<ResponseBody> serviceRequest, int requestType, String downloadUrl) {
-        enqueueCall(ServiceHolder.request(serviceRequest).downloadFile(downloadUrl), serviceRequest,requestType);
+        enqueueCall(ServiceHolder.getDownloadApi(serviceRequest).downloadFile(downloadUrl), serviceRequest,requestType);
     }
 
     private void enqueueCall(Call<ResponseBody> call, ServiceRequest<ResponseBody> serviceRequest,int requestType) {

@@ -7,7 +7,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
-public interface DownloadService2 {
+public interface FileDownloadApi {
     /**
      * Without this, the whole file is buffered in memory first.
      */
