@@ -39,7 +39,7 @@ public class CameraActivity extends FrameBaseActivity implements View.OnClickLis
      * Uses request code 19. returnResult answers with result code 20, carrying the "result" path
      * and the "type" extra.
      */
-    public static void start2(Activity activity, int type) {
+    public static void start(Activity activity, int type) {
         Intent intent = new Intent(activity, CameraActivity.class);
         intent.putExtra("type", type);
         activity.startActivityForResult(intent, 19);

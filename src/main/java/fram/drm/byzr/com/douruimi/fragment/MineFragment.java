@@ -338,7 +338,7 @@ public class MineFragment extends BaseFragment {
     public void selectPhotoSource(int which) {
         switch (which) {
             case 0:
-                CameraActivity.start2(activity, 6);
+                CameraActivity.start(activity, 6);
                 break;
             case 1:
                 // cameraFileDir is the folder where the picker stores photos taken with its own

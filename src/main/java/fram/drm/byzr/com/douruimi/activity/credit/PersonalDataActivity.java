@@ -295,7 +295,7 @@ public class PersonalDataActivity extends BaseActivity {
                     .CAMERA}, 18);
             return;
         }
-        CameraActivity.start2(PersonalDataActivity.this, requestCode);
+        CameraActivity.start(PersonalDataActivity.this, requestCode);
     }
 
     @Override

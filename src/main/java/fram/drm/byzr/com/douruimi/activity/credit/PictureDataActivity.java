@@ -266,7 +266,7 @@ public class PictureDataActivity extends BaseActivity {
                     .CAMERA}, 18);
             return;
         }
-        CameraActivity.start2(PictureDataActivity.this, requestCode);
+        CameraActivity.start(PictureDataActivity.this, requestCode);
     }
 
     @Override

@@ -148,7 +148,7 @@ public class ApplyRefundActivity extends BaseActivity {
     public void pickImage(int requestCode) {
         switch (requestCode) {
             case 0: {
-                CameraActivity.start2(this, 6);
+                CameraActivity.start(this, 6);
                 break;
             }
             case 1: {
