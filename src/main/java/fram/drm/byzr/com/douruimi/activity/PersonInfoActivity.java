@@ -14,7 +14,7 @@ import fram.drm.byzr.com.douruimi.service.RequestManager;
 import fram.drm.byzr.com.douruimi.manager.UserSession;
 import fram.drm.byzr.com.douruimi.util.CommonUtils;
 import fram.drm.byzr.com.douruimi.util.DialogUtil;
-import fram.drm.byzr.com.douruimi.util.ImageLoader2;
+import fram.drm.byzr.com.douruimi.util.ImageUtil;
 import fram.drm.byzr.com.douruimi.util.ToastUtil;
 
 import java.util.List;
@@ -78,7 +78,7 @@ public class PersonInfoActivity extends BaseActivity {
         }
 
         //头像
-        Glide.with(this).load(userInfo.getIcon()).apply(ImageLoader2.getInstance()
+        Glide.with(this).load(userInfo.getIcon()).apply(ImageUtil.getInstance()
                 .getAvatarOptions(160, 160)).into(photoImage);
 
         //手机号

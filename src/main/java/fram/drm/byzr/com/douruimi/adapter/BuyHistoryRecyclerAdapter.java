@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 
 import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.callback.ResponseCallback;
-import fram.drm.byzr.com.douruimi.util.ImageLoader2;
+import fram.drm.byzr.com.douruimi.util.ImageUtil;
 import fram.drm.byzr.com.douruimi.util.ToastUtil;
 import fram.drm.byzr.com.douruimi.model.GoodsRecordBean;
 import fram.drm.byzr.com.douruimi.service.RequestManager;
@@ -101,7 +101,7 @@ public class BuyHistoryRecyclerAdapter extends RecyclerView.Adapter{
         // The image URL is imageBaseUrl directly followed by goods_icon, with no separator added.
         Glide.with(context)
                 .load(imageBaseUrl+bean.getGoods_icon())
-                .apply(ImageLoader2.getInstance().getImageOptions(120, 120))
+                .apply(ImageUtil.getInstance().getImageOptions(120, 120))
                 .into(recordHolder.picView);
 
     }

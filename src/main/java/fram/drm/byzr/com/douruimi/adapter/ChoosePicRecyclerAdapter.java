@@ -14,7 +14,7 @@ import com.sylalio.frameworklib.listener.DebouncedClickListener;
 
 import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.base.SelectItem;
-import fram.drm.byzr.com.douruimi.util.ImageLoader2;
+import fram.drm.byzr.com.douruimi.util.ImageUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class ChoosePicRecyclerAdapter extends RecyclerView.Adapter{
 
             Glide.with(context)
                     .load(R.mipmap.center_adding_ico)
-                    .apply(ImageLoader2.getInstance().getImageOptions(50, 50))
+                    .apply(ImageUtil.getInstance().getImageOptions(50, 50))
                     .into(imageViewHolder.imageView);
 
             imageViewHolder.imageView.setOnClickListener(new DebouncedClickListener() {

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 
 import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.model.OrderConfirmDetailBean;
-import fram.drm.byzr.com.douruimi.util.ImageLoader2;
+import fram.drm.byzr.com.douruimi.util.ImageUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,10 +60,10 @@ public class ConfirmOrderGoodsRecyclerAdapter extends RecyclerView.Adapter{
 
 
         // Glide.with(context) ties the load to that context's lifecycle. The request options come
-        // from ImageLoader2 with 90 and 90.
+        // from ImageUtil with 90 and 90.
         Glide.with(context)
                 .load(bean.getIcon())
-                .apply(ImageLoader2.getInstance().getImageOptions(90, 90))
+                .apply(ImageUtil.getInstance().getImageOptions(90, 90))
                 .into(holder.goodsIcon);
 
         holder.goodsName.setText(bean.getGoodName());

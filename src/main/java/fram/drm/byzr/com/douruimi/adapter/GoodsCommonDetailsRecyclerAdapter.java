@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.model.GoodsCommentListBean;
 import fram.drm.byzr.com.douruimi.util.CommonUtils;
-import fram.drm.byzr.com.douruimi.util.ImageLoader2;
+import fram.drm.byzr.com.douruimi.util.ImageUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class GoodsCommonDetailsRecyclerAdapter extends RecyclerView.Adapter {
         holder.dateView.setText(CommonUtils.formatDate(bean.getTime()));
         holder.userIdView.setText("ID:" + bean.getClientId());
         holder.contentView.setText(bean.getContent());
-        Glide.with(context).load(bean.getIcon()).apply(ImageLoader2.getInstance().getAvatarOptions(60,60)).into(holder.avatarView);
+        Glide.with(context).load(bean.getIcon()).apply(ImageUtil.getInstance().getAvatarOptions(60,60)).into(holder.avatarView);
 
         // Score s lights stars 0 to s-1. For example, score 3 lights stars 0, 1 and 2, and the
         // next loop resets 3 and 4. Scores outside 0 to 5 go past the five-item list and throw.

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 
 import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.model.OrderConfirmDetailBean;
-import fram.drm.byzr.com.douruimi.util.ImageLoader2;
+import fram.drm.byzr.com.douruimi.util.ImageUtil;
 import fram.drm.byzr.com.douruimi.view.DynamicLinearLayoutManager;
 
 import java.math.BigDecimal;
@@ -72,7 +72,7 @@ public class GoodsListRecyclerAdapter extends RecyclerView.Adapter {
             bean.setSelectedDiscount(discount);
             viewHolder.freePayView.setText(discount.getName());
         }));
-        Glide.with(context).load(bean.getIcon()).apply(ImageLoader2.getInstance().getImageOptions(250, 250)).into(viewHolder.imageView);
+        Glide.with(context).load(bean.getIcon()).apply(ImageUtil.getInstance().getImageOptions(250, 250)).into(viewHolder.imageView);
     }
 
     @Override

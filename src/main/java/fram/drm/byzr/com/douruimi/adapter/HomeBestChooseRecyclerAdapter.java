@@ -18,7 +18,7 @@ import com.sylalio.frameworklib.listener.DebouncedClickListener;
 import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.activity.GoodsDetailsActivity;
 import fram.drm.byzr.com.douruimi.model.RecommendGoodModel;
-import fram.drm.byzr.com.douruimi.util.ImageLoader2;
+import fram.drm.byzr.com.douruimi.util.ImageUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class HomeBestChooseRecyclerAdapter extends RecyclerView.Adapter {
         viewHolder.nameView.setText(goods.get(i).getGoodName());
         // The price is shown as returned, with no rounding.
         viewHolder.priceView.setText("￥"+goods.get(i).getPrice());
-        Glide.with(context).load(goods.get(i).getPath()).apply(ImageLoader2.getInstance().getDefaultOptions()).into(viewHolder.picView);
+        Glide.with(context).load(goods.get(i).getPath()).apply(ImageUtil.getInstance().getDefaultOptions()).into(viewHolder.picView);
         // A new listener is set on each bind so a recycled cell opens its current item.
         viewHolder.layoutView.setOnClickListener(new DebouncedClickListener() {
             @Override

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.activity.WebViewActivity;
 import fram.drm.byzr.com.douruimi.model.NewsModel;
-import fram.drm.byzr.com.douruimi.util.ImageLoader2;
+import fram.drm.byzr.com.douruimi.util.ImageUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class HomeNewsRecyclerAdapter extends RecyclerView.Adapter {
         viewHolder.summaryView.setText(news.get(i).getNote());
         // Read count with a "viewed by" suffix.
         viewHolder.readCountView.setText(news.get(i).getReadingCount() + "人浏览");
-        Glide.with(context).load(news.get(i).getNewsImage()).apply(ImageLoader2.getInstance().getImageOptions(280, 210)).into(viewHolder.coverView);
+        Glide.with(context).load(news.get(i).getNewsImage()).apply(ImageUtil.getInstance().getImageOptions(280, 210)).into(viewHolder.coverView);
 
         // The lambda uses the position from bind time. It stays correct because the list only
         // changes through setNews, which rebinds all rows.

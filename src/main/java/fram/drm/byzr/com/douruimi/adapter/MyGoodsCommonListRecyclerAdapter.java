@@ -15,7 +15,7 @@ import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.manager.UserSession;
 import fram.drm.byzr.com.douruimi.model.MyGoodsCommentBean;
 import fram.drm.byzr.com.douruimi.util.CommonUtils;
-import fram.drm.byzr.com.douruimi.util.ImageLoader2;
+import fram.drm.byzr.com.douruimi.util.ImageUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,8 +66,8 @@ public class MyGoodsCommonListRecyclerAdapter extends RecyclerView.Adapter<MyGoo
         holder.userIdView.setText("ID:" + UserSession.getInstance().getUserInfo().getId());
         // The avatar uses avatar options at 60x60, and the goods picture uses image options at
         // 90x90.
-        Glide.with(context).load(UserSession.getInstance().getUserInfo().getIcon()).apply(ImageLoader2.getInstance().getAvatarOptions(60, 60)).into(holder.userPicView);
-        Glide.with(context).load(bean.getIcon()).apply(ImageLoader2.getInstance().getImageOptions(90, 90)).into(holder.goodsPicView);
+        Glide.with(context).load(UserSession.getInstance().getUserInfo().getIcon()).apply(ImageUtil.getInstance().getAvatarOptions(60, 60)).into(holder.userPicView);
+        Glide.with(context).load(bean.getIcon()).apply(ImageUtil.getInstance().getImageOptions(90, 90)).into(holder.goodsPicView);
     }
 
     @Override

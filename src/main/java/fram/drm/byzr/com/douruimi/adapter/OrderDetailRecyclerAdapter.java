@@ -16,7 +16,7 @@ import com.sylalio.frameworklib.listener.DebouncedClickListener;
 import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.activity.GoodsDetailsActivity;
 import fram.drm.byzr.com.douruimi.model.OrderDetailBean;
-import fram.drm.byzr.com.douruimi.util.ImageLoader2;
+import fram.drm.byzr.com.douruimi.util.ImageUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class OrderDetailRecyclerAdapter extends RecyclerView.Adapter<OrderDetail
         } else {
             holder.freeView.setVisibility(View.GONE);
         }
-        Glide.with(context).load(item.getIcon()).apply(ImageLoader2.getInstance().getImageOptions(90, 90)).into(holder.picView);
+        Glide.with(context).load(item.getIcon()).apply(ImageUtil.getInstance().getImageOptions(90, 90)).into(holder.picView);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 
 import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.model.OrderListBean;
-import fram.drm.byzr.com.douruimi.util.ImageLoader2;
+import fram.drm.byzr.com.douruimi.util.ImageUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class OrderGoodsListRecyclerAdapter extends RecyclerView.Adapter<OrderGoo
             holder.freeView.setVisibility(View.GONE);
         }
         // Loaded at 200x200, larger than the 90x90 used for goods pictures in the other adapters.
-        Glide.with(context).load(bean.getIcon()).apply(ImageLoader2.getInstance().getImageOptions(200, 200)).into(holder.picView);
+        Glide.with(context).load(bean.getIcon()).apply(ImageUtil.getInstance().getImageOptions(200, 200)).into(holder.picView);
     }
 
     @Override

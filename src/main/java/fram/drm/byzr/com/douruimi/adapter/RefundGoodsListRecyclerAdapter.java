@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 
 import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.model.OrderListBean;
-import fram.drm.byzr.com.douruimi.util.ImageLoader2;
+import fram.drm.byzr.com.douruimi.util.ImageUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class RefundGoodsListRecyclerAdapter extends RecyclerView.Adapter {
         // it showed before.
         Glide.with(context)
                 .load(goodsBean.getIcon())
-                .apply(ImageLoader2.getInstance().getImageOptions(200, 200))
+                .apply(ImageUtil.getInstance().getImageOptions(200, 200))
                 .into(viewHolder.picImage);
     }
 

@@ -17,7 +17,7 @@ import com.sylalio.frameworklib.listener.DebouncedClickListener;
 import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.activity.refund.RefundDetailActivity;
 import fram.drm.byzr.com.douruimi.model.RefundOrderListBean;
-import fram.drm.byzr.com.douruimi.util.ImageLoader2;
+import fram.drm.byzr.com.douruimi.util.ImageUtil;
 import fram.drm.byzr.com.douruimi.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class RefundOrderRecyclerAdapter extends RecyclerView.Adapter {
         viewHolder.refundMoneyText.setText("退款金额：" + orderListBean.getRefundTotal());
         Glide.with(context)
                 .load(orderListBean.getPic())
-                .apply(ImageLoader2.getInstance().getImageOptions(76, 76))
+                .apply(ImageUtil.getInstance().getImageOptions(76, 76))
                 .into(viewHolder.picImage);
         viewHolder.orderNumberText.setText("订单单号：" + orderListBean.getOrderNo());
         viewHolder.refundNoText.setText("退货单号：" + orderListBean.getRefundNo());

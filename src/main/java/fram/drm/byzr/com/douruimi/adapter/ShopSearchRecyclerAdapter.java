@@ -18,7 +18,7 @@ import com.sylalio.frameworklib.listener.DebouncedClickListener;
 import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.activity.GoodsDetailsActivity;
 import fram.drm.byzr.com.douruimi.model.GoodsSortDetailBean;
-import fram.drm.byzr.com.douruimi.util.ImageLoader2;
+import fram.drm.byzr.com.douruimi.util.ImageUtil;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class ShopSearchRecyclerAdapter extends RecyclerView.Adapter {
         final GoodsSortDetailBean detail = this.goods.get(position);
         Glide.with(this.context)
                 .load(detail.getIcon())
-                .apply(ImageLoader2.getInstance().getDefaultOptions())
+                .apply(ImageUtil.getInstance().getDefaultOptions())
                 .into(holder.picImage);
         // Rounds to two decimals, half up. For example, 12.345 gives "￥12.35" and 3 gives "￥3.00".
         // getPrice() must not be null.

@@ -19,7 +19,7 @@ import fram.drm.byzr.com.douruimi.activity.GoodsDetailsActivity;
 import fram.drm.byzr.com.douruimi.callback.ResponseCallback;
 import fram.drm.byzr.com.douruimi.model.GoodsSortDetailBean;
 import fram.drm.byzr.com.douruimi.service.RequestManager;
-import fram.drm.byzr.com.douruimi.util.ImageLoader2;
+import fram.drm.byzr.com.douruimi.util.ImageUtil;
 import fram.drm.byzr.com.douruimi.util.ToastUtil;
 
 import java.math.BigDecimal;
@@ -99,7 +99,7 @@ public class ShopSortRecyclerAdapter extends RecyclerView.Adapter {
         holder.nameText.setText(goodsSortDetailBean.getName());
         Glide.with(context)
                 .load(goodsSortDetailBean.getIcon())
-                .apply(ImageLoader2.getInstance().getImageOptions(400, 400))
+                .apply(ImageUtil.getInstance().getImageOptions(400, 400))
                 .into(holder.picImage);
         holder.noText.setText("产品代码：" + goodsSortDetailBean.getGoodsNo());
         holder.praiseRateText.setText("好评率：" + goodsSortDetailBean.getPraiseRate());

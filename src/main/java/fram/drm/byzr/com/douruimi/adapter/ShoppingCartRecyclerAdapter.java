@@ -20,7 +20,7 @@ import fram.drm.byzr.com.douruimi.activity.GoodsDetailsActivity;
 import fram.drm.byzr.com.douruimi.callback.ResponseCallback;
 import fram.drm.byzr.com.douruimi.model.ShoppingCartGoodsList;
 import fram.drm.byzr.com.douruimi.service.RequestManager;
-import fram.drm.byzr.com.douruimi.util.ImageLoader2;
+import fram.drm.byzr.com.douruimi.util.ImageUtil;
 import fram.drm.byzr.com.douruimi.util.ToastUtil;
 import fram.drm.byzr.com.douruimi.view.AmountView;
 
@@ -163,7 +163,7 @@ public class ShoppingCartRecyclerAdapter extends
         holder.priceText.setText(goods.getPrice());
 
         Glide.with(context).load(goods.getIcon())
-            .apply(ImageLoader2.getInstance().getImageOptions(200, 200))
+            .apply(ImageUtil.getInstance().getImageOptions(200, 200))
             .into(holder.picView);
 
         if (deleteMode == 0)

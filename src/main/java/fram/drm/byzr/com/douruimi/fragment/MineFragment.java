@@ -43,7 +43,7 @@ import fram.drm.byzr.com.douruimi.model.ImageUploadBean;
 import fram.drm.byzr.com.douruimi.model.eventbus.UserInfoRefreshBusType;
 import fram.drm.byzr.com.douruimi.service.RequestManager;
 import fram.drm.byzr.com.douruimi.util.DialogUtil;
-import fram.drm.byzr.com.douruimi.util.ImageLoader2;
+import fram.drm.byzr.com.douruimi.util.ImageUtil;
 import fram.drm.byzr.com.douruimi.util.ToastUtil;
 
 import java.io.File;
@@ -308,7 +308,7 @@ public class MineFragment extends BaseFragment {
                 HttpResult<ImageUploadBean> result = gson.fromJson(json, new TypeToken<HttpResult<ImageUploadBean>>() {
                 }.getType());
                 RequestManager.getInstance().updateHeadIcon(this, 102, result.getData().getSrc());
-                Glide.with(this).load(result.getData().getSrc()).apply(ImageLoader2.getInstance().getAvatarOptions(160, 160)).into(myPhotoImage);
+                Glide.with(this).load(result.getData().getSrc()).apply(ImageUtil.getInstance().getAvatarOptions(160, 160)).into(myPhotoImage);
                 break;
             case 102:
                 ToastUtil.showShortToast("头像修改成功");
@@ -381,7 +381,7 @@ public class MineFragment extends BaseFragment {
      * handleResponse.
      */
     private void uploadPhoto(String localPath) {
-        ImageLoader2.getInstance().compressImage(localPath, (isSuccess, filePath, error) -> {
+        ImageUtil.getInstance().compressImage(localPath, (isSuccess, filePath, error) -> {
             RequestManager.getInstance().uploadFile(MineFragment.this, 101, new File(isSuccess ? filePath : localPath));
         });
     }
@@ -414,7 +414,7 @@ public class MineFragment extends BaseFragment {
         balanceText.setText("钱包余额：" + infoRefreshBusType.userInfo.getBanlance() + "元");
         // Uses the same 160 by 160 avatar options as the load after an upload in handleResponse,
         // so both look alike.
-        Glide.with(this).load(infoRefreshBusType.userInfo.getIcon()).apply(ImageLoader2.getInstance().getAvatarOptions(160, 160)).into(myPhotoImage);
+        Glide.with(this).load(infoRefreshBusType.userInfo.getIcon()).apply(ImageUtil.getInstance().getAvatarOptions(160, 160)).into(myPhotoImage);
     }
 
     @Override

@@ -28,7 +28,7 @@ import fram.drm.byzr.com.douruimi.base.BaseActivity;
 import fram.drm.byzr.com.douruimi.model.CreditPersonDataBean;
 import fram.drm.byzr.com.douruimi.model.ImageUploadBean;
 import fram.drm.byzr.com.douruimi.service.RequestManager;
-import fram.drm.byzr.com.douruimi.util.ImageLoader2;
+import fram.drm.byzr.com.douruimi.util.ImageUtil;
 import fram.drm.byzr.com.douruimi.util.ToastUtil;
 
 import java.io.File;
@@ -320,7 +320,7 @@ public class PersonalDataActivity extends BaseActivity {
                     break;
             }
             // 压缩，然后上传
-            ImageLoader2.getInstance()
+            ImageUtil.getInstance()
                     .compressImage(url, (success, result, ex) -> RequestManager
                             .getInstance().uploadFile(PersonalDataActivity.this, 101, new File(url)));
         }
@@ -342,7 +342,7 @@ public class PersonalDataActivity extends BaseActivity {
                     break;
             }
             // 压缩，然后上传
-            ImageLoader2.getInstance()
+            ImageUtil.getInstance()
                     .compressImage(url, (success, result, ex) -> {
                         RequestManager.getInstance().uploadFile(PersonalDataActivity.this, 101, new File(url));
                     });

@@ -27,7 +27,7 @@ import fram.drm.byzr.com.douruimi.model.CreditPersonDataBean;
 import fram.drm.byzr.com.douruimi.model.ImageUploadBean;
 import fram.drm.byzr.com.douruimi.model.eventbus.CloseEventType;
 import fram.drm.byzr.com.douruimi.service.RequestManager;
-import fram.drm.byzr.com.douruimi.util.ImageLoader2;
+import fram.drm.byzr.com.douruimi.util.ImageUtil;
 import fram.drm.byzr.com.douruimi.util.ToastUtil;
 
 import java.io.File;
@@ -279,7 +279,7 @@ public class PictureDataActivity extends BaseActivity {
                 return;
             showLoading();
             // 压缩，然后上传
-            ImageLoader2.getInstance()
+            ImageUtil.getInstance()
                     .compressImage(url, (success, result, ex) -> {
                         RequestManager.getInstance().uploadFile(PictureDataActivity.this, 101, new File(url));
                     });
@@ -292,7 +292,7 @@ public class PictureDataActivity extends BaseActivity {
                 return;
             showLoading();
             // 压缩，然后上传
-            ImageLoader2.getInstance()
+            ImageUtil.getInstance()
                     .compressImage(url, (success, result, ex) -> {
                         RequestManager.getInstance().uploadFile(PictureDataActivity.this, 101, new File(url));
                     });

@@ -11,7 +11,7 @@ import fram.drm.byzr.com.douruimi.base.BaseActivity;
 import fram.drm.byzr.com.douruimi.manager.UserSession;
 import fram.drm.byzr.com.douruimi.model.UserInfoBean;
 import fram.drm.byzr.com.douruimi.util.CommonUtils;
-import fram.drm.byzr.com.douruimi.util.ImageLoader2;
+import fram.drm.byzr.com.douruimi.util.ImageUtil;
 
 /**
  * Shows the user's name, ID and a QR code generated from getRegurl().
@@ -56,7 +56,7 @@ public class QrCodeActivity extends BaseActivity {
 
 
 
-       Glide.with(this).load(qrCode).apply(ImageLoader2.getInstance().getImageOptions(300,300)).into(qrCodeImage);
+       Glide.with(this).load(qrCode).apply(ImageUtil.getInstance().getImageOptions(300,300)).into(qrCodeImage);
 
 
 

@@ -30,7 +30,7 @@ import fram.drm.byzr.com.douruimi.base.BaseActivity;
 import fram.drm.byzr.com.douruimi.base.SelectItem;
 import fram.drm.byzr.com.douruimi.service.RequestManager;
 import fram.drm.byzr.com.douruimi.util.DialogUtil;
-import fram.drm.byzr.com.douruimi.util.ImageLoader2;
+import fram.drm.byzr.com.douruimi.util.ImageUtil;
 import fram.drm.byzr.com.douruimi.util.ToastUtil;
 import fram.drm.byzr.com.douruimi.model.ImageUploadBean;
 import fram.drm.byzr.com.douruimi.model.OrderListBean;
@@ -88,7 +88,7 @@ public class ApplyRefundActivity extends BaseActivity {
         specText.setText("产品规格：" + goods.getGuige());
         goodsNameText.setText(goods.getGoodsName());
         Glide.with(this).load(goods.getIcon())
-                .apply(ImageLoader2.getInstance().getImageOptions(76,76)).into(goodsImage);
+                .apply(ImageUtil.getInstance().getImageOptions(76,76)).into(goodsImage);
         initRecyclerView();
         // Caps the selectable refund count at the quantity bought.
         amountView.setGoods_storage(goods.getAmount());
@@ -190,7 +190,7 @@ public class ApplyRefundActivity extends BaseActivity {
             ToastUtil.showShortToast("最多上传3张图片！");
             return;
         }
-        ImageLoader2.getInstance().compressImage(img, (binder, value, ext) -> {
+        ImageUtil.getInstance().compressImage(img, (binder, value, ext) -> {
             // The upload starts only once compression reports back. Its reply arrives in
             // onResponse with tag 101.
             RequestManager.getInstance().uploadFile(ApplyRefundActivity.this, 101, new File(img));

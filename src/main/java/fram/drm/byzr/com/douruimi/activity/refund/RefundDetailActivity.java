@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide;
 
 import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.base.BaseActivity;
-import fram.drm.byzr.com.douruimi.util.ImageLoader2;
+import fram.drm.byzr.com.douruimi.util.ImageUtil;
 import fram.drm.byzr.com.douruimi.model.RefundOrderListBean;
 
 import java.io.Serializable;
@@ -87,7 +87,7 @@ public class RefundDetailActivity extends BaseActivity {
         countText.setText("退款数量：" + refundOrder.getRefundCount());
         applyTimeText.setText("申请时间：" + refundOrder.getApplyRefundTime());
         bottomRefundText.setText("退款金额：￥" + refundOrder.getRefundTotal());
-        Glide.with(this).load(refundOrder.getPic()).apply(ImageLoader2.getInstance().getImageOptions(76,76)).into(goodsImage);
+        Glide.with(this).load(refundOrder.getPic()).apply(ImageUtil.getInstance().getImageOptions(76,76)).into(goodsImage);
     }
 
     private void initLoadingDialog() {

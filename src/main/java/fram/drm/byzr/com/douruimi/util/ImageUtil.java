@@ -14,21 +14,21 @@ import java.io.FileOutputStream;
 /**
  * Glide 加载参数和图片压缩
  */
-public class ImageLoader2 {
+public class ImageUtil {
 
     /**
      * 压缩后图片的最长边
      */
     private static final int MAX_SIDE = 1280;
 
-    private static ImageLoader2 instance;
+    private static ImageUtil instance;
 
-    private ImageLoader2() {
+    private ImageUtil() {
     }
 
-    public static synchronized ImageLoader2 getInstance() {
+    public static synchronized ImageUtil getInstance() {
         if (instance == null) {
-            instance = new ImageLoader2();
+            instance = new ImageUtil();
         }
         return instance;
     }
