@@ -21,7 +21,7 @@ import com.sylalio.frameworklib.listener.DebouncedClickListener;
 import com.sylalio.frameworklib.dto.HttpResult;
 
 import fram.drm.byzr.com.douruimi.R;
-import fram.drm.byzr.com.douruimi.callback.StartEndCallback;
+import fram.drm.byzr.com.douruimi.callback.ConfirmCallback;
 import fram.drm.byzr.com.douruimi.base.BaseActivity;
 import fram.drm.byzr.com.douruimi.service.RequestManager;
 import fram.drm.byzr.com.douruimi.util.DialogUtil;
@@ -63,14 +63,14 @@ public class AddAndEditAddressActivity extends BaseActivity {
         if (editMode == 2) {
             setTopBarTitle("修改地址");
             setTopRightText("删除", view -> {
-                showDialog("您确认要删除" + addressBean.getAddress() + "吗？", "取消", "确认", new StartEndCallback() {
+                showDialog("您确认要删除" + addressBean.getAddress() + "吗？", "取消", "确认", new ConfirmCallback() {
                     @Override
-                    public void onStart() {
+                    public void onCancel() {
 
                     }
 
                     @Override
-                    public void onEnd() {
+                    public void onConfirm() {
                         // Code 104 routes the reply to the delete branch of handleResponse, which
                         // closes the screen.
                         RequestManager.getInstance().deleteAddress(AddAndEditAddressActivity.this, 104, addressBean.getId());

@@ -23,7 +23,7 @@ import fram.drm.byzr.com.douruimi.activity.pay.PayGoodsMethodChooseActivity;
 import fram.drm.byzr.com.douruimi.adapter.ConfirmOrderGoodsCouponRecyclerAdapter;
 import fram.drm.byzr.com.douruimi.adapter.ConfirmOrderGoodsGiftRecyclerAdapter;
 import fram.drm.byzr.com.douruimi.adapter.ConfirmOrderGoodsRecyclerAdapter;
-import fram.drm.byzr.com.douruimi.callback.impl.SimpleStartEndCallback;
+import fram.drm.byzr.com.douruimi.callback.impl.SimpleConfirmCallback;
 import fram.drm.byzr.com.douruimi.base.BaseActivity;
 import fram.drm.byzr.com.douruimi.base.SelectItem;
 import fram.drm.byzr.com.douruimi.manager.UserSession;
@@ -337,9 +337,9 @@ public class ConfirmOrderActivity extends BaseActivity {
             // and gifts and reloads from the order detail, so the new order is priced afresh.
             if (orderPlaced) {
                 showDialog("您刚才成功下单过了，需要再次下单吗？",
-                        "不用了谢谢", "我还要下一单", new SimpleStartEndCallback() {
+                        "不用了谢谢", "我还要下一单", new SimpleConfirmCallback() {
                             @Override
-                            public void onEnd() {
+                            public void onConfirm() {
                                 orderPlaced = false;
                                 resetCouponAdapter();
                                 resetGiftAdapter();

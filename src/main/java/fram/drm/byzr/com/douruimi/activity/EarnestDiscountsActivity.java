@@ -15,7 +15,7 @@ import com.sylalio.frameworklib.listener.DebouncedClickListener;
 
 import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.base.BaseActivity;
-import fram.drm.byzr.com.douruimi.callback.impl.SimpleStartEndCallback;
+import fram.drm.byzr.com.douruimi.callback.impl.SimpleConfirmCallback;
 import fram.drm.byzr.com.douruimi.model.EarnestDiscountsModel;
 import fram.drm.byzr.com.douruimi.service.RequestManager;
 import fram.drm.byzr.com.douruimi.util.ToastUtil;
@@ -101,9 +101,9 @@ public class EarnestDiscountsActivity extends BaseActivity {
 
         // The join prompt appears as soon as the screen is set up. Confirming sends the discount
         // code under action 103.
-        showDialog("您是否要参加此活动？", "再考虑下", "马上参加", new SimpleStartEndCallback() {
+        showDialog("您是否要参加此活动？", "再考虑下", "马上参加", new SimpleConfirmCallback() {
             @Override
-            public void onEnd() {
+            public void onConfirm() {
                 RequestManager.getInstance().scanOfflineDeposit(EarnestDiscountsActivity.this, 103, discount.getCode());
             }
         });

@@ -15,7 +15,7 @@ import com.sylalio.frameworklib.dto.HttpResult;
 
 import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.adapter.MainActivityViewPagerAdapter;
-import fram.drm.byzr.com.douruimi.callback.impl.SimpleStartEndCallback;
+import fram.drm.byzr.com.douruimi.callback.impl.SimpleConfirmCallback;
 import fram.drm.byzr.com.douruimi.base.BaseActivity;
 import fram.drm.byzr.com.douruimi.base.BaseFragment;
 import fram.drm.byzr.com.douruimi.manager.UserSession;
@@ -344,9 +344,9 @@ public class MainActivity extends BaseActivity {
             title = "版本过老，必须更新才能使用";
         }
 
-        showDialog(title, leftBtnTxt, rightBtnTxt, new SimpleStartEndCallback() {
+        showDialog(title, leftBtnTxt, rightBtnTxt, new SimpleConfirmCallback() {
             @Override
-            public void onEnd() {
+            public void onConfirm() {
                 // The URL is handed over through a static field, so it must be set before the
                 // service starts.
                 DownloadService.downloadUrl = versionBean.getDownloadUrl();
@@ -367,9 +367,9 @@ public class MainActivity extends BaseActivity {
             title = "版本过老，必须更新才能使用";
         }
 
-        showDialog(title, leftBtnTxt, rightBtnTxt, new SimpleStartEndCallback() {
+        showDialog(title, leftBtnTxt, rightBtnTxt, new SimpleConfirmCallback() {
             @Override
-            public void onEnd() {
+            public void onConfirm() {
                 DownloadService.downloadUrl = versionBean.getDownloadUrl();
                 startService(new Intent(MainActivity.this, DownloadService.class));
 

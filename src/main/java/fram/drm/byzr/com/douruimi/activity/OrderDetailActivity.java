@@ -13,7 +13,7 @@ import com.sylalio.frameworklib.listener.DebouncedClickListener;
 import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.adapter.OrderDetailRecyclerAdapter;
 import fram.drm.byzr.com.douruimi.base.BaseActivity;
-import fram.drm.byzr.com.douruimi.callback.impl.SimpleStartEndCallback;
+import fram.drm.byzr.com.douruimi.callback.impl.SimpleConfirmCallback;
 import fram.drm.byzr.com.douruimi.model.OrderDetailBean;
 import fram.drm.byzr.com.douruimi.service.RequestManager;
 import fram.drm.byzr.com.douruimi.manager.UserSession;
@@ -97,9 +97,9 @@ public class OrderDetailActivity extends BaseActivity {
                 // The phone number is read from the session user info each time the link is
                 // clicked.
                 OrderDetailActivity.this.showDialog("请拨打联系电话：" + UserSession.getInstance().getUserInfo().getCompanyContactTel(), "",
-                        "我已知道", new SimpleStartEndCallback() {
+                        "我已知道", new SimpleConfirmCallback() {
                             @Override
-                            public void onEnd() {
+                            public void onConfirm() {
 
                             }
                         });

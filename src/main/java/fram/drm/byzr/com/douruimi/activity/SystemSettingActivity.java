@@ -16,7 +16,7 @@ import com.sylalio.frameworklib.listener.DebouncedClickListener;
 import com.sylalio.frameworklib.dto.HttpResult;
 
 import fram.drm.byzr.com.douruimi.R;
-import fram.drm.byzr.com.douruimi.callback.impl.SimpleStartEndCallback;
+import fram.drm.byzr.com.douruimi.callback.impl.SimpleConfirmCallback;
 import fram.drm.byzr.com.douruimi.base.BaseActivity;
 import fram.drm.byzr.com.douruimi.base.BaseApplication;
 import fram.drm.byzr.com.douruimi.manager.UserSession;
@@ -116,9 +116,9 @@ public class SystemSettingActivity extends BaseActivity {
     }
 
     public void showUpdateDialog(VersionBean bean) {
-        showDialog("发现新版本是否需要跟新？", "不需要", "需要", new SimpleStartEndCallback() {
+        showDialog("发现新版本是否需要跟新？", "不需要", "需要", new SimpleConfirmCallback() {
             @Override
-            public void onEnd() {
+            public void onConfirm() {
                 DownloadService.downloadUrl = bean.getDownloadUrl();
                 startService(new Intent(SystemSettingActivity.this, DownloadService.class));
             }

@@ -15,7 +15,7 @@ import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.activity.OrderDetailActivity;
 import fram.drm.byzr.com.douruimi.activity.pay.PayGoodsMethodChooseActivity;
 import fram.drm.byzr.com.douruimi.activity.refund.RefundGoodsListActivity;
-import fram.drm.byzr.com.douruimi.callback.StartEndCallback;
+import fram.drm.byzr.com.douruimi.callback.ConfirmCallback;
 import fram.drm.byzr.com.douruimi.callback.impl.SimpleResponseCallback;
 import fram.drm.byzr.com.douruimi.base.BaseActivity;
 import fram.drm.byzr.com.douruimi.base.SelectItem;
@@ -132,17 +132,17 @@ public class OrderRecyclerAdapter extends RecyclerView.Adapter<OrderRecyclerAdap
 
 
         holder.cancelButton.setOnClickListener(view -> {
-            // Nothing happens on onStart. The cancel request is sent only from onEnd, passing the
+            // Nothing happens on onCancel. The cancel request is sent only from onConfirm, passing the
             // order id as a string.
             activity.showDialog("确认要取消此订单吗？", "取消", "确认"
-                    , new StartEndCallback() {
+                    , new ConfirmCallback() {
                         @Override
-                        public void onStart() {
+                        public void onCancel() {
 
                         }
 
                         @Override
-                        public void onEnd() {
+                        public void onConfirm() {
                             RequestManager.getInstance().cancelOrder(
                                     new SimpleResponseCallback(holder.getAdapterPosition()) {
                                         @Override

@@ -18,7 +18,7 @@ import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.activity.LoginActivity;
 import fram.drm.byzr.com.douruimi.callback.OnFinishedListener;
 import fram.drm.byzr.com.douruimi.callback.ResponseCallback;
-import fram.drm.byzr.com.douruimi.callback.StartEndCallback;
+import fram.drm.byzr.com.douruimi.callback.ConfirmCallback;
 import fram.drm.byzr.com.douruimi.util.DialogUtil;
 import fram.drm.byzr.com.douruimi.util.LogUtil;
 import fram.drm.byzr.com.douruimi.util.ToastUtil;
@@ -156,9 +156,9 @@ public abstract class BaseActivity extends FrameBaseActivity implements OnFinish
      * @param tittle 标题
      * @param content 内容
      * @param rightTxt 右边按钮文字
-     * @param callback StartEndCallback回调
+     * @param callback ConfirmCallback回调
      */
-    public void showDialog(String tittle, String content, String rightTxt, final StartEndCallback callback) {
+    public void showDialog(String tittle, String content, String rightTxt, final ConfirmCallback callback) {
         DialogUtil.showConfirmDialog(this, tittle, content, rightTxt, callback);
     }
     //////////////////////////////////////设置title///////////////////////////////////////////

@@ -19,7 +19,7 @@ import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.activity.ConfirmOrderActivity;
 import fram.drm.byzr.com.douruimi.adapter.ShoppingCartRecyclerAdapter;
 import fram.drm.byzr.com.douruimi.base.BaseFragment;
-import fram.drm.byzr.com.douruimi.callback.StartEndCallback;
+import fram.drm.byzr.com.douruimi.callback.ConfirmCallback;
 import fram.drm.byzr.com.douruimi.manager.CartGoodsCache;
 import fram.drm.byzr.com.douruimi.manager.UserSession;
 import fram.drm.byzr.com.douruimi.util.ToastUtil;
@@ -280,17 +280,17 @@ public class ShoppingCartFragment extends BaseFragment {
             return;
 
         // 显示确认框
-        activity.showDialog("确定要删除" + goods.getGoodName() + "吗？", "取消", "确认", new StartEndCallback() {
+        activity.showDialog("确定要删除" + goods.getGoodName() + "吗？", "取消", "确认", new ConfirmCallback() {
 
             @Override
-            public void onStart() {
+            public void onCancel() {
 
             }
 
             // On confirm, sends the delete and reloads at once; the 102 response then reloads the
             // cart again.
             @Override
-            public void onEnd() {
+            public void onConfirm() {
                 // 请求删除
                 RequestManager.getInstance().requestDeleteGoods(ShoppingCartFragment.this, 102, goods.getId());
 

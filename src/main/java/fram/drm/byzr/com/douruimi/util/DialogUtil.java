@@ -28,7 +28,7 @@ import fram.drm.byzr.com.douruimi.adapter.BottomDialogLeftAndRightAdapter;
 import fram.drm.byzr.com.douruimi.adapter.BottomDialogSelectAdapter;
 import fram.drm.byzr.com.douruimi.base.BaseActivity;
 import fram.drm.byzr.com.douruimi.base.SelectItem;
-import fram.drm.byzr.com.douruimi.callback.StartEndCallback;
+import fram.drm.byzr.com.douruimi.callback.ConfirmCallback;
 import fram.drm.byzr.com.douruimi.view.CustomDatePicker;
 import fram.drm.byzr.com.douruimi.view.NewPayPwdView;
 import fram.drm.byzr.com.douruimi.view.VirtualKeyboardView;
@@ -311,7 +311,7 @@ public class DialogUtil {
      * @param yesText  ok 显示的名字
      * @param callback 点击事件回调
      */
-    public static void showConfirmDialog(Context context, String content, String noText, String yesText, final StartEndCallback callback) {
+    public static void showConfirmDialog(Context context, String content, String noText, String yesText, final ConfirmCallback callback) {
         // Not cancelable, so back and outside taps do nothing. The dialog closes only through its
         // buttons.
         final Dialog dialog = new Dialog(context, R.style.NormalWarnDialog);
@@ -329,14 +329,14 @@ public class DialogUtil {
             btn_cancel.setVisibility(View.GONE);
         }
 
-        // Cancel maps to onStart and OK maps to onEnd. Both dismiss first.
+        // Cancel maps to onCancel and OK maps to onConfirm. Both dismiss first.
         btn_cancel.setOnClickListener(arg0 -> {
             dialog.dismiss();
-            callback.onStart();
+            callback.onCancel();
         });
         btn_ok.setOnClickListener(arg0 -> {
             dialog.dismiss();
-            callback.onEnd();
+            callback.onConfirm();
         });
         btn_cancel.setText(noText);
         btn_ok.setText(yesText);

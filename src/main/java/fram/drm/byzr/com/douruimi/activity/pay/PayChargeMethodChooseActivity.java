@@ -18,7 +18,7 @@ import java.lang.reflect.Type;
 import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.activity.LoginActivity;
 import fram.drm.byzr.com.douruimi.activity.OrderPayResultActivity;
-import fram.drm.byzr.com.douruimi.callback.impl.SimpleStartEndCallback;
+import fram.drm.byzr.com.douruimi.callback.impl.SimpleConfirmCallback;
 import fram.drm.byzr.com.douruimi.base.BaseActivity;
 import fram.drm.byzr.com.douruimi.util.CommonUtils;
 import fram.drm.byzr.com.douruimi.util.ToastUtil;
@@ -223,9 +223,9 @@ public class PayChargeMethodChooseActivity extends BaseActivity {
         // message.
         if (httpResult.getCode() == 25) {
             if (selectedPayType == PAY_TYPE_WECHAT) {
-                showDialog("微信支付调用失败", "取消", "确认", new SimpleStartEndCallback() {
+                showDialog("微信支付调用失败", "取消", "确认", new SimpleConfirmCallback() {
                     @Override
-                    public void onEnd() {
+                    public void onConfirm() {
                     }
 
                 });

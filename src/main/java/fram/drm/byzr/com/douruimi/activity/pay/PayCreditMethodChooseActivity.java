@@ -22,7 +22,7 @@ import fram.drm.byzr.com.douruimi.activity.LoginActivity;
 import fram.drm.byzr.com.douruimi.activity.OrderPayResultActivity;
 import fram.drm.byzr.com.douruimi.activity.password.ResetPayPasswordActivity;
 import fram.drm.byzr.com.douruimi.activity.pocket.PocketMoneyActivity;
-import fram.drm.byzr.com.douruimi.callback.impl.SimpleStartEndCallback;
+import fram.drm.byzr.com.douruimi.callback.impl.SimpleConfirmCallback;
 import fram.drm.byzr.com.douruimi.base.BaseActivity;
 import fram.drm.byzr.com.douruimi.manager.UserSession;
 import fram.drm.byzr.com.douruimi.util.CommonUtils;
@@ -222,9 +222,9 @@ public class PayCreditMethodChooseActivity extends BaseActivity {
         // paying.
         int paypassValid = UserSession.getInstance().getUserInfo().getPaypassValid();
         if (paypassValid == 0) {
-            showDialog("您还未设置支付密码,是否需要立刻设置?", "取消", "确认", new SimpleStartEndCallback() {
+            showDialog("您还未设置支付密码,是否需要立刻设置?", "取消", "确认", new SimpleConfirmCallback() {
                 @Override
-                public void onEnd() {
+                public void onConfirm() {
                     openActivity(ResetPayPasswordActivity.class);
                 }
             });
@@ -270,9 +270,9 @@ public class PayCreditMethodChooseActivity extends BaseActivity {
     private void offlineOrderPay() {
         // Two confirmations are needed: the user first agrees to the offline transfer, then enters
         // the pay password before request code 4 is sent.
-        showDialog("线下付款需要联系客服，进行汇款，您确定要使用线下操作吗？", "取消", "确认", new SimpleStartEndCallback() {
+        showDialog("线下付款需要联系客服，进行汇款，您确定要使用线下操作吗？", "取消", "确认", new SimpleConfirmCallback() {
             @Override
-            public void onEnd() {
+            public void onConfirm() {
                 DialogUtil.getInstance().showPayPasswordDialog(PayCreditMethodChooseActivity.this, totalMoney, "支付金额", payPassword -> {
                     RequestManager.getInstance().repayCredit(PayCreditMethodChooseActivity.this,
                             4,
@@ -350,18 +350,18 @@ public class PayCreditMethodChooseActivity extends BaseActivity {
         // failed. For offline nothing is shown.
         if (httpResult.getCode() == 25) {
             if (selectedPayType == PAY_TYPE_POCKET) {
-                showDialog("零钱余额不足", "取消", "确认", new SimpleStartEndCallback() {
+                showDialog("零钱余额不足", "取消", "确认", new SimpleConfirmCallback() {
                     @Override
-                    public void onEnd() {
+                    public void onConfirm() {
                         openActivity(PocketMoneyActivity.class);
                     }
 
                 });
             }
             if (selectedPayType == PAY_TYPE_WECHAT) {
-                showDialog("微信支付调用失败", "取消", "确认", new SimpleStartEndCallback() {
+                showDialog("微信支付调用失败", "取消", "确认", new SimpleConfirmCallback() {
                     @Override
-                    public void onEnd() {
+                    public void onConfirm() {
                     }
 
                 });

@@ -24,7 +24,7 @@ import fram.drm.byzr.com.douruimi.activity.credit.CreditPayMethodChooseActivity;
 import fram.drm.byzr.com.douruimi.activity.credit.MainCreditActivity;
 import fram.drm.byzr.com.douruimi.activity.password.ResetPayPasswordActivity;
 import fram.drm.byzr.com.douruimi.activity.pocket.PocketMoneyActivity;
-import fram.drm.byzr.com.douruimi.callback.impl.SimpleStartEndCallback;
+import fram.drm.byzr.com.douruimi.callback.impl.SimpleConfirmCallback;
 import fram.drm.byzr.com.douruimi.base.BaseActivity;
 import fram.drm.byzr.com.douruimi.manager.UserSession;
 import fram.drm.byzr.com.douruimi.util.CommonUtils;
@@ -165,9 +165,9 @@ public class PayGoodsMethodChooseActivity extends BaseActivity {
     }
 
     private void offLinePay() {
-        showDialog("线下付款需要联系客服，进行汇款，您确定要使用线下操作吗？", "取消", "确认", new SimpleStartEndCallback() {
+        showDialog("线下付款需要联系客服，进行汇款，您确定要使用线下操作吗？", "取消", "确认", new SimpleConfirmCallback() {
             @Override
-            public void onEnd() {
+            public void onConfirm() {
                 showLoading();
                 // The second argument is the request type that comes back to handleResponse. 4
                 // lands in the OFFLINE_PAY_TYPE case there.
@@ -276,9 +276,9 @@ public class PayGoodsMethodChooseActivity extends BaseActivity {
         // paying.
         int passwordIsValid = UserSession.getInstance().getUserInfo().getPaypassValid();
         if (passwordIsValid == 0) {
-            showDialog("您还未设置支付密码,是否需要立刻设置?", "取消", "确认", new SimpleStartEndCallback() {
+            showDialog("您还未设置支付密码,是否需要立刻设置?", "取消", "确认", new SimpleConfirmCallback() {
                 @Override
-                public void onEnd() {
+                public void onConfirm() {
                     openActivity(ResetPayPasswordActivity.class);
                 }
             });
@@ -286,18 +286,18 @@ public class PayGoodsMethodChooseActivity extends BaseActivity {
             // The period and interest mode from the chooser are both required. If either is empty,
             // the chooser is offered again.
             if (TextUtils.isEmpty(payBatch) || TextUtils.isEmpty(repaymentType)) {
-                showDialog("您还未选择期数和计息方式，是否跳转选择？", "取消", "确认", new SimpleStartEndCallback() {
+                showDialog("您还未选择期数和计息方式，是否跳转选择？", "取消", "确认", new SimpleConfirmCallback() {
                     @Override
-                    public void onEnd() {
+                    public void onConfirm() {
                         Intent intent = new Intent(PayGoodsMethodChooseActivity.this, CreditPayMethodChooseActivity.class);
                         intent.putExtra("payAmount", price);
                         startActivityForResult(intent, POCKET_PAY_CODE);
                     }
                 });
             } else {
-                showDialog("使用信用支付是不能退款的！", "取消", "继续支付", new SimpleStartEndCallback() {
+                showDialog("使用信用支付是不能退款的！", "取消", "继续支付", new SimpleConfirmCallback() {
                     @Override
-                    public void onEnd() {
+                    public void onConfirm() {
                         DialogUtil.getInstance().showPayPasswordDialog(PayGoodsMethodChooseActivity.this, price, "支付金额", amount -> {
                             showLoading();
                             // Credit and pocket payments both use request type 101, so both share
@@ -319,9 +319,9 @@ public class PayGoodsMethodChooseActivity extends BaseActivity {
     private void pocketPay() {
         int passwordIsValid = UserSession.getInstance().getUserInfo().getPaypassValid();
         if (passwordIsValid == 0) {
-            showDialog("您还未设置支付密码,是否需要立刻设置?", "取消", "确认", new SimpleStartEndCallback() {
+            showDialog("您还未设置支付密码,是否需要立刻设置?", "取消", "确认", new SimpleConfirmCallback() {
                 @Override
-                public void onEnd() {
+                public void onConfirm() {
                     openActivity(ResetPayPasswordActivity.class);
                 }
             });
@@ -396,34 +396,34 @@ public class PayGoodsMethodChooseActivity extends BaseActivity {
         // payType at -1 or -2, no dialog is shown.
         if (result.getCode() == 25) {
             if (payType == CREDIT_PAY_TYPE) {
-                showDialog("信用余额不足", "取消", "确认", new SimpleStartEndCallback() {
+                showDialog("信用余额不足", "取消", "确认", new SimpleConfirmCallback() {
                     @Override
-                    public void onEnd() {
+                    public void onConfirm() {
                         openActivity(MainCreditActivity.class);
                     }
                 });
             }
             if (payType == POCKET_PAY_TYPE) {
-                showDialog("零钱余额不足", "取消", "确认", new SimpleStartEndCallback() {
+                showDialog("零钱余额不足", "取消", "确认", new SimpleConfirmCallback() {
                     @Override
-                    public void onEnd() {
+                    public void onConfirm() {
                         openActivity(PocketMoneyActivity.class);
                     }
                 });
 
             }
             if (payType == WECHAT_PAY_TYPE) {
-                showDialog("微信支付调用失败", "取消", "确认", new SimpleStartEndCallback() {
+                showDialog("微信支付调用失败", "取消", "确认", new SimpleConfirmCallback() {
                     @Override
-                    public void onEnd() {
+                    public void onConfirm() {
 
                     }
                 });
             }
             if(payType == OFFLINE_PAY_TYPE){
-                showDialog("线下汇款是申请错误，请稍后重试！", "取消", "确认", new SimpleStartEndCallback() {
+                showDialog("线下汇款是申请错误，请稍后重试！", "取消", "确认", new SimpleConfirmCallback() {
                     @Override
-                    public void onEnd() {
+                    public void onConfirm() {
 
                     }
                 });

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.sylalio.frameworklib.listener.DebouncedClickListener;
 
 import fram.drm.byzr.com.douruimi.R;
-import fram.drm.byzr.com.douruimi.callback.impl.SimpleStartEndCallback;
+import fram.drm.byzr.com.douruimi.callback.impl.SimpleConfirmCallback;
 import fram.drm.byzr.com.douruimi.base.BaseActivity;
 import fram.drm.byzr.com.douruimi.manager.UserSession;
 import fram.drm.byzr.com.douruimi.service.RequestManager;
@@ -39,9 +39,9 @@ public class PocketMoneyWithdrawActivity extends BaseActivity {
         // dialog finishes this screen.
         if(requestCode == 101){
             UserSession.getInstance().requestUserInfo();
-            showDialog("提现发起成功，请联系客户获得最新消息", "", "好的我知道了", new SimpleStartEndCallback() {
+            showDialog("提现发起成功，请联系客户获得最新消息", "", "好的我知道了", new SimpleConfirmCallback() {
                 @Override
-                public void onEnd() {
+                public void onConfirm() {
                     finish();
                 }
             });
