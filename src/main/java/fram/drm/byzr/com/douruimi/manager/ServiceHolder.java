@@ -3,7 +3,7 @@ package fram.drm.byzr.com.douruimi.manager;
 import fram.drm.byzr.com.douruimi.service.ApiClient;
 import fram.drm.byzr.com.douruimi.service.ApiService;
 import fram.drm.byzr.com.douruimi.service.FileDownloadApi;
-import fram.drm.byzr.com.douruimi.service.ServiceRequest;
+import fram.drm.byzr.com.douruimi.service.DownloadCallback;
 
 /**
  * Holds one ApiClient, created on first use and shared by both entry points. Both methods check
@@ -25,12 +25,12 @@ public class ServiceHolder {
     /**
      * Uses the same shared client as getClient, creating it here if this is the first call.
      */
-    public static <T> FileDownloadApi getDownloadApi(final ServiceRequest<T> request) {
+    public static <T> FileDownloadApi getDownloadApi(final DownloadCallback<T> callback) {
         synchronized (lock) {
             if (null == service) {
                 service = new ApiClient();
             }
-            return service.createProgressService(request);
+            return service.createDownloadApi(callback);
         }
     }
 }

@@ -63,7 +63,7 @@ public class ApiClient {
         return apiService;
     }
 
-    public <T> FileDownloadApi createProgressService(ServiceRequest<T> callback) {
+    public <T> FileDownloadApi createDownloadApi(DownloadCallback<T> callback) {
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder()
                 .sslSocketFactory(createSslSocketFactory(), new SystemTrustManager())
                 .hostnameVerifier(new SystemHostnameVerifier())

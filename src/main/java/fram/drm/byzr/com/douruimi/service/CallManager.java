@@ -20,13 +20,13 @@ public class CallManager {
     private CallManager() {
     }
 
-    public void request(ServiceRequest<ResponseBody> serviceRequest, int requestType, String downloadUrl) {
-        enqueueCall(ServiceHolder.getDownloadApi(serviceRequest).downloadFile(downloadUrl), serviceRequest,requestType);
+    public void download(DownloadCallback<ResponseBody> callback, int requestType, String downloadUrl) {
+        enqueueCall(ServiceHolder.getDownloadApi(callback).downloadFile(downloadUrl), callback,requestType);
     }
 
-    private void enqueueCall(Call<ResponseBody> call, ServiceRequest<ResponseBody> serviceRequest,int requestType) {
+    private void enqueueCall(Call<ResponseBody> call, DownloadCallback<ResponseBody> callback,int requestType) {
         if (BaseApplication.getInstance().isNetworkAvailable()) {
-            call.enqueue(serviceRequest);
+            call.enqueue(callback);
         } else {
             ToastUtil.showShortToast("请检查网络");
         }

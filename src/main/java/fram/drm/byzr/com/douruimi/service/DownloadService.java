@@ -94,7 +94,7 @@ public class DownloadService extends Service {
     }
 
     private void downloadApk(String url) {
-        CallManager.getInstance().request(new ServiceRequest<ResponseBody>() {
+        CallManager.getInstance().download(new DownloadCallback<ResponseBody>() {
             @Override
             public void onSuccess(Call<ResponseBody> call, final Response<ResponseBody> response) {
                 TaskExecutorHolder.getInstance().execute(new Runnable() {

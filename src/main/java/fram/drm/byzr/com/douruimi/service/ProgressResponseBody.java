@@ -13,10 +13,10 @@ import java.io.IOException;
 
 public  class ProgressResponseBody<T> extends ResponseBody {
     private ResponseBody body;
-    private ServiceRequest<T> callback;
+    private DownloadCallback<T> callback;
     private BufferedSource bufferedSource;
 
-    public ProgressResponseBody(ResponseBody body, ServiceRequest<T> callback) {
+    public ProgressResponseBody(ResponseBody body, DownloadCallback<T> callback) {
         this.body = body;
         this.callback = callback;
     }
