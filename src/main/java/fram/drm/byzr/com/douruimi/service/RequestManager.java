@@ -87,12 +87,12 @@ public class RequestManager {
     }
 
     /**
-     * This endpoint carries only what signOnlyB builds from the timestamp, with no caller fields.
+     * This endpoint carries only what userInfoParams builds from the timestamp, with no caller fields.
      * requestCode is only the callback tag.
      */
     public void requestUserInfo(ResponseCallback callback, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getUserInfo(signOnlyB(timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getClient().getUserInfo(userInfoParams(timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
@@ -174,7 +174,7 @@ public class RequestManager {
      */
     public void requestRecommendGoods(ResponseCallback callback, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getRecommendGoods(signOnlyA(timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getClient().getRecommendGoods(recommendGoodsParams(timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void updateHeadIcon(ResponseCallback callback, int requestCode, String icon) {
@@ -189,7 +189,7 @@ public class RequestManager {
 
     public void loadProvinces(ResponseCallback callback, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getProvinces(signOnlyC(timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getClient().getProvinces(provincesParams(timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void loadCities(ResponseCallback callback, int requestCode, String provinceId) {
@@ -199,7 +199,7 @@ public class RequestManager {
 
     public void getAddressList(ResponseCallback callback, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getAddressList(signOnlyD(timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getClient().getAddressList(addressListParams(timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
@@ -235,7 +235,7 @@ public class RequestManager {
 
     public void requestGoodsTypes(ResponseCallback callback, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getGoodsCategories(signOnlyE(timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getClient().getGoodsCategories(goodsCategoriesParams(timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void updateLoginPassword(ResponseCallback callback, int requestCode, String oldPassword, String newPassword) {
@@ -275,7 +275,7 @@ public class RequestManager {
 
     public void requestCart(ResponseCallback callback, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getShopCartInfo(signOnlyF(timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getClient().getShopCartInfo(shopCartParams(timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void requestSettlement(ResponseCallback callback, int requestCode, String data, String couponIds, String earnestUse, String normalBeanUse) {
@@ -290,17 +290,17 @@ public class RequestManager {
 
     public void fetchCreditInfo(ResponseCallback callback, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getBeanCreditInfo(signOnlyG(timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getClient().getBeanCreditInfo(creditInfoParams(timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void getCreditHistory(ResponseCallback callback, int requestCode, int page, int limit) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getBeanCreditRepaymentList(limitPageParamsC(page, limit, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getClient().getBeanCreditRepaymentList(repaymentListParams(page, limit, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void fetchOverdueList(ResponseCallback callback, int requestCode, int page, int limit) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getBeanCreditOverdueList(limitPageParamsD(page, limit, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getClient().getBeanCreditOverdueList(overdueListParams(page, limit, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void getCreditDueList(ResponseCallback callback, int requestCode, int type) {
@@ -326,7 +326,7 @@ public class RequestManager {
 
     public void deleteAddress(ResponseCallback callback, int requestCode, String id) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().deleteAddress(idParamsJ(id, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getClient().deleteAddress(deleteAddressParams(id, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
@@ -348,7 +348,7 @@ public class RequestManager {
 
     public void requestCartSettlement(ResponseCallback callback, int requestCode, String data) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().settleShopCart(dataParamsL(data, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getClient().settleShopCart(cartSettlementParams(data, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void payOrder(ResponseCallback callback, int requestCode, String payAmount, String orderCode, String payType, String payPassword,
@@ -369,17 +369,17 @@ public class RequestManager {
 
     public void scanOfflineDeposit(ResponseCallback callback, int requestCode, String code) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().joinEarnestDiscount(codeParamsM(code, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getClient().joinEarnestDiscount(earnestCodeParams(code, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void scanCoupon(ResponseCallback callback, int requestCode, String code) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().receiveCoupon(codeParamsN(code, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getClient().receiveCoupon(couponCodeParams(code, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void scanCashCoupon(ResponseCallback callback, int requestCode, String code) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().activateYardActivity(codeParamsO(code, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getClient().activateYardActivity(yardCodeParams(code, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void applyRefund(ResponseCallback callback, int requestCode, String orderId, String orderGoodsIds, String remark,
@@ -395,7 +395,7 @@ public class RequestManager {
 
     public void cancelOrder(ResponseCallback callback, int requestCode, String orderId) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().cancelOrder(orderIdParamsP(orderId, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getClient().cancelOrder(cancelOrderParams(orderId, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
@@ -404,12 +404,12 @@ public class RequestManager {
      */
     public void requestMyComments(ResponseCallback callback, int requestCode, int page, int limit) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getUserComments(pageLimitParamsJ(page + "", limit + "", timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getClient().getUserComments(userCommentsParams(page + "", limit + "", timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void loadBankInfo(ResponseCallback callback, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getMallSettings(signOnlyH(timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getClient().getMallSettings(mallSettingsParams(timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void getCreditPayPlan(ResponseCallback callback, int requestCode, String payAmount, String payBatch, String repaymentType) {
@@ -419,17 +419,17 @@ public class RequestManager {
 
     public void getCreditPayTypes(ResponseCallback callback, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getRepaymentTypes(signOnlyI(timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getClient().getRepaymentTypes(repaymentTypesParams(timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void requestOrderDetail(ResponseCallback callback, int requestCode, String orderId) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getOrderDetail(orderIdParamsQ(orderId, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getClient().getOrderDetail(orderDetailParams(orderId, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void getBeanCounts(ResponseCallback callback, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getBeanCount(signOnlyJ(timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getClient().getBeanCount(beanCountParams(timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void getBeanDetails(ResponseCallback callback, int requestCode, String startTime, String endTime, String page, String limit,
@@ -444,7 +444,7 @@ public class RequestManager {
      */
     public void getRefundOrders(ResponseCallback callback, int requestCode, String page, String limit) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getRefunds(pageLimitParamsK(page, limit, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getClient().getRefunds(refundListParams(page, limit, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
@@ -495,17 +495,17 @@ public class RequestManager {
 
     public void loadMessageCenter(ResponseCallback callback, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getMessageIndex(signOnlyK(timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getClient().getMessageIndex(messageIndexParams(timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void markMessageRead(ResponseCallback callback, int requestCode, String ids) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().markMessageRead(idsParamsT(ids, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getClient().markMessageRead(messageReadParams(ids, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void logout(ResponseCallback callback, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().logout(signOnlyL(timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getClient().logout(logoutParams(timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void updatePhone(ResponseCallback callback, int requestCode, String phone, String code, String newMobile) {

@@ -72,7 +72,7 @@ public class RequestParams {
     /**
      * Sends only "vc" and "sign".
      */
-    public static Map<String, String> signOnlyA(String signKey) {
+    public static Map<String, String> recommendGoodsParams(String signKey) {
         return signParams(emptyStringMap(), signKey);
     }
 
@@ -148,7 +148,7 @@ public class RequestParams {
     /**
      * Sends only "vc" and "sign".
      */
-    public static Map<String, String> signOnlyB(String signKey) {
+    public static Map<String, String> userInfoParams(String signKey) {
         return signParams(emptyStringMap(), signKey);
     }
 
@@ -176,7 +176,7 @@ public class RequestParams {
     /**
      * Sends only "vc" and "sign".
      */
-    public static Map<String, String> signOnlyC(String signKey) {
+    public static Map<String, String> provincesParams(String signKey) {
         return signParams(emptyStringMap(), signKey);
     }
 
@@ -240,7 +240,7 @@ public class RequestParams {
     /**
      * Same keys and values as limitPageParams, with the arguments in (page, limit) order.
      */
-    public static Map<String, String> limitPageParamsD(int page, int limit, String signKey) {
+    public static Map<String, String> overdueListParams(int page, int limit, String signKey) {
         Map<String, String> map = emptyStringMap();
         map.put("limit", limit + "");
         map.put("page", page + "");
@@ -250,7 +250,7 @@ public class RequestParams {
     /**
      * Sends only "vc" and "sign".
      */
-    public static Map<String, String> signOnlyD(String signKey) {
+    public static Map<String, String> addressListParams(String signKey) {
         return signParams(emptyStringMap(), signKey);
     }
 
@@ -308,7 +308,7 @@ public class RequestParams {
     /**
      * Sends only "vc" and "sign".
      */
-    public static Map<String, String> signOnlyE(String signKey) {
+    public static Map<String, String> goodsCategoriesParams(String signKey) {
         return signParams(emptyStringMap(), signKey);
     }
 
@@ -341,7 +341,7 @@ public class RequestParams {
     /**
      * Sends only "vc" and "sign".
      */
-    public static Map<String, String> signOnlyH(String signKey) {
+    public static Map<String, String> mallSettingsParams(String signKey) {
         return signParams(emptyStringMap(), signKey);
     }
 
@@ -361,7 +361,7 @@ public class RequestParams {
     /**
      * Sends only "vc" and "sign".
      */
-    public static Map<String, String> signOnlyI(String signKey) {
+    public static Map<String, String> repaymentTypesParams(String signKey) {
         return signParams(emptyStringMap(), signKey);
     }
 
@@ -381,17 +381,17 @@ public class RequestParams {
     /**
      * Sends only "vc" and "sign".
      */
-    public static Map<String, String> signOnlyJ(String signKey) {
+    public static Map<String, String> beanCountParams(String signKey) {
         return signParams(emptyStringMap(), signKey);
     }
 
-    public static Map<String, String> idParamsJ(String id, String signKey) {
+    public static Map<String, String> deleteAddressParams(String id, String signKey) {
         Map<String, String> map = emptyStringMap();
         map.put("id", id);
         return signParams(map, signKey);
     }
 
-    public static Map<String, String> pageLimitParamsJ(String page, String limit, String signKey) {
+    public static Map<String, String> userCommentsParams(String page, String limit, String signKey) {
         Map<String, String> map = emptyStringMap();
         map.put("page", page);
         map.put("limit", limit);
@@ -401,7 +401,7 @@ public class RequestParams {
     /**
      * Sends only "vc" and "sign".
      */
-    public static Map<String, String> signOnlyK(String signKey) {
+    public static Map<String, String> messageIndexParams(String signKey) {
         return signParams(emptyStringMap(), signKey);
     }
 
@@ -411,7 +411,7 @@ public class RequestParams {
         return signParams(map, signKey);
     }
 
-    public static Map<String, String> pageLimitParamsK(String page, String limit, String signKey) {
+    public static Map<String, String> refundListParams(String page, String limit, String signKey) {
         Map<String, String> map = emptyStringMap();
         map.put("page", page);
         map.put("limit", limit);
@@ -421,11 +421,11 @@ public class RequestParams {
     /**
      * Sends only "vc" and "sign".
      */
-    public static Map<String, String> signOnlyL(String signKey) {
+    public static Map<String, String> logoutParams(String signKey) {
         return signParams(emptyStringMap(), signKey);
     }
 
-    public static Map<String, String> dataParamsL(String data, String signKey) {
+    public static Map<String, String> cartSettlementParams(String data, String signKey) {
         Map<String, String> map = emptyStringMap();
         map.put("data", data);
         return signParams(map, signKey);
@@ -449,7 +449,7 @@ public class RequestParams {
         return map;
     }
 
-    public static Map<String, String> codeParamsM(String code, String signKey) {
+    public static Map<String, String> earnestCodeParams(String code, String signKey) {
         Map<String, String> map = emptyStringMap();
         map.put("code", code);
         return signParams(map, signKey);
@@ -462,7 +462,7 @@ public class RequestParams {
         return signParams(map, signKey);
     }
 
-    public static Map<String, String> codeParamsN(String code, String signKey) {
+    public static Map<String, String> couponCodeParams(String code, String signKey) {
         Map<String, String> map = emptyStringMap();
         map.put("code", code);
         return signParams(map, signKey);
@@ -475,19 +475,19 @@ public class RequestParams {
         return signParams(map, signKey);
     }
 
-    public static Map<String, String> codeParamsO(String code, String signKey) {
+    public static Map<String, String> yardCodeParams(String code, String signKey) {
         Map<String, String> map = emptyStringMap();
         map.put("code", code);
         return signParams(map, signKey);
     }
 
-    public static Map<String, String> orderIdParamsP(String orderId, String signKey) {
+    public static Map<String, String> cancelOrderParams(String orderId, String signKey) {
         Map<String, String> map = emptyStringMap();
         map.put("orderId", orderId);
         return signParams(map, signKey);
     }
 
-    public static Map<String, String> orderIdParamsQ(String orderId, String signKey) {
+    public static Map<String, String> orderDetailParams(String orderId, String signKey) {
         Map<String, String> map = emptyStringMap();
         map.put("orderId", orderId);
         return signParams(map, signKey);
@@ -505,7 +505,7 @@ public class RequestParams {
         return signParams(map, signKey);
     }
 
-    public static Map<String, String> idsParamsT(String ids, String signKey) {
+    public static Map<String, String> messageReadParams(String ids, String signKey) {
         Map<String, String> map = emptyStringMap();
         map.put("ids", ids);
         return signParams(map, signKey);
@@ -591,7 +591,7 @@ public class RequestParams {
         return signParams(map, signKey);
     }
 
-    public static Map<String, String> limitPageParamsC(int page, int limit, String signKey) {
+    public static Map<String, String> repaymentListParams(int page, int limit, String signKey) {
         Map<String, String> map = emptyStringMap();
         map.put("limit", limit + "");
         map.put("page", page + "");
@@ -658,7 +658,7 @@ public class RequestParams {
     /**
      * Sends only "vc" and "sign".
      */
-    public static Map<String, String> signOnlyG(String signKey) {
+    public static Map<String, String> creditInfoParams(String signKey) {
         return signParams(emptyStringMap(), signKey);
     }
 
@@ -715,7 +715,7 @@ public class RequestParams {
     /**
      * Sends only "vc" and "sign".
      */
-    public static Map<String, String> signOnlyF(String signKey) {
+    public static Map<String, String> shopCartParams(String signKey) {
         return signParams(emptyStringMap(), signKey);
     }
 
