@@ -95,7 +95,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         if (TextUtils.isEmpty(phone)) {
             ToastUtil.showShortToast("请输入手机号");
             return;
-        } else if (!CommonUtils.isValid(phone)) {
+        } else if (!CommonUtils.isMobileNumber(phone)) {
             ToastUtil.showShortToast("请输入正确的11位手机号码");
             return;
         }

@@ -165,9 +165,9 @@ public class RegisterActivity extends BaseActivity {
                     ToastUtil.showShortToast("电话号码不能为空");
                 } else {
 
-                    // Only numbers accepted by CommonUtils.isValid start the countdown and the
+                    // Only numbers accepted by CommonUtils.isMobileNumber start the countdown and the
                     // request; otherwise nothing happens.
-                    if (CommonUtils.isValid(tel)) {
+                    if (CommonUtils.isMobileNumber(tel)) {
 
                         // The timer is created once and restarted on later taps.
                         if (countTimer == null) {//开始倒计时

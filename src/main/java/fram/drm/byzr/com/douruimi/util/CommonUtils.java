@@ -180,7 +180,7 @@ public class CommonUtils {
     /**
      * 是否是11位大陆手机号
      */
-    public static boolean isValid(String phone) {
+    public static boolean isMobileNumber(String phone) {
         return phone != null && MOBILE_PATTERN.matcher(phone).matches();
     }
 

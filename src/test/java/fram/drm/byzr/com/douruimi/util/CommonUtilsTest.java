@@ -16,10 +16,10 @@ public class CommonUtilsTest {
 
     @Test
     public void isValidAcceptsOnlyElevenDigitMobileNumbers() {
-        assertTrue(CommonUtils.isValid("13812345678"));
-        assertFalse(CommonUtils.isValid("12812345678"));
-        assertFalse(CommonUtils.isValid("1381234567"));
-        assertFalse(CommonUtils.isValid(null));
+        assertTrue(CommonUtils.isMobileNumber("13812345678"));
+        assertFalse(CommonUtils.isMobileNumber("12812345678"));
+        assertFalse(CommonUtils.isMobileNumber("1381234567"));
+        assertFalse(CommonUtils.isMobileNumber(null));
     }
 
     @Test
