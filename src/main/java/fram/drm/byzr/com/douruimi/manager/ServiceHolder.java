@@ -10,27 +10,27 @@ import fram.drm.byzr.com.douruimi.service.DownloadCallback;
  * and create it under the same lock, so only one instance is ever made.
  */
 public class ServiceHolder {
-    private static ApiClient service;
+    private static ApiClient apiClient;
     private static final Object lock = new Object();
 
-    public static ApiService getClient() {
+    public static ApiService getApiService() {
         synchronized (lock) {
-            if (null == service) {
-                service = new ApiClient();
+            if (null == apiClient) {
+                apiClient = new ApiClient();
             }
-            return service.getApiService();
+            return apiClient.getApiService();
         }
     }
 
     /**
-     * Uses the same shared client as getClient, creating it here if this is the first call.
+     * Uses the same shared client as getApiService, creating it here if this is the first call.
      */
     public static <T> FileDownloadApi getDownloadApi(final DownloadCallback<T> callback) {
         synchronized (lock) {
-            if (null == service) {
-                service = new ApiClient();
+            if (null == apiClient) {
+                apiClient = new ApiClient();
             }
-            return service.createDownloadApi(callback);
+            return apiClient.createDownloadApi(callback);
         }
     }
 }

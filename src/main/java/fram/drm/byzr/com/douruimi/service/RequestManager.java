@@ -16,7 +16,7 @@ import static fram.drm.byzr.com.douruimi.util.RequestParams.*;
 /**
  * Single entry point for the server API. Every method reads the clock once and builds the request
  * fields and the signKeyMap from that one timestamp. It then creates the Retrofit call on
- * ServiceHolder.getClient() and hands it to enqueueRequest with the caller's int tag.
+ * ServiceHolder.getApiService() and hands it to enqueueRequest with the caller's int tag.
  */
 public class RequestManager {
 
@@ -54,7 +54,7 @@ public class RequestManager {
         // currentTimestamp twice could return two different milliseconds, and the two parts would
         // then carry different times.
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().register(
+        enqueueRequest(ServiceHolder.getApiService().register(
                 registerParams(mobile, password, code, realName, idcard, companyId, referCode, timestamp),
                 signKeyMap(timestamp)), callback, requestCode);
     }
@@ -64,7 +64,7 @@ public class RequestManager {
      */
     public void requestPasswordLogin(ResponseCallback callback, String phone, String password, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().login(
+        enqueueRequest(ServiceHolder.getApiService().login(
                 loginParams(phone, password, timestamp),
                 signKeyMap(timestamp)), callback, requestCode);
     }
@@ -75,7 +75,7 @@ public class RequestManager {
      */
     public void requestSendSms(ResponseCallback callback, String mobile, int requestCode, int msgType) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getVerificationCode(smsCodeParams(mobile, msgType, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().getVerificationCode(smsCodeParams(mobile, msgType, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
@@ -83,7 +83,7 @@ public class RequestManager {
      */
     public void updateUserInfo(ResponseCallback callback, int requestCode, String icon, String sex, String mobile) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().completeUserInfo(profileParams(icon, sex, mobile, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().completeUserInfo(profileParams(icon, sex, mobile, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
@@ -92,7 +92,7 @@ public class RequestManager {
      */
     public void requestUserInfo(ResponseCallback callback, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getUserInfo(userInfoParams(timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().getUserInfo(userInfoParams(timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
@@ -101,7 +101,7 @@ public class RequestManager {
      */
     public void uploadFile(ResponseCallback callback, int requestCode, File file) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().uploadImage(avatarFileParts(file, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().uploadImage(avatarFileParts(file, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
@@ -109,7 +109,7 @@ public class RequestManager {
      */
     public void requestBanners(ResponseCallback callback, String type, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getRollAdvertisings(typeParams(type, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().getRollAdvertisings(typeParams(type, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
@@ -117,12 +117,12 @@ public class RequestManager {
      */
     public void requestDiscounts(ResponseCallback callback, int page, int limit, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getDeposits(pageLimitParams(page, limit, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().getDeposits(pageLimitParams(page, limit, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void getDiscountContent(ResponseCallback callback, String depositId, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getDepositDetail(deviceParams(depositId, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().getDepositDetail(deviceParams(depositId, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
@@ -131,12 +131,12 @@ public class RequestManager {
      */
     public void requestNews(ResponseCallback callback, int limit, int page, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getNewsList(limitPageParams(limit, page, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().getNewsList(limitPageParams(limit, page, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void loadFiliales(ResponseCallback callback, String companyName, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getCompanyList(companyNameParams(companyName, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().getCompanyList(companyNameParams(companyName, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
@@ -144,7 +144,7 @@ public class RequestManager {
      */
     public void submitSuggestion(ResponseCallback callback, String type, String content, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().editComplaint(complaintParams(type, content, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().editComplaint(complaintParams(type, content, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
@@ -166,7 +166,7 @@ public class RequestManager {
 
     public void resetPassword(ResponseCallback callback, int requestCode, String mobile, String code, String password) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().forgetPassword(resetPasswordParams(mobile, code, password, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().forgetPassword(resetPasswordParams(mobile, code, password, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
@@ -174,32 +174,32 @@ public class RequestManager {
      */
     public void requestRecommendGoods(ResponseCallback callback, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getRecommendGoods(recommendGoodsParams(timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().getRecommendGoods(recommendGoodsParams(timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void updateHeadIcon(ResponseCallback callback, int requestCode, String icon) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().updateHeadIcon(iconParams(icon, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().updateHeadIcon(iconParams(icon, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void requestSmsLogin(ResponseCallback callback, int requestCode, String mobile, String code) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().smsLogin(verifyCodeParams(mobile, code, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().smsLogin(verifyCodeParams(mobile, code, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void loadProvinces(ResponseCallback callback, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getProvinces(provincesParams(timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().getProvinces(provincesParams(timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void loadCities(ResponseCallback callback, int requestCode, String provinceId) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getCities(provinceParams(provinceId, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().getCities(provinceParams(provinceId, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void getAddressList(ResponseCallback callback, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getAddressList(addressListParams(timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().getAddressList(addressListParams(timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
@@ -208,7 +208,7 @@ public class RequestManager {
     public void submitAddress(ResponseCallback callback, int requestCode, String address, int isDefault, String areaId,
                                String name, String phone, String id) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().editAddress(addressParams(address, isDefault, areaId, name, phone,
+        enqueueRequest(ServiceHolder.getApiService().editAddress(addressParams(address, isDefault, areaId, name, phone,
                 id, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
@@ -219,7 +219,7 @@ public class RequestManager {
     public void getGoodsListByKeyword(ResponseCallback callback, int requestCode, int page, String categoryId,
                                  String sortType, String sortField, String keyword) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().searchGoods(goodsListParams(page + "", categoryId, sortType, sortField,
+        enqueueRequest(ServiceHolder.getApiService().searchGoods(goodsListParams(page + "", categoryId, sortType, sortField,
                 keyword, "", "", timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
@@ -229,89 +229,89 @@ public class RequestManager {
     public void getGoodsList(ResponseCallback callback, int requestCode, int page, String categoryId,
                                       String sortType, String sortField, String keyword, String recommend, String discountId) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().searchGoods(goodsListParams(page + "", categoryId, sortType, sortField,
+        enqueueRequest(ServiceHolder.getApiService().searchGoods(goodsListParams(page + "", categoryId, sortType, sortField,
                 keyword, recommend, discountId, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void requestGoodsTypes(ResponseCallback callback, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getGoodsCategories(goodsCategoriesParams(timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().getGoodsCategories(goodsCategoriesParams(timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void updateLoginPassword(ResponseCallback callback, int requestCode, String oldPassword, String newPassword) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().changePassword(passwordChangeParams(oldPassword, newPassword, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().changePassword(passwordChangeParams(oldPassword, newPassword, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void requestOrderConfirmDetail(ResponseCallback callback, int requestCode, String data) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getOrderConfirmDetail(dataParams(data, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().getOrderConfirmDetail(dataParams(data, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void requestGoodsDetail(ResponseCallback callback, int requestCode, String id) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getGoodsDetail(idParams(id, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().getGoodsDetail(idParams(id, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void requestGoodsComments(ResponseCallback callback, int requestCode, String page, String goodsId) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getGoodsComments(pageGoodsParams(page, goodsId, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().getGoodsComments(pageGoodsParams(page, goodsId, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void applyCredit(ResponseCallback callback, int requestCode, String applyMsg) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().applyBeanCredit(applyMsgParams(applyMsg, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().applyBeanCredit(applyMsgParams(applyMsg, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void loadZones(ResponseCallback callback, int requestCode, String cityId) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getRegions(cityParams(cityId, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().getRegions(cityParams(cityId, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void addShoppingCart(ResponseCallback callback, int requestCode, String gid, String account) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().addToShopCart(gidAccountParams(gid, account, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().addToShopCart(gidAccountParams(gid, account, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void requestCart(ResponseCallback callback, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getShopCartInfo(shopCartParams(timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().getShopCartInfo(shopCartParams(timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void requestSettlement(ResponseCallback callback, int requestCode, String data, String couponIds, String earnestUse, String normalBeanUse) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().settleOrderConfirm(orderPreviewParams(data, couponIds, earnestUse, normalBeanUse, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().settleOrderConfirm(orderPreviewParams(data, couponIds, earnestUse, normalBeanUse, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void submitEvaluation(ResponseCallback callback, int requestCode, String goodsId, String content, String score, String type, String orderNo) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().submitGoodsComment(commentParams(goodsId, content, score, type, orderNo, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().submitGoodsComment(commentParams(goodsId, content, score, type, orderNo, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void fetchCreditInfo(ResponseCallback callback, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getBeanCreditInfo(creditInfoParams(timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().getBeanCreditInfo(creditInfoParams(timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void getCreditHistory(ResponseCallback callback, int requestCode, int page, int limit) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getBeanCreditRepaymentList(repaymentListParams(page, limit, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().getBeanCreditRepaymentList(repaymentListParams(page, limit, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void fetchOverdueList(ResponseCallback callback, int requestCode, int page, int limit) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getBeanCreditOverdueList(overdueListParams(page, limit, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().getBeanCreditOverdueList(overdueListParams(page, limit, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void getCreditDueList(ResponseCallback callback, int requestCode, int type) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getBeanCreditDueList(typeIntParams(type, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().getBeanCreditDueList(typeIntParams(type, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void submitOrder(ResponseCallback callback, int requestCode, String data, String couponIds, String earnestUse, String normalBeanUse,
                                    String payAmount, String addrId, String deliveryMode, String invoiceType, String invoiceCode, String invoiceName) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().confirmOrder(orderSubmitParams(data, couponIds, earnestUse, normalBeanUse, payAmount, addrId, deliveryMode,
+        enqueueRequest(ServiceHolder.getApiService().confirmOrder(orderSubmitParams(data, couponIds, earnestUse, normalBeanUse, payAmount, addrId, deliveryMode,
                 invoiceType, invoiceCode, invoiceName, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
@@ -321,12 +321,12 @@ public class RequestManager {
      */
     public void requestOrders(ResponseCallback callback, int requestCode, int state, int page, int limit) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getOrders(stateListParams(state, page, limit, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().getOrders(stateListParams(state, page, limit, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void deleteAddress(ResponseCallback callback, int requestCode, String id) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().deleteAddress(deleteAddressParams(id, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().deleteAddress(deleteAddressParams(id, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
@@ -335,7 +335,7 @@ public class RequestManager {
      */
     public void getCouponList(ResponseCallback callback, int requestCode, int page, int status) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getDiscounts(pageStatusParams(page + "", status + "", timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().getDiscounts(pageStatusParams(page + "", status + "", timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
@@ -343,59 +343,59 @@ public class RequestManager {
      */
     public void requestDeleteGoods(ResponseCallback callback, int requestCode, int gid) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().removeFromShopCart(gidParams(gid + "", timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().removeFromShopCart(gidParams(gid + "", timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void requestCartSettlement(ResponseCallback callback, int requestCode, String data) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().settleShopCart(cartSettlementParams(data, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().settleShopCart(cartSettlementParams(data, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void payOrder(ResponseCallback callback, int requestCode, String payAmount, String orderCode, String payType, String payPassword,
                            String payBatch, String repaymentType) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().pay(payParams(payAmount, orderCode, payType, payPassword, payBatch, repaymentType, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().pay(payParams(payAmount, orderCode, payType, payPassword, payBatch, repaymentType, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void updatePayPassword(ResponseCallback callback, int requestCode, String newPassword, String code) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().changePayPassword(newPasswordParams(newPassword, code, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().changePayPassword(newPasswordParams(newPassword, code, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void withdraw(ResponseCallback callback, int requestCode, String cashPrice, String bank, String bankNo, String password) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().withdraw(withdrawParams(cashPrice, bank, bankNo, password, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().withdraw(withdrawParams(cashPrice, bank, bankNo, password, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void scanOfflineDeposit(ResponseCallback callback, int requestCode, String code) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().joinEarnestDiscount(earnestCodeParams(code, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().joinEarnestDiscount(earnestCodeParams(code, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void scanCoupon(ResponseCallback callback, int requestCode, String code) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().receiveCoupon(couponCodeParams(code, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().receiveCoupon(couponCodeParams(code, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void scanCashCoupon(ResponseCallback callback, int requestCode, String code) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().activateYardActivity(yardCodeParams(code, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().activateYardActivity(yardCodeParams(code, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void applyRefund(ResponseCallback callback, int requestCode, String orderId, String orderGoodsIds, String remark,
                               String imgPath, String refundCount) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().applyRefund(refundParams(orderId, orderGoodsIds, remark, imgPath, refundCount, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().applyRefund(refundParams(orderId, orderGoodsIds, remark, imgPath, refundCount, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void confirmReceive(ResponseCallback callback, int requestCode, String payPassword, String orderId) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().confirmReceipt(payPasswordParams(payPassword, orderId, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().confirmReceipt(payPasswordParams(payPassword, orderId, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void cancelOrder(ResponseCallback callback, int requestCode, String orderId) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().cancelOrder(cancelOrderParams(orderId, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().cancelOrder(cancelOrderParams(orderId, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
@@ -404,38 +404,38 @@ public class RequestManager {
      */
     public void requestMyComments(ResponseCallback callback, int requestCode, int page, int limit) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getUserComments(userCommentsParams(page + "", limit + "", timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().getUserComments(userCommentsParams(page + "", limit + "", timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void loadBankInfo(ResponseCallback callback, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getMallSettings(mallSettingsParams(timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().getMallSettings(mallSettingsParams(timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void getCreditPayPlan(ResponseCallback callback, int requestCode, String payAmount, String payBatch, String repaymentType) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().payByCredit(repaymentParams(payAmount, payBatch, repaymentType, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().payByCredit(repaymentParams(payAmount, payBatch, repaymentType, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void getCreditPayTypes(ResponseCallback callback, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getRepaymentTypes(repaymentTypesParams(timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().getRepaymentTypes(repaymentTypesParams(timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void requestOrderDetail(ResponseCallback callback, int requestCode, String orderId) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getOrderDetail(orderDetailParams(orderId, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().getOrderDetail(orderDetailParams(orderId, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void getBeanCounts(ResponseCallback callback, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getBeanCount(beanCountParams(timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().getBeanCount(beanCountParams(timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void getBeanDetails(ResponseCallback callback, int requestCode, String startTime, String endTime, String page, String limit,
                                      String type) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getBeanDetail(timeRangeParams(startTime, endTime, page, limit, type, timestamp),
+        enqueueRequest(ServiceHolder.getApiService().getBeanDetail(timeRangeParams(startTime, endTime, page, limit, type, timestamp),
                 signKeyMap(timestamp)), callback, requestCode);
     }
 
@@ -444,7 +444,7 @@ public class RequestManager {
      */
     public void getRefundOrders(ResponseCallback callback, int requestCode, String page, String limit) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getRefunds(refundListParams(page, limit, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().getRefunds(refundListParams(page, limit, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
@@ -453,13 +453,13 @@ public class RequestManager {
      */
     public void requestRecordList(ResponseCallback callback, int requestCode, int pageNo, int limit, String endTime, String startTime) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getViewRecords(timeRangePageParams(pageNo + "", limit + "", endTime, startTime, timestamp),
+        enqueueRequest(ServiceHolder.getApiService().getViewRecords(timeRangePageParams(pageNo + "", limit + "", endTime, startTime, timestamp),
                 signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void deleteGoodsRecords(ResponseCallback callback, int requestCode, String ids) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().deleteViewRecord(idsParams(ids, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().deleteViewRecord(idsParams(ids, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
@@ -467,12 +467,12 @@ public class RequestManager {
      */
     public void requestVersionCheck(ResponseCallback callback, int requestCode, int versionCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().checkAppUpdate(vcParams(versionCode + "", timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().checkAppUpdate(vcParams(versionCode + "", timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void updateCartAmount(ResponseCallback callback, int requestCode, String gid, String amount) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().updateShopCart(gidAmountParams(gid, amount, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().updateShopCart(gidAmountParams(gid, amount, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     /**
@@ -480,7 +480,7 @@ public class RequestManager {
      */
     public void getPocketDetailList(ResponseCallback callback, int requestCode, int pageNo, int pageSize) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getBalanceList(pageNoParams(pageNo + "", pageSize + "", timestamp),
+        enqueueRequest(ServiceHolder.getApiService().getBalanceList(pageNoParams(pageNo + "", pageSize + "", timestamp),
                 signKeyMap(timestamp)), callback, requestCode);
     }
 
@@ -489,34 +489,34 @@ public class RequestManager {
      */
     public void requestMessageList(ResponseCallback callback, int requestCode, int pageNo, int pageSize, String type, String isread) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getMyMessages(messageParams(pageNo + "", pageSize + "", type, isread, timestamp),
+        enqueueRequest(ServiceHolder.getApiService().getMyMessages(messageParams(pageNo + "", pageSize + "", type, isread, timestamp),
                 signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void loadMessageCenter(ResponseCallback callback, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getMessageIndex(messageIndexParams(timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().getMessageIndex(messageIndexParams(timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void markMessageRead(ResponseCallback callback, int requestCode, String ids) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().markMessageRead(messageReadParams(ids, timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().markMessageRead(messageReadParams(ids, timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void logout(ResponseCallback callback, int requestCode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().logout(logoutParams(timestamp), signKeyMap(timestamp)), callback, requestCode);
+        enqueueRequest(ServiceHolder.getApiService().logout(logoutParams(timestamp), signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void updatePhone(ResponseCallback callback, int requestCode, String phone, String code, String newMobile) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().updatePhone(changeMobileParams(phone, code, newMobile, timestamp),
+        enqueueRequest(ServiceHolder.getApiService().updatePhone(changeMobileParams(phone, code, newMobile, timestamp),
                 signKeyMap(timestamp)), callback, requestCode);
     }
 
     public void getSalesManagerList(ResponseCallback callback, int requestCode, String pageNo, String limit, String phone, String startTime, String endTime) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getSalerUser(searchParams(pageNo, limit, phone, startTime, endTime, timestamp),
+        enqueueRequest(ServiceHolder.getApiService().getSalerUser(searchParams(pageNo, limit, phone, startTime, endTime, timestamp),
                 signKeyMap(timestamp)), callback, requestCode);
     }
 
@@ -525,7 +525,7 @@ public class RequestManager {
      */
     public void getSaleDetailList(ResponseCallback callback, int requestCode, int pageNo, int pageSize, String memberId) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().getMemberOrders(memberParams(pageNo + "", pageSize + "", memberId, timestamp),
+        enqueueRequest(ServiceHolder.getApiService().getMemberOrders(memberParams(pageNo + "", pageSize + "", memberId, timestamp),
                 signKeyMap(timestamp)), callback, requestCode);
     }
 
@@ -534,7 +534,7 @@ public class RequestManager {
      */
     public void recharge(ResponseCallback callback, int requestCode, String rechargePrice, int rechargeMode) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().recharge(rechargeParams(rechargePrice, rechargeMode + "", timestamp),
+        enqueueRequest(ServiceHolder.getApiService().recharge(rechargeParams(rechargePrice, rechargeMode + "", timestamp),
                 signKeyMap(timestamp)), callback, requestCode);
     }
 
@@ -544,7 +544,7 @@ public class RequestManager {
      */
     public void repayCredit(ResponseCallback callback, int requestCode, String ids, String payAmount, int payType, String password) {
         String timestamp = currentTimestamp();
-        enqueueRequest(ServiceHolder.getClient().repayBeanCredit(batchPayParams(ids, payAmount, payType + "", password, timestamp),
+        enqueueRequest(ServiceHolder.getApiService().repayBeanCredit(batchPayParams(ids, payAmount, payType + "", password, timestamp),
                 signKeyMap(timestamp)), callback, requestCode);
     }
 
