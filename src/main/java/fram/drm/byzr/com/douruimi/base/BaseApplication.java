@@ -51,7 +51,7 @@ public class BaseApplication extends FrameBaseApplication {
 
     private void initUmeng() {
         UMConfigure.setLogEnabled(true);
-        UMConfigure.init(this, CommonUtils.getAppKey(), "总公司-android",
+        UMConfigure.init(this, CommonUtils.getUmengAppKey(), "总公司-android",
                 CommonUtils.getDeviceType(), null);
     }
 

@@ -150,7 +150,7 @@ public class UserSession implements ResponseCallback {
             JPushInterface.setTags(BaseApplication.getAppContext(), 0, set);
             JPushInterface.setAlias(BaseApplication.getAppContext(), 0, phone);
 
-            UMConfigure.init(BaseApplication.getAppContext(), CommonUtils.getAppKey(), userInfo.getCompanyId() + "-android", CommonUtils.getDeviceType(), "");
+            UMConfigure.init(BaseApplication.getAppContext(), CommonUtils.getUmengAppKey(), userInfo.getCompanyId() + "-android", CommonUtils.getDeviceType(), "");
             pushInitialized = true;
         }
 

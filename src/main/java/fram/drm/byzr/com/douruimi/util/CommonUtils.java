@@ -74,14 +74,14 @@ public class CommonUtils {
     /**
      * 友盟 AppKey
      */
-    public static String getAppKey() {
+    public static String getUmengAppKey() {
         return "YOUR_UMENG_APP_KEY";
     }
 
     /**
      * 微信支付 AppId
      */
-    public static String getAppPayKey() {
+    public static String getWeChatAppId() {
         return "YOUR_WECHAT_APP_ID";
     }
 

@@ -180,8 +180,8 @@ public class PayChargeMethodChooseActivity extends BaseActivity {
                 }.getType();
                 HttpResult<WeChatPayBean> weChatPayResult = gson.fromJson(result, type);
                 WeChatPayBean weChatPayBean = weChatPayResult.getData();
-                com.tencent.mm.opensdk.openapi.IWXAPI wxapi = WXAPIFactory.createWXAPI(PayChargeMethodChooseActivity.this, CommonUtils.getAppPayKey(), false);
-                wxapi.registerApp(CommonUtils.getAppPayKey());//注册到微信
+                com.tencent.mm.opensdk.openapi.IWXAPI wxapi = WXAPIFactory.createWXAPI(PayChargeMethodChooseActivity.this, CommonUtils.getWeChatAppId(), false);
+                wxapi.registerApp(CommonUtils.getWeChatAppId());//注册到微信
                 com.tencent.mm.opensdk.modelpay.PayReq payReq = new com.tencent.mm.opensdk.modelpay.PayReq();
                 payReq.appId = weChatPayBean.getAppId();
                 payReq.partnerId = weChatPayBean.getPartnerId();

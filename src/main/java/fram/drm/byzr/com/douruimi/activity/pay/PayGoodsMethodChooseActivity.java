@@ -353,8 +353,8 @@ public class PayGoodsMethodChooseActivity extends BaseActivity {
                 }.getType();
                 HttpResult<WeChatPayBean> weChatPayBeanHttpResult = wxPayGson.fromJson(result, wxPayType);
                 WeChatPayBean weChatPayBean = weChatPayBeanHttpResult.getData();
-                com.tencent.mm.opensdk.openapi.IWXAPI api = WXAPIFactory.createWXAPI(PayGoodsMethodChooseActivity.this, CommonUtils.getAppPayKey(), false);
-                api.registerApp(CommonUtils.getAppPayKey());
+                com.tencent.mm.opensdk.openapi.IWXAPI api = WXAPIFactory.createWXAPI(PayGoodsMethodChooseActivity.this, CommonUtils.getWeChatAppId(), false);
+                api.registerApp(CommonUtils.getWeChatAppId());
                 com.tencent.mm.opensdk.modelpay.PayReq req = new com.tencent.mm.opensdk.modelpay.PayReq();
                 req.appId = weChatPayBean.getAppId();
                 req.partnerId = weChatPayBean.getPartnerId();
