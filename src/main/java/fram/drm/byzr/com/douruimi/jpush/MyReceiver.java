@@ -38,8 +38,8 @@ public class MyReceiver extends BroadcastReceiver {
 				LogUtil.logInfo("[MyReceiver] 接收到推送下来的通知");
 				Toast.makeText(context, "通知到达", Toast.LENGTH_SHORT).show();
 				// getInt returns 0 when the key is missing, so a logged ID of 0 may mean absent.
-				int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-				LogUtil.logInfo( "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+				int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+				LogUtil.logInfo( "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
 				
 			} else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
 				LogUtil.logInfo( "[MyReceiver] 用户点击打开了通知");

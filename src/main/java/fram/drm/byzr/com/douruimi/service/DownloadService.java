@@ -108,10 +108,10 @@ public class DownloadService extends Service {
                             savefile = new File(apkCacheDir, "douruimi.apk");
                             fos = new FileOutputStream(savefile);
                             BufferedInputStream stream = new BufferedInputStream(is);
-                            byte[] bb = new byte[1024];
-                            int i;
-                            while((i=stream.read(bb))!=-1){
-                               fos.write(bb,0,i);
+                            byte[] buffer = new byte[1024];
+                            int length;
+                            while((length=stream.read(buffer))!=-1){
+                               fos.write(buffer,0,length);
                                fos.flush();
                             }
                             fos.close();

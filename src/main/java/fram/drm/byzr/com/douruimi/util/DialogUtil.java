@@ -82,21 +82,21 @@ public class DialogUtil {
     public Dialog showBottomSelectDialog(
             Context context,
             AdapterView.OnItemClickListener listener,
-            List<SelectItem> l
+            List<SelectItem> items
     ) {
         final Dialog dialog = new Dialog(context, R.style.NormalWarnDialog);
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_bottom_select, null);
         ListView listView = (ListView) view.findViewById(R.id.lv_time_select);
-        Button tv = (Button) view.findViewById(R.id.btn_cancel);
+        Button cancelButton = view.findViewById(R.id.btn_cancel);
 
-        listView.setAdapter(new BottomDialogSelectAdapter(context, l));
+        listView.setAdapter(new BottomDialogSelectAdapter(context, items));
         listView.setOnItemClickListener((p, v, i, id) -> {
             listener.onItemClick(p, v, i, id);
             dialog.dismiss();
         });
 
-        tv.setOnClickListener((view1) -> dialog.dismiss());
+        cancelButton.setOnClickListener((view1) -> dialog.dismiss());
         dialog.setContentView(view);
 
         // Transparent window background so only the inflated layout is drawn, anchored at the
@@ -122,19 +122,19 @@ public class DialogUtil {
      * Same bottom sheet with the left/right adapter. A row tap only dismisses, and no selection is
      * reported to the caller.
      */
-    public Dialog showBottomLeftRightDialog(Context context, List<SelectItem> l) {
+    public Dialog showBottomLeftRightDialog(Context context, List<SelectItem> items) {
         final Dialog dialog = new Dialog(context, R.style.NormalWarnDialog);
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_bottom_select, null);
         ListView listView = (ListView) view.findViewById(R.id.lv_time_select);
-        Button tv = (Button) view.findViewById(R.id.btn_cancel);
+        Button cancelButton = view.findViewById(R.id.btn_cancel);
 
-        listView.setAdapter(new BottomDialogLeftAndRightAdapter(context, l));
+        listView.setAdapter(new BottomDialogLeftAndRightAdapter(context, items));
         listView.setOnItemClickListener((p, v, i, id) -> {
             dialog.dismiss();
         });
 
-        tv.setOnClickListener((view1) -> dialog.dismiss());
+        cancelButton.setOnClickListener((view1) -> dialog.dismiss());
         dialog.setContentView(view);
 
         Window window = dialog.getWindow();
