@@ -172,7 +172,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 
     private void initAmountViews() {
         normalBeanAmountView = findViewById(R.id.amountViewConfirmOrder);
-        normalBeanAmountView.setGoods_storage(10000);
+        normalBeanAmountView.setMaxAmount(10000);
         normalBeanAmountView.setOnAmountChangeListener((view, amount) -> {
             BigDecimal normalBeanDecimal = new BigDecimal(UserSession.getInstance().getUserInfo().getNormalBean());
             // Beans are refused until a settlement has arrived or when the user holds fewer than
@@ -187,7 +187,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             loadSettlement();
         });
         earnestAmountView = findViewById(R.id.amountViewOrderPayCoupon);
-        earnestAmountView.setGoods_storage(10000);
+        earnestAmountView.setMaxAmount(10000);
         earnestAmountView.setOnAmountChangeListener((view, amount) -> {
             if (settlement != null && settlement.getEarnestDetail() != null) {
                 // Recorded before the type check, so the typed amount becomes the earnest amount

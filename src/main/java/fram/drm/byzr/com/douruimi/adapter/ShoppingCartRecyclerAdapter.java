@@ -70,7 +70,7 @@ public class ShoppingCartRecyclerAdapter extends
     public void onBindViewHolder(@NonNull CartViewHolder holder, int position)
     {
         ShoppingCartGoodsList.GoodsListBean goods = goodsList.get(position);
-        holder.amountView.setGoods_storage(10000);
+        holder.amountView.setMaxAmount(10000);
         // This listener is attached before setAmount below. Re-setting the amount already stored
         // returns early, so it sends no request.
         holder.amountView.setOnAmountChangeListener((view, amount) -> {

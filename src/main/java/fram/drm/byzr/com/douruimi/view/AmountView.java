@@ -12,14 +12,14 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 /**
- * 数量加减控件：减号、输入框、加号。数量在 0 到 goods_storage 之间，变化时通知监听者；
+ * 数量加减控件：减号、输入框、加号。数量在 0 到 maxAmount 之间，变化时通知监听者；
  * 最少为 1 等规则由使用者在监听里处理
  */
 public class AmountView extends LinearLayout implements View.OnClickListener, TextWatcher {
 
     private int amount = 0;
 
-    private int goods_storage = Integer.MAX_VALUE;
+    private int maxAmount = Integer.MAX_VALUE;
 
     private OnAmountChangeListener onAmountChangeListener;
 
@@ -60,8 +60,8 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
     /**
      * 最大数量（库存）
      */
-    public void setGoods_storage(int goods_storage) {
-        this.goods_storage = goods_storage;
+    public void setMaxAmount(int maxAmount) {
+        this.maxAmount = maxAmount;
     }
 
     public int getAmount() {
@@ -81,7 +81,7 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
     }
 
     private void changeAmount(int value) {
-        value = Math.max(0, Math.min(value, goods_storage));
+        value = Math.max(0, Math.min(value, maxAmount));
         if (value == amount) {
             return;
         }
@@ -117,10 +117,10 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
         try {
             value = s.length() == 0 ? 0 : Integer.parseInt(s.toString());
         } catch (NumberFormatException e) {
-            value = goods_storage;
+            value = maxAmount;
         }
-        if (value > goods_storage) {
-            setAmount(goods_storage);
+        if (value > maxAmount) {
+            setAmount(maxAmount);
         } else {
             changeAmount(value);
         }

@@ -19,7 +19,7 @@ public class AmountViewTest {
     public void amountStaysWithinStockAndListenerHearsOnlyChanges() {
         AmountView amountView = new AmountView(RuntimeEnvironment.getApplication(), null);
         List<Integer> heard = new ArrayList<>();
-        amountView.setGoods_storage(3);
+        amountView.setMaxAmount(3);
         amountView.setOnAmountChangeListener((view, amount) -> heard.add(amount));
 
         amountView.setAmount(2);

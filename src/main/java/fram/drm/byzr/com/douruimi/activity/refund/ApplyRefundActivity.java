@@ -91,7 +91,7 @@ public class ApplyRefundActivity extends BaseActivity {
                 .apply(ImageUtil.getInstance().getImageOptions(76,76)).into(goodsImage);
         initRecyclerView();
         // Caps the selectable refund count at the quantity bought.
-        amountView.setGoods_storage(goods.getAmount());
+        amountView.setMaxAmount(goods.getAmount());
         // Registered before setAmount so that the initial amount also updates the price and count.
         // Example: single price 12.5 with amount 3 gives 37.50, rounded half-up to 2 places.
         amountView.setOnAmountChangeListener((view, amount) -> {
