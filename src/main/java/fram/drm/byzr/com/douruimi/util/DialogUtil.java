@@ -30,7 +30,7 @@ import fram.drm.byzr.com.douruimi.base.BaseActivity;
 import fram.drm.byzr.com.douruimi.base.SelectItem;
 import fram.drm.byzr.com.douruimi.callback.ConfirmCallback;
 import fram.drm.byzr.com.douruimi.view.CustomDatePicker;
-import fram.drm.byzr.com.douruimi.view.NewPayPwdView;
+import fram.drm.byzr.com.douruimi.view.PayPasswordView;
 import fram.drm.byzr.com.douruimi.view.VirtualKeyboardView;
 
 import java.util.ArrayList;
@@ -211,7 +211,7 @@ public class DialogUtil {
                                      View.OnClickListener closeListener, View.OnClickListener forgetListener,
                                      String price, String hint) {
         VirtualKeyboardView keyboardView = (VirtualKeyboardView) view.findViewById(R.id.virtualKeyboardView);
-        NewPayPwdView payPwdView = (NewPayPwdView) view.findViewById(R.id.PayPwd_Pwd_ShowEdt);
+        PayPasswordView payPwdView = view.findViewById(R.id.PayPwd_Pwd_ShowEdt);
 
         TextView tvPrice = (TextView) view.findViewById(R.id.tvAmount);
         TextView tvHint = (TextView) view.findViewById(R.id.tvNote);

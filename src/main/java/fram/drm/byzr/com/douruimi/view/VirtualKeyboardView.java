@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 数字键盘：1-9，空白键，0，删除键。按键写入绑定的 NewPayPwdView，输满后回调输入的密码
+ * 数字键盘：1-9，空白键，0，删除键。按键写入绑定的 PayPasswordView，输满后回调输入的密码
  */
 public class VirtualKeyboardView extends LinearLayout {
 
@@ -26,7 +26,7 @@ public class VirtualKeyboardView extends LinearLayout {
 
     private final ArrayList<Map<String, String>> keys = new ArrayList<>();
 
-    private NewPayPwdView pwdView;
+    private PayPasswordView pwdView;
 
     private OnTextFinishListener onTextFinishListener;
 
@@ -54,7 +54,7 @@ public class VirtualKeyboardView extends LinearLayout {
         addView(gridView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public void setPwdView(NewPayPwdView pwdView) {
+    public void setPwdView(PayPasswordView pwdView) {
         this.pwdView = pwdView;
     }
 

@@ -12,7 +12,7 @@ import android.view.View;
 /**
  * 支付密码显示框：若干个格子，每输入一位在对应格子里画一个圆点。输入由 VirtualKeyboardView 完成
  */
-public class NewPayPwdView extends View {
+public class PayPasswordView extends View {
 
     private final StringBuilder password = new StringBuilder();
 
@@ -26,7 +26,7 @@ public class NewPayPwdView extends View {
 
     private int pwdSize = 30;
 
-    public NewPayPwdView(Context context, AttributeSet attrs) {
+    public PayPasswordView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
