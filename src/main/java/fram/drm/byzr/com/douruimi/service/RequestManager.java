@@ -160,7 +160,7 @@ public class RequestManager {
             call.enqueue(new ResultCallbackAdapter(callback, requestCode));
         } else {
             // Offline: answer at once with a local error response
-            callback.onResponse((Object) "{\"code\":\"-1\",\"msg\":\"请检查网络...\"}", requestCode);
+            callback.onResponse("{\"code\":\"-1\",\"msg\":\"请检查网络...\"}", requestCode);
         }
     }
 
