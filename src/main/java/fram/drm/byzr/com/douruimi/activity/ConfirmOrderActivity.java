@@ -23,7 +23,7 @@ import fram.drm.byzr.com.douruimi.activity.pay.PayGoodsMethodChooseActivity;
 import fram.drm.byzr.com.douruimi.adapter.ConfirmOrderGoodsCouponRecyclerAdapter;
 import fram.drm.byzr.com.douruimi.adapter.ConfirmOrderGoodsGiftRecyclerAdapter;
 import fram.drm.byzr.com.douruimi.adapter.ConfirmOrderGoodsRecyclerAdapter;
-import fram.drm.byzr.com.douruimi.callback.impl.SimpleStartEndCallback;
+import fram.drm.byzr.com.douruimi.callback.impl.SimpleConfirmCallback;
 import fram.drm.byzr.com.douruimi.base.BaseActivity;
 import fram.drm.byzr.com.douruimi.base.SelectItem;
 import fram.drm.byzr.com.douruimi.manager.UserSession;
@@ -172,7 +172,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 
     private void initAmountViews() {
         normalBeanAmountView = findViewById(R.id.amountViewConfirmOrder);
-        normalBeanAmountView.setGoods_storage(10000);
+        normalBeanAmountView.setMaxAmount(10000);
         normalBeanAmountView.setOnAmountChangeListener((view, amount) -> {
             BigDecimal normalBeanDecimal = new BigDecimal(UserSession.getInstance().getUserInfo().getNormalBean());
             // Beans are refused until a settlement has arrived or when the user holds fewer than
@@ -187,7 +187,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             loadSettlement();
         });
         earnestAmountView = findViewById(R.id.amountViewOrderPayCoupon);
-        earnestAmountView.setGoods_storage(10000);
+        earnestAmountView.setMaxAmount(10000);
         earnestAmountView.setOnAmountChangeListener((view, amount) -> {
             if (settlement != null && settlement.getEarnestDetail() != null) {
                 // Recorded before the type check, so the typed amount becomes the earnest amount
@@ -337,9 +337,9 @@ public class ConfirmOrderActivity extends BaseActivity {
             // and gifts and reloads from the order detail, so the new order is priced afresh.
             if (orderPlaced) {
                 showDialog("您刚才成功下单过了，需要再次下单吗？",
-                        "不用了谢谢", "我还要下一单", new SimpleStartEndCallback() {
+                        "不用了谢谢", "我还要下一单", new SimpleConfirmCallback() {
                             @Override
-                            public void onEnd() {
+                            public void onConfirm() {
                                 orderPlaced = false;
                                 resetCouponAdapter();
                                 resetGiftAdapter();

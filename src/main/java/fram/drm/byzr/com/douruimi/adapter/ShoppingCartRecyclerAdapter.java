@@ -20,7 +20,7 @@ import fram.drm.byzr.com.douruimi.activity.GoodsDetailsActivity;
 import fram.drm.byzr.com.douruimi.callback.ResponseCallback;
 import fram.drm.byzr.com.douruimi.model.ShoppingCartGoodsList;
 import fram.drm.byzr.com.douruimi.service.RequestManager;
-import fram.drm.byzr.com.douruimi.util.ImageLoader2;
+import fram.drm.byzr.com.douruimi.util.ImageUtil;
 import fram.drm.byzr.com.douruimi.util.ToastUtil;
 import fram.drm.byzr.com.douruimi.view.AmountView;
 
@@ -70,7 +70,7 @@ public class ShoppingCartRecyclerAdapter extends
     public void onBindViewHolder(@NonNull CartViewHolder holder, int position)
     {
         ShoppingCartGoodsList.GoodsListBean goods = goodsList.get(position);
-        holder.amountView.setGoods_storage(10000);
+        holder.amountView.setMaxAmount(10000);
         // This listener is attached before setAmount below. Re-setting the amount already stored
         // returns early, so it sends no request.
         holder.amountView.setOnAmountChangeListener((view, amount) -> {
@@ -110,7 +110,7 @@ public class ShoppingCartRecyclerAdapter extends
                     }
 
                     @Override
-                    public void onStart2()
+                    public void onHostGone()
                     {
 
                     }
@@ -163,7 +163,7 @@ public class ShoppingCartRecyclerAdapter extends
         holder.priceText.setText(goods.getPrice());
 
         Glide.with(context).load(goods.getIcon())
-            .apply(ImageLoader2.getInstance().getImageOptions(200, 200))
+            .apply(ImageUtil.getInstance().getImageOptions(200, 200))
             .into(holder.picView);
 
         if (deleteMode == 0)

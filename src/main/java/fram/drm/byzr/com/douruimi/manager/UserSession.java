@@ -54,7 +54,7 @@ public class UserSession implements ResponseCallback {
             return;
         }
 
-        RequestManager.getInstance().enqueueRequest(this, 101);
+        RequestManager.getInstance().requestUserInfo(this, 101);
         retryCount++;
     }
 
@@ -92,12 +92,12 @@ public class UserSession implements ResponseCallback {
      */
     public void setToken(String value) {
         pushInitialized = false;
-        PreferenceStore.getInstance().putString2("user_token", value);
+        PreferenceStore.getInstance().putString("user_token", value);
         token = value;
     }
 
     public void clearToken() {
-        PreferenceStore.getInstance().putString2("user_token", "");
+        PreferenceStore.getInstance().putString("user_token", "");
         pushInitialized = false;
         token = "";
     }
@@ -107,7 +107,7 @@ public class UserSession implements ResponseCallback {
      */
     public void logout() {
         clearToken();
-        PreferenceStore.getInstance().putString2("user_account", "");
+        PreferenceStore.getInstance().putString("user_account", "");
     }
 
     public boolean isLoggedIn() {
@@ -118,7 +118,7 @@ public class UserSession implements ResponseCallback {
     private int retryCount = 0;
 
     @Override
-    public void onStart2() {
+    public void onHostGone() {
         // Only balances the retry count taken in requestUserInfo.
         decrementRetry();
     }
@@ -150,7 +150,7 @@ public class UserSession implements ResponseCallback {
             JPushInterface.setTags(BaseApplication.getAppContext(), 0, set);
             JPushInterface.setAlias(BaseApplication.getAppContext(), 0, phone);
 
-            UMConfigure.init(BaseApplication.getAppContext(), CommonUtils.getAppKey(), userInfo.getCompanyId() + "-android", CommonUtils.getDeviceType(), "");
+            UMConfigure.init(BaseApplication.getAppContext(), CommonUtils.getUmengAppKey(), userInfo.getCompanyId() + "-android", CommonUtils.getDeviceType(), "");
             pushInitialized = true;
         }
 

@@ -74,14 +74,14 @@ public class CommonUtils {
     /**
      * 友盟 AppKey
      */
-    public static String getAppKey() {
+    public static String getUmengAppKey() {
         return "YOUR_UMENG_APP_KEY";
     }
 
     /**
      * 微信支付 AppId
      */
-    public static String getAppPayKey() {
+    public static String getWeChatAppId() {
         return "YOUR_WECHAT_APP_ID";
     }
 
@@ -180,7 +180,7 @@ public class CommonUtils {
     /**
      * 是否是11位大陆手机号
      */
-    public static boolean isValid(String phone) {
+    public static boolean isMobileNumber(String phone) {
         return phone != null && MOBILE_PATTERN.matcher(phone).matches();
     }
 

@@ -28,9 +28,9 @@ import fram.drm.byzr.com.douruimi.adapter.BottomDialogLeftAndRightAdapter;
 import fram.drm.byzr.com.douruimi.adapter.BottomDialogSelectAdapter;
 import fram.drm.byzr.com.douruimi.base.BaseActivity;
 import fram.drm.byzr.com.douruimi.base.SelectItem;
-import fram.drm.byzr.com.douruimi.callback.StartEndCallback;
+import fram.drm.byzr.com.douruimi.callback.ConfirmCallback;
 import fram.drm.byzr.com.douruimi.view.CustomDatePicker;
-import fram.drm.byzr.com.douruimi.view.NewPayPwdView;
+import fram.drm.byzr.com.douruimi.view.PayPasswordView;
 import fram.drm.byzr.com.douruimi.view.VirtualKeyboardView;
 
 import java.util.ArrayList;
@@ -82,21 +82,21 @@ public class DialogUtil {
     public Dialog showBottomSelectDialog(
             Context context,
             AdapterView.OnItemClickListener listener,
-            List<SelectItem> l
+            List<SelectItem> items
     ) {
         final Dialog dialog = new Dialog(context, R.style.NormalWarnDialog);
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_bottom_select, null);
         ListView listView = (ListView) view.findViewById(R.id.lv_time_select);
-        Button tv = (Button) view.findViewById(R.id.btn_cancel);
+        Button cancelButton = view.findViewById(R.id.btn_cancel);
 
-        listView.setAdapter(new BottomDialogSelectAdapter(context, l));
+        listView.setAdapter(new BottomDialogSelectAdapter(context, items));
         listView.setOnItemClickListener((p, v, i, id) -> {
             listener.onItemClick(p, v, i, id);
             dialog.dismiss();
         });
 
-        tv.setOnClickListener((view1) -> dialog.dismiss());
+        cancelButton.setOnClickListener((view1) -> dialog.dismiss());
         dialog.setContentView(view);
 
         // Transparent window background so only the inflated layout is drawn, anchored at the
@@ -122,19 +122,19 @@ public class DialogUtil {
      * Same bottom sheet with the left/right adapter. A row tap only dismisses, and no selection is
      * reported to the caller.
      */
-    public Dialog showBottomLeftRightDialog(Context context, List<SelectItem> l) {
+    public Dialog showBottomLeftRightDialog(Context context, List<SelectItem> items) {
         final Dialog dialog = new Dialog(context, R.style.NormalWarnDialog);
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_bottom_select, null);
         ListView listView = (ListView) view.findViewById(R.id.lv_time_select);
-        Button tv = (Button) view.findViewById(R.id.btn_cancel);
+        Button cancelButton = view.findViewById(R.id.btn_cancel);
 
-        listView.setAdapter(new BottomDialogLeftAndRightAdapter(context, l));
+        listView.setAdapter(new BottomDialogLeftAndRightAdapter(context, items));
         listView.setOnItemClickListener((p, v, i, id) -> {
             dialog.dismiss();
         });
 
-        tv.setOnClickListener((view1) -> dialog.dismiss());
+        cancelButton.setOnClickListener((view1) -> dialog.dismiss());
         dialog.setContentView(view);
 
         Window window = dialog.getWindow();
@@ -211,7 +211,7 @@ public class DialogUtil {
                                      View.OnClickListener closeListener, View.OnClickListener forgetListener,
                                      String price, String hint) {
         VirtualKeyboardView keyboardView = (VirtualKeyboardView) view.findViewById(R.id.virtualKeyboardView);
-        NewPayPwdView payPwdView = (NewPayPwdView) view.findViewById(R.id.PayPwd_Pwd_ShowEdt);
+        PayPasswordView payPwdView = view.findViewById(R.id.PayPwd_Pwd_ShowEdt);
 
         TextView tvPrice = (TextView) view.findViewById(R.id.tvAmount);
         TextView tvHint = (TextView) view.findViewById(R.id.tvNote);
@@ -311,7 +311,7 @@ public class DialogUtil {
      * @param yesText  ok 显示的名字
      * @param callback 点击事件回调
      */
-    public static void showConfirmDialog(Context context, String content, String noText, String yesText, final StartEndCallback callback) {
+    public static void showConfirmDialog(Context context, String content, String noText, String yesText, final ConfirmCallback callback) {
         // Not cancelable, so back and outside taps do nothing. The dialog closes only through its
         // buttons.
         final Dialog dialog = new Dialog(context, R.style.NormalWarnDialog);
@@ -329,14 +329,14 @@ public class DialogUtil {
             btn_cancel.setVisibility(View.GONE);
         }
 
-        // Cancel maps to onStart and OK maps to onEnd. Both dismiss first.
+        // Cancel maps to onCancel and OK maps to onConfirm. Both dismiss first.
         btn_cancel.setOnClickListener(arg0 -> {
             dialog.dismiss();
-            callback.onStart();
+            callback.onCancel();
         });
         btn_ok.setOnClickListener(arg0 -> {
             dialog.dismiss();
-            callback.onEnd();
+            callback.onConfirm();
         });
         btn_cancel.setText(noText);
         btn_ok.setText(yesText);

@@ -28,7 +28,7 @@ import fram.drm.byzr.com.douruimi.base.BaseActivity;
 import fram.drm.byzr.com.douruimi.model.CreditPersonDataBean;
 import fram.drm.byzr.com.douruimi.model.ImageUploadBean;
 import fram.drm.byzr.com.douruimi.service.RequestManager;
-import fram.drm.byzr.com.douruimi.util.ImageLoader2;
+import fram.drm.byzr.com.douruimi.util.ImageUtil;
 import fram.drm.byzr.com.douruimi.util.ToastUtil;
 
 import java.io.File;
@@ -294,7 +294,7 @@ public class PersonalDataActivity extends BaseActivity {
                     .CAMERA}, 18);
             return;
         }
-        CameraActivity.start2(PersonalDataActivity.this, requestCode);
+        CameraActivity.start(PersonalDataActivity.this, requestCode);
     }
 
     @Override
@@ -319,7 +319,7 @@ public class PersonalDataActivity extends BaseActivity {
                     break;
             }
             // 压缩，然后上传
-            ImageLoader2.getInstance()
+            ImageUtil.getInstance()
                     .compressImage(url, (success, result, ex) -> RequestManager
                             .getInstance().uploadFile(PersonalDataActivity.this, 101, new File(url)));
         }
@@ -341,7 +341,7 @@ public class PersonalDataActivity extends BaseActivity {
                     break;
             }
             // 压缩，然后上传
-            ImageLoader2.getInstance()
+            ImageUtil.getInstance()
                     .compressImage(url, (success, result, ex) -> {
                         RequestManager.getInstance().uploadFile(PersonalDataActivity.this, 101, new File(url));
                     });

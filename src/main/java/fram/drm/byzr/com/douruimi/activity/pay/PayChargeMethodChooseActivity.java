@@ -18,7 +18,7 @@ import java.lang.reflect.Type;
 import fram.drm.byzr.com.douruimi.R;
 import fram.drm.byzr.com.douruimi.activity.LoginActivity;
 import fram.drm.byzr.com.douruimi.activity.OrderPayResultActivity;
-import fram.drm.byzr.com.douruimi.callback.impl.SimpleStartEndCallback;
+import fram.drm.byzr.com.douruimi.callback.impl.SimpleConfirmCallback;
 import fram.drm.byzr.com.douruimi.base.BaseActivity;
 import fram.drm.byzr.com.douruimi.util.CommonUtils;
 import fram.drm.byzr.com.douruimi.util.ToastUtil;
@@ -112,7 +112,7 @@ public class PayChargeMethodChooseActivity extends BaseActivity {
         showLoading();
         // Request code 1 must match case 1 in handleResponse, which builds the WeChat payment from
         // the reply.
-        RequestManager.getInstance().enqueueChargeRequest(this,
+        RequestManager.getInstance().recharge(this,
                 1,
                 chargeAmount,
                 PAY_TYPE_WECHAT
@@ -180,8 +180,8 @@ public class PayChargeMethodChooseActivity extends BaseActivity {
                 }.getType();
                 HttpResult<WeChatPayBean> weChatPayResult = gson.fromJson(result, type);
                 WeChatPayBean weChatPayBean = weChatPayResult.getData();
-                com.tencent.mm.opensdk.openapi.IWXAPI wxapi = WXAPIFactory.createWXAPI(PayChargeMethodChooseActivity.this, CommonUtils.getAppPayKey(), false);
-                wxapi.registerApp(CommonUtils.getAppPayKey());//注册到微信
+                com.tencent.mm.opensdk.openapi.IWXAPI wxapi = WXAPIFactory.createWXAPI(PayChargeMethodChooseActivity.this, CommonUtils.getWeChatAppId(), false);
+                wxapi.registerApp(CommonUtils.getWeChatAppId());//注册到微信
                 com.tencent.mm.opensdk.modelpay.PayReq payReq = new com.tencent.mm.opensdk.modelpay.PayReq();
                 payReq.appId = weChatPayBean.getAppId();
                 payReq.partnerId = weChatPayBean.getPartnerId();
@@ -223,9 +223,9 @@ public class PayChargeMethodChooseActivity extends BaseActivity {
         // message.
         if (httpResult.getCode() == 25) {
             if (selectedPayType == PAY_TYPE_WECHAT) {
-                showDialog("微信支付调用失败", "取消", "确认", new SimpleStartEndCallback() {
+                showDialog("微信支付调用失败", "取消", "确认", new SimpleConfirmCallback() {
                     @Override
-                    public void onEnd() {
+                    public void onConfirm() {
                     }
 
                 });

@@ -30,7 +30,7 @@ import fram.drm.byzr.com.douruimi.base.BaseActivity;
 import fram.drm.byzr.com.douruimi.base.SelectItem;
 import fram.drm.byzr.com.douruimi.service.RequestManager;
 import fram.drm.byzr.com.douruimi.util.DialogUtil;
-import fram.drm.byzr.com.douruimi.util.ImageLoader2;
+import fram.drm.byzr.com.douruimi.util.ImageUtil;
 import fram.drm.byzr.com.douruimi.util.ToastUtil;
 import fram.drm.byzr.com.douruimi.model.ImageUploadBean;
 import fram.drm.byzr.com.douruimi.model.OrderListBean;
@@ -88,10 +88,10 @@ public class ApplyRefundActivity extends BaseActivity {
         specText.setText("产品规格：" + goods.getGuige());
         goodsNameText.setText(goods.getGoodsName());
         Glide.with(this).load(goods.getIcon())
-                .apply(ImageLoader2.getInstance().getImageOptions(76,76)).into(goodsImage);
+                .apply(ImageUtil.getInstance().getImageOptions(76,76)).into(goodsImage);
         initRecyclerView();
         // Caps the selectable refund count at the quantity bought.
-        amountView.setGoods_storage(goods.getAmount());
+        amountView.setMaxAmount(goods.getAmount());
         // Registered before setAmount so that the initial amount also updates the price and count.
         // Example: single price 12.5 with amount 3 gives 37.50, rounded half-up to 2 places.
         amountView.setOnAmountChangeListener((view, amount) -> {
@@ -148,7 +148,7 @@ public class ApplyRefundActivity extends BaseActivity {
     public void pickImage(int requestCode) {
         switch (requestCode) {
             case 0: {
-                CameraActivity.start2(this, 6);
+                CameraActivity.start(this, 6);
                 break;
             }
             case 1: {
@@ -190,7 +190,7 @@ public class ApplyRefundActivity extends BaseActivity {
             ToastUtil.showShortToast("最多上传3张图片！");
             return;
         }
-        ImageLoader2.getInstance().compressImage(img, (success, result, ex) -> {
+        ImageUtil.getInstance().compressImage(img, (success, result, ex) -> {
             // The upload starts only once compression reports back. Its reply arrives in
             // handleResponse with request code 101.
             RequestManager.getInstance().uploadFile(ApplyRefundActivity.this, 101, new File(img));
