@@ -1,12 +1,10 @@
 package fram.drm.byzr.com.douruimi.service;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import okhttp3.ResponseBody;
 import retrofit2.Response;
@@ -28,7 +26,6 @@ import fram.drm.byzr.com.douruimi.util.ResultCallbackAdapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The request signature and the way replies reach the screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,11 +97,11 @@ public class RequestPathTest extends AppTestSupport {
 
     @Test
     public void offlineAnswersAtOnceWithoutCallingTheServer() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        Recorder recorder = new Recorder();
-        RequestManager.getInstance().requestSendSms(recorder, "13800000001", 3, 2);
+        Recorder recorder = offline(() -> {
+            Recorder sent = new Recorder();
+            RequestManager.getInstance().requestSendSms(sent, "13800000001", 3, 2);
+            return sent;
+        });
         assertEquals("{\"code\":\"-1\",\"msg\":\"请检查网络...\"}", recorder.refused);
         assertEquals(3, recorder.requestCode);
         assertNull(store.lastSmsCode("13800000001"));
